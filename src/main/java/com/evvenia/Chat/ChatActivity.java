@@ -1,0 +1,6 @@
+package com.evvenia.Chat;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ChatActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package com.evvenia.ManagePaymentActivity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ManagePhonePayActivity extends AppCompatActivity {
+}
