@@ -16,7 +16,7 @@ public final class AppConstants {
     public static final String PREF_APP_DATA = "AppData";
 
     /** URL hosting the JSON metadata for in-app APK update checks. */
-    public static final String UPDATE_CHECK_URL =
+    public static String UPDATE_CHECK_URL =
             "https://updates.example/admin/ApkVersionCheck.json";
 
     /** Intent extra key for passing the update download URL between components. */
