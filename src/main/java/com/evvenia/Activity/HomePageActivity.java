@@ -525,6 +525,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                     str_weltitle = adminDetaisModels.get(0).getWelcome_title();
                     if (!PreConstants.isfirstopened) {
                         PreConstants.isfirstopened = true;
+                        showDialog();
                     }
                 }
 

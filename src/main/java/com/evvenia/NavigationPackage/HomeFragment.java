@@ -35,6 +35,7 @@ import com.evvenia.Activity.GameCategoriesActivity;
 import com.evvenia.Activity.HomePageActivity;
 import com.evvenia.Activity.MarketChartListActivity;
 import com.evvenia.Activity.PlayGaliDeshawarActivity;
+import com.evvenia.Activity.SpinnerGameActivity;
 import com.evvenia.Activity.StarLineMarketActivity;
 import com.evvenia.Activity.WalletReplaceActivity;
 import com.evvenia.AdapterClasses.MarketListAdapter;
@@ -422,7 +423,7 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
                                 getPending_account_message(),
                         Toast.LENGTH_LONG).show();
             }else{
-                Intent intent = new Intent(getActivity(), PlayGaliDeshawarActivity.class);
+                Intent intent = new Intent(getActivity(), SpinnerGameActivity.class);
                 startActivity(intent);
             }
         }
