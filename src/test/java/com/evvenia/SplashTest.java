@@ -3,6 +3,7 @@ package com.evvenia;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -10,25 +11,31 @@ import android.os.Looper;
 import com.evvenia.Activity.LoginActivity;
 import com.evvenia.Activity.MainActivity;
 import com.evvenia.Activity.PinLoginActivity;
-import com.evvenia.Connection.AppConfig;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashTest {
+public class SplashTest extends AppTest {
+
+    private String afterSplash(Intent launch) {
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    }
 
     @Test
-    public void splashGoesToLoginWithNoMember() {
-        AppConfig.BASE_URL = "http://127.0.0.1:1/panel/api/";
-        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    public void splashGoesToLoginWithNoMemberAndToPinLoginWithOne() {
+        assertEquals(LoginActivity.class.getName(), afterSplash(new Intent(context(), MainActivity.class)));
+        loginAs(MOBILE);
+        assertEquals(PinLoginActivity.class.getName(), afterSplash(new Intent(context(), MainActivity.class)));
+    }
+
+    @Test
+    public void launchLinkIsStoredAsReferrer() {
+        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("https://invite.example/refer*1001"));
+        afterSplash(launch.setClass(context(), MainActivity.class));
+        assertEquals("1001", context().getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE).getString("referid", ""));
     }
 }

@@ -1,0 +1,120 @@
+package com.evvenia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.evvenia.Connection.AppConfig;
+import com.evvenia.Utils.AppConstants;
+import com.evvenia.stub.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the backend stand-in for each test and points the app at it; helpers to wait for the
+ * replies, which come back on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    static {
+        // The host is Android: Retrofit picks its Android platform, which hands replies to the
+        // main looper, by the VM's name, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    /** The seeded Active member. */
+    protected static final String MOBILE = "9876543210";
+    protected static final String PASSWORD = "secret12";
+
+    protected BackendStub stub;
+
+    @Before
+    public void startStub() {
+        stub = BackendStub.start();
+        AppConfig.BASE_URL = stub.baseUrl();
+        AppConstants.UPDATE_CHECK_URL = stub.updateCheckUrl();
+    }
+
+    @After
+    public void stopStub() {
+        stub.stop();
+    }
+
+    protected Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores the member as a login would. */
+    protected String loginAs(String mobile) {
+        String id = stub.memberIdOf(mobile);
+        context().getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE).edit().putString("CustomerId", id).commit();
+        return id;
+    }
+
+    protected <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(context(), type));
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    protected void waitForToast(String text) {
+        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for the activity to start another one and returns its intent. */
+    protected Intent waitForStart(Activity from) {
+        Intent[] next = new Intent[1];
+        waitUntil("an activity to start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(View root, int id, String value) {
+        ((TextView) root.findViewById(id)).setText(value);
+    }
+}
