@@ -531,6 +531,7 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
 
     public void openGame() {
         try {
+            jsonArray = new JsonArray();
             for (int i = 0; i < list.size(); i++) {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("number", list.get(i).getNumber());
@@ -609,6 +610,7 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
             // than from list. numberListAdapter exists only after showDialog has run, and
             // validation only gets this far once list has entries, which come from that dialog.
             List<GameNumberModel> modelList = numberListAdapter.getallSelectedItem();
+            jsonArray = new JsonArray();
             for (int i = 0; i < modelList.size(); i++) {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("number", modelList.get(i).getNumber());

@@ -493,8 +493,8 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
 
         try {
 
-            // Every selected number gets the same per-number amount. jsonArray and jsonObject are
-            // fields, so whatever an earlier call in this fragment added is still in them.
+            // Every selected number gets the same per-number amount.
+            jsonArray = new JsonArray();
             for (int i = 0; i < selectedbid.size(); i++) {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("number", selectedbid.get(i).getNumber());
@@ -580,6 +580,7 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
         try {
 
             List<GameNumberModel> selectedbid = numberListAdapter.getallSelectedItem();
+            jsonArray = new JsonArray();
             for (int i = 0; i < selectedbid.size(); i++) {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("number", selectedbid.get(i).getNumber());

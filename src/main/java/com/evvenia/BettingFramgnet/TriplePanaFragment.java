@@ -469,13 +469,11 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
             // through a selection in that dialog, so the adapter exists once validation gets this
             // far.
             List<GameNumberModel> selectedbid = numberListAdapter.getallSelectedItem();
+            jsonArray = new JsonArray();
             for (int i = 0; i < selectedbid.size(); i++) {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("number", selectedbid.get(i).getNumber());
                 jsonObject.addProperty("amount", amount);
-                // jsonArray and the outer jsonObject are fields that are never cleared. A second
-                // call on the same fragment, after a closed or failed response, adds these entries
-                // again to those already present.
                 jsonArray.add(jsonObject);
             }
 
@@ -549,6 +547,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
         try {
 
             List<GameNumberModel> selectedbid = numberListAdapter.getallSelectedItem();
+            jsonArray = new JsonArray();
             for (int i = 0; i < selectedbid.size(); i++) {
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("number", selectedbid.get(i).getNumber());
