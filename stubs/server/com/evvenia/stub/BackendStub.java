@@ -271,6 +271,13 @@ public final class BackendStub {
         }
     }
 
+    /** Sets member_bettingstatus, e.g. "Active" or "Inactive" (bets are refused unless Active). */
+    public void setBettingStatus(String mobile, String status) {
+        synchronized (store) {
+            memberByMobile(mobile).bettingStatus = status;
+        }
+    }
+
     /** Sets marketActiveStatus / active_status / gameActiveStatus of a market, slot or roulette game. */
     public void setMarketStatus(String marketId, String status) {
         synchronized (store) {

@@ -1,0 +1,302 @@
+package com.evvenia.bets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.evvenia.Activity.GameCategoriesActivity;
+import com.evvenia.Activity.MarketChartListActivity;
+import com.evvenia.Activity.ReplaceActivity;
+import com.evvenia.AppTest;
+import com.evvenia.Mvvm.FetchDataRepository;
+import com.evvenia.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+/** Market bets: the game categories, the seven bid screens and the market chart. */
+public class MarketBetsTest extends AppTest {
+    private static final String MARKET = "102";
+    private static final String NAME = "Milan Day";
+
+    @Before
+    public void member() {
+        loginAs(MOBILE);
+        // The success sound: the device's player is the host's part.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    @Test
+    public void categoryTilesOpenTheSevenBidScreens() {
+        GameCategoriesActivity categories = launch(GameCategoriesActivity.class, new Intent(context(), GameCategoriesActivity.class)
+                .putExtra("marketStatus", "Active").putExtra("marketId", MARKET).putExtra("marketName", NAME));
+        waitUntil("the game tiles", () -> categories.findViewById(R.id.imgFullSangam) != null);
+        assertEquals(NAME, text(categories.findViewById(R.id.toolbar), R.id.toolbarTitle));
+        assertEquals("GAME", ((TabLayout) categories.findViewById(R.id.tabLayout)).getTabAt(0).getText());
+        int[] tiles = {R.id.imgSingleDigit, R.id.imgJodiDigit, R.id.imgSinglePanna, R.id.imgDoublePanna,
+                R.id.imgTriplePanna, R.id.imgHalfSangam, R.id.imgFullSangam};
+        String[] typeIds = {"3", "4", "5", "6", "7", "9", "10"};
+        for (int i = 0; i < tiles.length; i++) {
+            categories.findViewById(tiles[i]).performClick();
+            Intent next = shadowOf(categories).getNextStartedActivity();
+            assertEquals(ReplaceActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(typeIds[i], next.getStringExtra("typeId"));
+            assertEquals(i + 1, next.getIntExtra("gameChoiceId", 0));
+            assertEquals(MARKET, next.getStringExtra("marketId"));
+            assertEquals("market", next.getStringExtra("status"));
+        }
+    }
+
+    @Test
+    public void singleDigit() {
+        View screen = bidScreen("3", 1);
+        pick(screen, R.id.SingleDigitetextView, "5");
+        pick(screen, R.id.SingleDigitetextView, "7");
+        type(screen, R.id.edtSinglePoints, "20");
+        screen.findViewById(R.id.radioBtnCloseSingleDigite).performClick();
+        assertEquals("₹40/-", text(screen, R.id.openGameTotalAmount));
+        submit(screen, R.id.submitSingleDigite);
+        placed(screen, R.id.successSingleDigiteBat, 4960);
+    }
+
+    @Test
+    public void jodi() {
+        View screen = bidScreen("4", 2);
+        pick(screen, R.id.DoubleDigiteNumbertextView, "27");
+        pick(screen, R.id.DoubleDigiteNumbertextView, "72");
+        type(screen, R.id.doubledigitPoints, "50");
+        submit(screen, R.id.submitSingleDigite);
+        placed(screen, R.id.successDoubleDigiteBat, 4900);
+    }
+
+    @Test
+    public void singlePana() {
+        View screen = bidScreen("5", 3);
+        pick(screen, R.id.SinglePanaNumbertextView, "137");
+        type(screen, R.id.edtSinglePanaPoints, "30");
+        submit(screen, R.id.submitSinglePana);
+        placed(screen, R.id.successSinglePanaBat, 4970);
+    }
+
+    @Test
+    public void doublePana() {
+        View screen = bidScreen("6", 4);
+        pick(screen, R.id.DoublePanaNumbertextView, "112");
+        pick(screen, R.id.DoublePanaNumbertextView, "455");
+        type(screen, R.id.edtDoublePanaPoints, "10");
+        screen.findViewById(R.id.radioBtnCloseDoublePana).performClick();
+        submit(screen, R.id.submitDoublePana);
+        placed(screen, R.id.successDoublePanaBat, 4980);
+    }
+
+    @Test
+    public void triplePana() {
+        View screen = bidScreen("7", 5);
+        pick(screen, R.id.TriplePanaNumbertextView, "777");
+        type(screen, R.id.edtTriplePanaPoints, "100");
+        submit(screen, R.id.submitTriplePana);
+        placed(screen, R.id.successTriplePanaBat, 4900);
+    }
+
+    @Test
+    public void halfSangam() {
+        View screen = bidScreen("9", 6);
+        screen.findViewById(R.id.radioBtnCloseHalfSangam).performClick();
+        pick(screen, R.id.HalfSangamCloseDigite, "4");
+        pick(screen, R.id.HalfSangmaOpenPana, "130");
+        type(screen, R.id.halfSangamClosePoints, "25");
+        submit(screen, R.id.submitHalfSangam);
+        placed(screen, R.id.successHalfSangamBat, 4975);
+    }
+
+    @Test
+    public void fullSangam() {
+        View screen = bidScreen("10", 7);
+        pick(screen, R.id.fullSangamOpenPana, "123");
+        pick(screen, R.id.fullSangmaClosePana, "456");
+        type(screen, R.id.fullSangamPoints, "10");
+        submit(screen, R.id.submitFullSangam);
+        placed(screen, R.id.successFullSangamBat, 4990);
+    }
+
+    /** The open result is out: an Open bid is refused, then the same screen bids other numbers on Close. */
+    @Test
+    public void panaScreensChargeASecondSubmitOnlyForItsOwnNumbers() {
+        stub.declareMarketResult(MARKET, LocalDate.now().toString(), "678", null);
+        int[][] screens = {
+                {5, 3, R.id.SinglePanaNumbertextView, R.id.edtSinglePanaPoints, R.id.radioBtnCloseSinglePana, R.id.submitSinglePana, R.id.successSinglePanaBat},
+                {6, 4, R.id.DoublePanaNumbertextView, R.id.edtDoublePanaPoints, R.id.radioBtnCloseDoublePana, R.id.submitDoublePana, R.id.successDoublePanaBat},
+                {7, 5, R.id.TriplePanaNumbertextView, R.id.edtTriplePanaPoints, R.id.radioBtnCloseTriplePana, R.id.submitTriplePana, R.id.successTriplePanaBat}};
+        String[][] numbers = {{"124", "125"}, {"113", "114"}, {"111", "222"}};
+        int wallet = 5000;
+        for (int i = 0; i < screens.length; i++) {
+            int[] s = screens[i];
+            View screen = bidScreen(String.valueOf(s[0]), s[1]);
+            pick(screen, s[2], numbers[i][0]);
+            type(screen, s[3], "10");
+            submit(screen, s[5]);
+            waitForToast("Market Betting closed");
+            ShadowToast.reset();
+            pick(screen, s[2], numbers[i][0]);
+            pick(screen, s[2], numbers[i][1]);
+            screen.findViewById(s[4]).performClick();
+            submit(screen, s[5]);
+            wallet -= 10;
+            placed(screen, s[6], wallet);
+        }
+    }
+
+    @Test
+    public void amountsOutsideTheRulesAreRefused() {
+        View screen = bidScreen("3", 1);
+        submit(screen, R.id.submitSingleDigite);
+        waitForToast("Please select number for betting");
+        pick(screen, R.id.SingleDigitetextView, "5");
+        submit(screen, R.id.submitSingleDigite);
+        assertEquals("Please enter amount", String.valueOf(((EditText) screen.findViewById(R.id.edtSinglePoints)).getError()));
+        String[][] refused = {{"0", "Please Enter Valid Amount"}, {"5", "Minimum betting amount is 10"},
+                {"10001", "maximum betting amount is 10000"}};
+        for (String[] r : refused) {
+            type(screen, R.id.edtSinglePoints, r[0]);
+            submit(screen, R.id.submitSingleDigite);
+            waitForToast(r[1]);
+        }
+        pick(screen, R.id.SingleDigitetextView, "6");
+        type(screen, R.id.edtSinglePoints, "2600");
+        submit(screen, R.id.submitSingleDigite);
+        waitForToast("Insufficient Amount Wallet");
+        assertEquals(5000, stub.walletOf(MOBILE));
+    }
+
+    @Test
+    public void closedMarketAndStoppedBettingAreRefused() {
+        View jodi = bidScreen("4", 2);
+        View sangam = bidScreen("10", 7);
+        stub.setMarketStatus(MARKET, "Close");
+        pick(jodi, R.id.DoubleDigiteNumbertextView, "27");
+        type(jodi, R.id.doubledigitPoints, "10");
+        submit(jodi, R.id.submitSingleDigite);
+        waitForToast("Market Betting closed");
+        pick(sangam, R.id.fullSangamOpenPana, "123");
+        pick(sangam, R.id.fullSangmaClosePana, "456");
+        type(sangam, R.id.fullSangamPoints, "10");
+        submit(sangam, R.id.submitFullSangam);
+        waitForToast("you can bet only on open time");
+
+        stub.setMarketStatus(MARKET, "Active");
+        stub.setBettingStatus(MOBILE, "Inactive");
+        View single = bidScreen("3", 1);
+        pick(single, R.id.SingleDigitetextView, "5");
+        type(single, R.id.edtSinglePoints, "10");
+        submit(single, R.id.submitSingleDigite);
+        waitForToast("You Betting has been deactivated.Please Contact Admin to reactivate your Betting");
+        assertEquals(5000, stub.walletOf(MOBILE));
+    }
+
+    @Test
+    public void chartShowsTheWeeksOfResults() {
+        assertTrue(chart("101").contains("<td>06 Jan 25 To 12 Jan 25</td><td>123<br/>65<br/>456</td>"));
+        assertTrue(chart("101").contains("<td>13 Jan 25 To 19 Jan 25</td><td>359<br/>71<br/>470</td>"));
+        assertTrue(chart(MARKET).contains("No Chart Data Available"));
+    }
+
+    // ----- the user's steps ---------------------------------------------------------------------
+
+    /** ReplaceActivity with the extras a category tile passes, once its replies are in. */
+    private View bidScreen(String typeId, int gameChoiceId) {
+        Object[] before = shared();
+        Intent intent = new Intent(context(), ReplaceActivity.class).putExtra("typeId", typeId)
+                .putExtra("marketId", MARKET).putExtra("gameId", "1").putExtra("gameChoiceId", gameChoiceId)
+                .putExtra("gameicon", "").putExtra("marketName", NAME).putExtra("marketStatus", "Active")
+                .putExtra("status", "market");
+        View screen = launch(ReplaceActivity.class, intent).findViewById(R.id.replaceMainActivity);
+        waitUntil("the profile, limits and numbers", () -> {
+            Object[] now = shared();
+            return now[0] != before[0] && now[1] != before[1] && now[2] != before[2];
+        });
+        assertEquals("₹" + stub.walletOf(MOBILE), text(screen, R.id.wallet_balanceToolbar));
+        return screen;
+    }
+
+    private static Object[] shared() {
+        return new Object[] {value(FetchDataRepository.profiledetailmodel), value(FetchDataRepository.admindetailmodel),
+                value(FetchDataRepository.singlepanamdoel)};
+    }
+
+    private static Object value(LiveData<?> data) {
+        return data == null ? null : data.getValue();
+    }
+
+    /**
+     * Opens the field's number dialog and taps the number's row, searching for it when it is not in
+     * view (a second pick unpicks).
+     */
+    private void pick(View screen, int field, String number) {
+        screen.findViewById(field).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView rows = dialog.findViewById(R.id.searchList);
+        if (row(rows, number) == null) {
+            type(dialog.getWindow().getDecorView(), R.id.editSearch, number);
+        }
+        waitUntil("the row " + number, () -> row(rows, number) != null);
+        row(rows, number).performClick();
+        if (dialog.isShowing()) {
+            dialog.findViewById(R.id.okSingleDigit).performClick();
+        }
+        idle();
+    }
+
+    private static View row(RecyclerView rows, String number) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (number.equals(text(row, R.id.txt_number))) {
+                return row.findViewById(R.id.layout_Selection);
+            }
+        }
+        return null;
+    }
+
+    /** The screens keep submit off for three seconds after a tap. */
+    private void submit(View screen, int button) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        screen.findViewById(button).performClick();
+    }
+
+    private void placed(View screen, int successCard, int wallet) {
+        waitUntil("the success card and the balance that comes back", () -> screen.findViewById(successCard).isShown()
+                && text(screen, R.id.wallet_balanceToolbar).equals("₹" + stub.walletOf(MOBILE)));
+        assertEquals("Bet Confirmed Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(wallet, stub.walletOf(MOBILE));
+    }
+
+    /** The chart page of a market, opened as from its graph icon on Home. */
+    private String chart(String marketId) {
+        MarketChartListActivity chart = launch(MarketChartListActivity.class,
+                new Intent(context(), MarketChartListActivity.class).putExtra("MarketId", marketId));
+        WebView page = chart.findViewById(R.id.webview);
+        waitUntil("the chart", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertFalse(html.isEmpty());
+        return html;
+    }
+}
