@@ -95,6 +95,7 @@ public class PinLoginActivity extends AppCompatActivity implements View.OnClickL
         mainLayoutPinNumber.setVisibility(show ? View.GONE : View.VISIBLE);
         edtPin.setVisibility(show ? View.GONE : View.VISIBLE);
         titleEnterPasscode.setText(show ? "Forgot Passcode" : "Enter Passcode");
+        forgatePasswordTextViewPasscode.setText(show ? "Back to Passcode" : "Forgot Passcode?");
         edtPin.setText("");
     }
 
