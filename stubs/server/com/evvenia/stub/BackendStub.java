@@ -316,6 +316,13 @@ public final class BackendStub {
         }
     }
 
+    /** The referid sent with that mobile's registration ("" for seeded members). */
+    public String referIdOf(String mobile) {
+        synchronized (store) {
+            return memberByMobile(mobile).referId;
+        }
+    }
+
     /** The last status sent to UpdateMemberLoginStatus.php ("Offline" before any). */
     public String loginStatusOf(String mobile) {
         synchronized (store) {
