@@ -423,7 +423,7 @@ final class Scripts {
         return b;
     }
 
-    /** number to amount, the last entry of a repeated number winning (pana screens resend old entries). */
+    /** number to amount, the last entry of a repeated number winning. */
     private static Map<String, Integer> entries(JsonObject j, String list, String numberKey, String amountKey) {
         Map<String, Integer> out = new LinkedHashMap<>();
         if (j.get(list) != null && j.get(list).isJsonArray()) {
