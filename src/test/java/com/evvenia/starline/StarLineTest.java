@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -29,7 +30,6 @@ import com.evvenia.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,7 +147,7 @@ public class StarLineTest extends AppTest {
         waitForToast("Minimum betting amount is 50");
 
         stub.declareStarLineResult("305", today, "470");
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         type(screen, R.id.edtSinglePanaPoints, "60");
         screen.findViewById(R.id.submitSinglePana).performClick();
         waitForToast("No Bet");
