@@ -140,7 +140,8 @@ public class StarLineTest extends AppTest {
     public void bidsUnderTheTypesMinimumOrOnADeclaredSlotAreRefused() {
         stub.setAdmin("min_starlinebetting_three", "50");
         View screen = bidScreen("starline_market_two", "Diamond Star 02:00 PM", R.id.imgstarLineSinglePana).getView();
-        waitUntil("the admin's limits", () -> "50".equals(FetchDataRepository.admindetailmodel.getValue().get(0).getMin_starlinebetting_three()));
+        waitUntil("the admin's limits", () -> FetchDataRepository.admindetailmodel.getValue() != null
+                && "50".equals(FetchDataRepository.admindetailmodel.getValue().get(0).getMin_starlinebetting_three()));
         pick(screen, R.id.SinglePanaNumbertextView, "128");
         type(screen, R.id.edtSinglePanaPoints, "20");
         screen.findViewById(R.id.submitSinglePana).performClick();
