@@ -29,7 +29,6 @@ import com.evvenia.Activity.SpinnerGameActivity;
 import com.evvenia.Activity.StarLineMarketActivity;
 import com.evvenia.Activity.WalletReplaceActivity;
 import com.evvenia.Chat.ChatActivity;
-import com.evvenia.NavigationPackage.HomeFragment;
 import com.evvenia.R;
 import com.google.android.material.navigation.NavigationView;
 
@@ -145,7 +144,7 @@ public class HomeTest extends HomeBase {
     @Test
     public void welcomePopupShowsOncePerProcess() throws Exception {
         PreConstants.isfirstopened = false;
-        HomePageActivity a = home(MOBILE);
+        home(MOBILE);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         assertEquals("Welcome to Evvenia", ((TextView) popup.findViewById(R.id.txt_weltitle)).getText().toString());
