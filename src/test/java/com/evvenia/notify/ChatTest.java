@@ -4,12 +4,12 @@ import static com.evvenia.notify.NotificationTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,11 +32,11 @@ public class ChatTest extends AppTest {
         stub.adminReply(loginAs(MOBILE), "Hello, how can we help?");
         ChatActivity chat = launch(ChatActivity.class);
         RecyclerView list = chat.findViewById(R.id.recycler_chat);
-        waitUntil("the admin's reply", () -> list.getAdapter().getItemCount() == 1);
+        waitUntil("the admin's reply", () -> shows(list, 1, "Hello, how can we help?"));
 
         type(chat.getWindow().getDecorView(), R.id.et_message, "I need help with a deposit");
         chat.findViewById(R.id.img_send).performClick();
-        waitUntil("the sent message", () -> list.getAdapter().getItemCount() == 2);
+        waitUntil("the sent message", () -> shows(list, 2, "I need help with a deposit"));
 
         assertEquals(MessageType.RECEIVED_TEXT, list.getAdapter().getItemViewType(0));
         assertEquals("Admin", text(row(list, 0), R.id.tv_username));
@@ -49,13 +49,15 @@ public class ChatTest extends AppTest {
 
     @Test
     public void emptyMessageIsNotSent() {
-        loginAs(MOBILE);
+        stub.adminReply(loginAs(MOBILE), "Hello, how can we help?");
         ChatActivity chat = launch(ChatActivity.class);
+        RecyclerView list = chat.findViewById(R.id.recycler_chat);
+        waitUntil("the admin's reply", () -> shows(list, 1, "Hello, how can we help?"));
         type(chat.getWindow().getDecorView(), R.id.et_message, "   ");
         chat.findViewById(R.id.img_send).performClick();
         idle();
         assertEquals("Please Enter Message", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, ((RecyclerView) chat.findViewById(R.id.recycler_chat)).getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -72,9 +74,22 @@ public class ChatTest extends AppTest {
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
         RecyclerView list = chat.findViewById(R.id.recycler_chat);
-        waitUntil("the image message", () -> list.getAdapter().getItemCount() == 1);
+        // The stand-in stores the upload and lists it as the member's image message.
+        waitUntil("the image message", () -> list.getAdapter().getItemCount() == 1
+                && FetchDataRepository.message.getValue().get(0).getContent().endsWith("/uploads/1.png"));
         assertEquals(MessageType.SENT_IMAGE, list.getAdapter().getItemViewType(0));
         assertNotNull(row(list, 0).findViewById(R.id.img_msg));
-        assertTrue(FetchDataRepository.message.getValue().get(0).getContent().endsWith("/uploads/1.png"));
+    }
+
+    /**
+     * Whether the chat shows that many messages, the last with that text. The loaded messages are
+     * kept in a static LiveData, so a new screen shows an earlier test's until its own load is back.
+     */
+    static boolean shows(RecyclerView list, int count, String lastText) {
+        if (list.getAdapter().getItemCount() != count) {
+            return false;
+        }
+        TextView last = row(list, count - 1).findViewById(R.id.tv_message_content);
+        return last != null && lastText.equals(last.getText().toString());
     }
 }

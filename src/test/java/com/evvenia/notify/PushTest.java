@@ -1,7 +1,7 @@
 package com.evvenia.notify;
 
-import static com.evvenia.notify.NotificationTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -97,17 +97,17 @@ public class PushTest extends AppTest {
 
     @Test
     public void chatPushInForegroundShowsInOpenChat() {
-        loginAs(MOBILE);
+        stub.adminReply(loginAs(MOBILE), "Hello, how can we help?");
         ChatActivity chat = launch(ChatActivity.class);
+        RecyclerView list = chat.findViewById(R.id.recycler_chat);
+        waitUntil("the chat", () -> ChatTest.shows(list, 1, "Hello, how can we help?"));
         service.onMessageReceived(new RemoteMessage("backend", chatPush("Your deposit is approved")));
         idle();
 
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("UpdateChateActivity", sent.getAction());
-        RecyclerView list = chat.findViewById(R.id.recycler_chat);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(MessageType.RECEIVED_TEXT, list.getAdapter().getItemViewType(0));
-        assertEquals("Your deposit is approved", text(row(list, 0), R.id.tv_message_content));
+        assertTrue(ChatTest.shows(list, 2, "Your deposit is approved"));
+        assertEquals(MessageType.RECEIVED_TEXT, list.getAdapter().getItemViewType(1));
     }
 
     @Test
