@@ -271,6 +271,13 @@ public final class BackendStub {
         }
     }
 
+    /** Sets member_transferstatus, e.g. "Active" or "Inactive". */
+    public void setTransferStatus(String mobile, String status) {
+        synchronized (store) {
+            memberByMobile(mobile).transferStatus = status;
+        }
+    }
+
     /** Sets marketActiveStatus / active_status / gameActiveStatus of a market, slot or roulette game. */
     public void setMarketStatus(String marketId, String status) {
         synchronized (store) {

@@ -8,11 +8,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
+
+import com.evvenia.Activity.HomePageActivity;
 import com.evvenia.Activity.WalletPageActivity;
 import com.evvenia.Activity.WalletReplaceActivity;
 import com.evvenia.AppTest;
+import com.evvenia.Mvvm.FetchDataRepository;
 import com.evvenia.R;
 
 import org.junit.After;
@@ -21,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -36,9 +44,15 @@ public abstract class WalletTest extends AppTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
+    /** Logs in, and starts the app's shared data afresh, as a new process would. */
     @Before
-    public void logIn() {
+    public void logIn() throws IllegalAccessException {
         loginAs(MOBILE);
+        for (Field f : FetchDataRepository.class.getFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == MutableLiveData.class) {
+                f.set(null, null);
+            }
+        }
     }
 
     /** Closes what the test opened, so no observer outlives it. */
@@ -63,6 +77,17 @@ public abstract class WalletTest extends AppTest {
     /** The wallet page as the toolbar balance opens it. */
     protected WalletPageActivity walletPage() {
         return open(WalletPageActivity.class, new Intent(context(), WalletPageActivity.class));
+    }
+
+    /** Opens the home page and, once the member's menu is there, that drawer item; returns its screen. */
+    protected View drawer(int item) {
+        HomePageActivity home = open(HomePageActivity.class, new Intent(context(), HomePageActivity.class));
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        waitUntil("the member's menu", () -> nav.getMenu().findItem(item) != null);
+        nav.getMenu().performIdentifierAction(item, 0);
+        idle();
+        Fragment navHost = home.getSupportFragmentManager().getPrimaryNavigationFragment();
+        return navHost.getChildFragmentManager().getPrimaryNavigationFragment().getView();
     }
 
     /** Taps a wallet page shortcut and opens the screen it starts. */
