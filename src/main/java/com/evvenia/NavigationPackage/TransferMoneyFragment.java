@@ -75,8 +75,8 @@ public class TransferMoneyFragment extends Fragment implements View.OnClickListe
         parentRelativeLayout=(RelativeLayout)view.findViewById(R.id.parentRelativeLayoutTransnfer);
         transferOkay=(AppCompatButton)view.findViewById(R.id.succesBtnTransfer);
         transferOkay.setOnClickListener(this);
-        mutablelivedata();
         init();
+        mutablelivedata();
 
         
         

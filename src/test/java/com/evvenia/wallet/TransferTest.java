@@ -24,25 +24,10 @@ public class TransferTest extends WalletTest {
     }
 
     @Test
-    public void refusesWhenSwitchedOffAWrongMobileOrAmountAndAnUnknownMember() {
-        stub.setTransferStatus(MOBILE, "Inactive");
-        View off = transfer();
-        type(off, R.id.transferMobileEdt, OTHER);
-        type(off, R.id.transferPonitsEdt, "500");
-        click(off.findViewById(R.id.transferPointsBtn));
-        assertEquals("You transfer has been deactivated.Please Contact Admin to reactivate your transfer",
-                ShadowToast.getTextOfLatestToast());
-
-        stub.setTransferStatus(MOBILE, "Active");
+    public void refusesAWrongMobileOrAmountAnUnknownMemberAndTransfersSwitchedOff() throws Exception {
         View form = transfer();
-        type(form, R.id.transferMobileEdt, "912345678");
-        type(form, R.id.transferPonitsEdt, "500");
-        waitUntil("transfers allowed again", () -> {
-            ShadowToast.reset();
-            click(form.findViewById(R.id.transferPointsBtn));
-            return "Enter valid phone number".equals(ShadowToast.getTextOfLatestToast());
-        });
         String[][] refusals = {
+                {"912345678", "500", "Enter valid phone number"},
                 {OTHER, "50", "Minimum Transfer Amount is ₹100"},
                 {OTHER, "20000", "Maximum Transfer Amount is ₹10000"},
                 {"9999999999", "500", "No member is registered with this mobile number"}};
@@ -53,6 +38,15 @@ public class TransferTest extends WalletTest {
             click(form.findViewById(R.id.transferPointsBtn));
             waitForToast(r[2]);
         }
+
+        stub.setTransferStatus(MOBILE, "Inactive");
+        newProcess();
+        View off = transfer();
+        type(off, R.id.transferMobileEdt, OTHER);
+        type(off, R.id.transferPonitsEdt, "500");
+        click(off.findViewById(R.id.transferPointsBtn));
+        assertEquals("You transfer has been deactivated.Please Contact Admin to reactivate your transfer",
+                ShadowToast.getTextOfLatestToast());
         assertEquals(5000, stub.walletOf(MOBILE));
         assertEquals(1000, stub.walletOf(OTHER));
     }

@@ -44,15 +44,10 @@ public abstract class WalletTest extends AppTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** Logs in, and starts the app's shared data afresh, as a new process would. */
     @Before
     public void logIn() throws IllegalAccessException {
         loginAs(MOBILE);
-        for (Field f : FetchDataRepository.class.getFields()) {
-            if (Modifier.isStatic(f.getModifiers()) && f.getType() == MutableLiveData.class) {
-                f.set(null, null);
-            }
-        }
+        newProcess();
     }
 
     /** Closes what the test opened, so no observer outlives it. */
@@ -63,6 +58,17 @@ public abstract class WalletTest extends AppTest {
                 opened.get(i).pause().stop().destroy();
             } catch (RuntimeException ignored) {
                 // already finished by the app
+            }
+        }
+        opened.clear();
+    }
+
+    /** The app closed and started again: no screen open, the shared data fetched afresh. */
+    protected void newProcess() throws IllegalAccessException {
+        closeScreens();
+        for (Field f : FetchDataRepository.class.getFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == MutableLiveData.class) {
+                f.set(null, null);
             }
         }
     }
