@@ -28,8 +28,9 @@ public class ManagePaymentTest extends WalletTest {
     @Test
     public void eachNumberIsSavedAndReadBack() {
         String[] numbers = {"9000000041", "9000000042", "9000000043"};
+        View links = drawer(R.id.nav_managePayment);
         for (int i = 0; i < SCREENS.length; i++) {
-            Activity screen = manage(SCREENS[i]);
+            Activity screen = manage(links, SCREENS[i]);
             type(screen.getWindow().getDecorView(), (int) SCREENS[i][2], numbers[i]);
             ShadowToast.reset();
             click(screen.findViewById((int) SCREENS[i][3]));
@@ -37,7 +38,7 @@ public class ManagePaymentTest extends WalletTest {
             assertTrue(screen.isFinishing());
         }
         for (int i = 0; i < SCREENS.length; i++) {
-            Activity screen = manage(SCREENS[i]);
+            Activity screen = manage(links, SCREENS[i]);
             int field = (int) SCREENS[i][2];
             String number = numbers[i];
             waitUntil("saved number", () -> number.equals(text(screen, field)));
@@ -46,8 +47,9 @@ public class ManagePaymentTest extends WalletTest {
 
     @Test
     public void eachScreenRefusesEmptyAndShortNumbers() {
+        View links = drawer(R.id.nav_managePayment);
         for (Object[] s : SCREENS) {
-            Activity screen = manage(s);
+            Activity screen = manage(links, s);
             View root = screen.getWindow().getDecorView();
             int field = (int) s[2];
             waitUntil("saved number", () -> s[4].equals(text(screen, field)));
@@ -62,9 +64,8 @@ public class ManagePaymentTest extends WalletTest {
         }
     }
 
-    /** Opens the drawer's payment numbers screen, taps that link and opens what it starts. */
-    private Activity manage(Object[] s) {
-        View links = drawer(R.id.nav_managePayment);
+    /** Taps that link of the drawer's payment numbers screen and opens what it starts. */
+    private Activity manage(View links, Object[] s) {
         click(links.findViewById((int) s[0]));
         Intent next = shadowOf((Activity) links.getContext()).getNextStartedActivity();
         @SuppressWarnings("unchecked")
