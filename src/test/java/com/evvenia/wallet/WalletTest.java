@@ -110,7 +110,7 @@ public abstract class WalletTest extends AppTest {
         idle();
     }
 
-    /** The title, amount, reference and date lines of each row the list shows. */
+    /** "title | amount" of each row the list shows. */
     protected static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
