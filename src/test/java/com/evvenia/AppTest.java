@@ -10,9 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.evvenia.Connection.AppConfig;
+import com.evvenia.Mvvm.FetchDataRepository;
 import com.evvenia.Utils.AppConstants;
 import com.evvenia.stub.BackendStub;
 
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,7 +51,17 @@ public abstract class AppTest {
     protected BackendStub stub;
 
     @Before
-    public void startStub() {
+    public void startStub() throws ReflectiveOperationException {
+        // Each test is a fresh process: the repository's process-wide LiveData starts empty, and
+        // the ViewModel factory, kept for the whole JVM, serves this test's Application.
+        for (Field field : FetchDataRepository.class.getFields()) {
+            if (LiveData.class.isAssignableFrom(field.getType())) {
+                field.set(null, null);
+            }
+        }
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         stub = BackendStub.start();
         AppConfig.BASE_URL = stub.baseUrl();
         AppConstants.UPDATE_CHECK_URL = stub.updateCheckUrl();
