@@ -1,130 +1,44 @@
 package com.evvenia.ManagePaymentActivity;
 
-import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProvider;
-
-import com.evvenia.Classes.ProgressBar;
 import com.evvenia.Connection.ApiConfig;
-import com.evvenia.Connection.AppConfig;
 import com.evvenia.Models.DataResponse;
 import com.evvenia.Models.PaymentDetailsModel;
-import com.evvenia.Mvvm.DataViewModel;
-import com.evvenia.Mvvm.FetchDataRepository;
 import com.evvenia.R;
 
-import java.util.List;
-
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
- * Edits the member's saved Paytm number: prefilled from the saved payment details, sent with
- * updatePaytmDetails under the status "paytmNo".
+ * Edits the member's saved Paytm number, sent with updatePaytmDetails under the status "paytmNo".
  */
-public class ManagePaytmActivity extends AppCompatActivity implements View.OnClickListener {
-    EditText paytmEdit;
-    TextView paytmSaveBtn;
-    ImageView paytmImg;
-    Toolbar toolbar;
-    ProgressBar progressBar;
-    DataViewModel mainViewModel;
-    String memberId, status;
+public class ManagePaytmActivity extends ManagePaymentNumberActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_manage_paytm);
-        SharedPreferences sh = getSharedPreferences("CustomerDetails", MODE_PRIVATE);
-        memberId = sh.getString("CustomerId", "");
-        init();
-        mutablelivedata();
-    }
-
-    public void init() {
-        progressBar = new ProgressBar(this);
-        paytmEdit = findViewById(R.id.paytmEdit);
-        paytmImg = findViewById(R.id.paytmImg);
-        paytmSaveBtn = findViewById(R.id.paytmSaveBtn);
-        paytmSaveBtn.setOnClickListener(this);
-
-        toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
-        toolbarTitle.setText("Manage Paytm");
-    }
-
-    public void mutablelivedata() {
-        mainViewModel = new ViewModelProvider(this).get(DataViewModel.class);
-        mainViewModel.fetchSavePaymentList().observe(this, new Observer<List<PaymentDetailsModel>>() {
-            @Override
-            public void onChanged(List<PaymentDetailsModel> paymentDetailsModels) {
-                if (paymentDetailsModels != null && paymentDetailsModels.size() > 0) {
-                    paytmEdit.setText(paymentDetailsModels.get(0).getPaytmNum());
-                }
-            }
-        });
-    }
-
-    private void updatePaytm(String mobileno) {
-        progressBar.showDialog();
-        ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> call = apiConfig.updatePaytmDetails(memberId, "paytmNo", mobileno);
-        call.enqueue(new Callback<DataResponse>() {
-            @Override
-            public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
-                if (response.isSuccessful()) {
-                    status = response.body().getStatus();
-                    String message = response.body().getMessage();
-                    if (status.equalsIgnoreCase("success")) {
-                        FetchDataRepository.fetchSavePaymentList();
-                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
-                        finish();
-                    } else {
-                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure(Call<DataResponse> call, Throwable t) {
-                Toast.makeText(getApplicationContext(), "Network Connection Failure", Toast.LENGTH_LONG).show();
-                progressBar.hideDiaolg();
-            }
-        });
+    int layout() {
+        return R.layout.activity_manage_paytm;
     }
 
     @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
+    int editId() {
+        return R.id.paytmEdit;
     }
 
     @Override
-    public void onClick(View view) {
-        if (view.getId() == R.id.paytmSaveBtn) {
-            String mobileNumber = paytmEdit.getText().toString().trim();
-            if (mobileNumber.isEmpty()) {
-                paytmEdit.setError("Please Enter Phone Number");
-            } else if (mobileNumber.length() < 10) {
-                Toast.makeText(this, "Enter Valid Phone Number", Toast.LENGTH_LONG).show();
-            } else {
-                updatePaytm(mobileNumber);
-            }
-        }
+    int saveId() {
+        return R.id.paytmSaveBtn;
+    }
+
+    @Override
+    String title() {
+        return "Manage Paytm";
+    }
+
+    @Override
+    String savedNumber(PaymentDetailsModel paymentDetailsModel) {
+        return paymentDetailsModel.getPaytmNum();
+    }
+
+    @Override
+    Call<DataResponse> update(ApiConfig apiConfig, String memberId, String mobileno) {
+        return apiConfig.updatePaytmDetails(memberId, "paytmNo", mobileno);
     }
 }

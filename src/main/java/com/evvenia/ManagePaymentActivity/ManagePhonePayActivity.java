@@ -1,130 +1,44 @@
 package com.evvenia.ManagePaymentActivity;
 
-import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProvider;
-
-import com.evvenia.Classes.ProgressBar;
 import com.evvenia.Connection.ApiConfig;
-import com.evvenia.Connection.AppConfig;
 import com.evvenia.Models.DataResponse;
 import com.evvenia.Models.PaymentDetailsModel;
-import com.evvenia.Mvvm.DataViewModel;
-import com.evvenia.Mvvm.FetchDataRepository;
 import com.evvenia.R;
 
-import java.util.List;
-
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
- * Edits the member's saved PhonePe number: prefilled from the saved payment details, sent with
- * updatePhonepeDetails under the status "phonepeNo".
+ * Edits the member's saved PhonePe number, sent with updatePhonepeDetails under the status "phonepeNo".
  */
-public class ManagePhonePayActivity extends AppCompatActivity implements View.OnClickListener {
-    EditText phonePeEdit;
-    TextView phonePeSaveBtn;
-    ImageView phonepeImg;
-    Toolbar toolbar;
-    ProgressBar progressBar;
-    DataViewModel mainViewModel;
-    String memberId, status;
+public class ManagePhonePayActivity extends ManagePaymentNumberActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_manage_phone_pay);
-        SharedPreferences sh = getSharedPreferences("CustomerDetails", MODE_PRIVATE);
-        memberId = sh.getString("CustomerId", "");
-        init();
-        mutablelivedata();
-    }
-
-    public void init() {
-        progressBar = new ProgressBar(this);
-        phonePeEdit = findViewById(R.id.phonePeEdit);
-        phonepeImg = findViewById(R.id.phonepeImg);
-        phonePeSaveBtn = findViewById(R.id.phonePeSaveBtn);
-        phonePeSaveBtn.setOnClickListener(this);
-
-        toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
-        toolbarTitle.setText("Manage PhonePe");
-    }
-
-    public void mutablelivedata() {
-        mainViewModel = new ViewModelProvider(this).get(DataViewModel.class);
-        mainViewModel.fetchSavePaymentList().observe(this, new Observer<List<PaymentDetailsModel>>() {
-            @Override
-            public void onChanged(List<PaymentDetailsModel> paymentDetailsModels) {
-                if (paymentDetailsModels != null && paymentDetailsModels.size() > 0) {
-                    phonePeEdit.setText(paymentDetailsModels.get(0).getPhonePayNum());
-                }
-            }
-        });
-    }
-
-    private void updatePhonepe(String mobileno) {
-        progressBar.showDialog();
-        ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> call = apiConfig.updatePhonepeDetails(memberId, "phonepeNo", mobileno);
-        call.enqueue(new Callback<DataResponse>() {
-            @Override
-            public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
-                if (response.isSuccessful()) {
-                    status = response.body().getStatus();
-                    String message = response.body().getMessage();
-                    if (status.equalsIgnoreCase("success")) {
-                        FetchDataRepository.fetchSavePaymentList();
-                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
-                        finish();
-                    } else {
-                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure(Call<DataResponse> call, Throwable t) {
-                Toast.makeText(getApplicationContext(), "Network Connection Failure", Toast.LENGTH_LONG).show();
-                progressBar.hideDiaolg();
-            }
-        });
+    int layout() {
+        return R.layout.activity_manage_phone_pay;
     }
 
     @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
+    int editId() {
+        return R.id.phonePeEdit;
     }
 
     @Override
-    public void onClick(View view) {
-        if (view.getId() == R.id.phonePeSaveBtn) {
-            String mobileNumber = phonePeEdit.getText().toString().trim();
-            if (mobileNumber.isEmpty()) {
-                phonePeEdit.setError("Please Enter Phone Number");
-            } else if (mobileNumber.length() < 10) {
-                Toast.makeText(this, "Enter Valid Phone Number", Toast.LENGTH_LONG).show();
-            } else {
-                updatePhonepe(mobileNumber);
-            }
-        }
+    int saveId() {
+        return R.id.phonePeSaveBtn;
+    }
+
+    @Override
+    String title() {
+        return "Manage PhonePe";
+    }
+
+    @Override
+    String savedNumber(PaymentDetailsModel paymentDetailsModel) {
+        return paymentDetailsModel.getPhonePayNum();
+    }
+
+    @Override
+    Call<DataResponse> update(ApiConfig apiConfig, String memberId, String mobileno) {
+        return apiConfig.updatePhonepeDetails(memberId, "phonepeNo", mobileno);
     }
 }
