@@ -52,8 +52,17 @@ public abstract class AppTest {
 
     @Before
     public void startStub() throws ReflectiveOperationException {
-        // Each test is a fresh process: the repository's process-wide LiveData starts empty, and
-        // the ViewModel factory, kept for the whole JVM, serves this test's Application.
+        asNewProcess();
+        stub = BackendStub.start();
+        AppConfig.BASE_URL = stub.baseUrl();
+        AppConstants.UPDATE_CHECK_URL = stub.updateCheckUrl();
+    }
+
+    /**
+     * As a new process: the repository's process-wide LiveData starts empty, and the ViewModel
+     * factory, kept for the whole JVM, serves this test's Application.
+     */
+    protected static void asNewProcess() throws ReflectiveOperationException {
         for (Field field : FetchDataRepository.class.getFields()) {
             if (LiveData.class.isAssignableFrom(field.getType())) {
                 field.set(null, null);
@@ -62,9 +71,6 @@ public abstract class AppTest {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
-        stub = BackendStub.start();
-        AppConfig.BASE_URL = stub.baseUrl();
-        AppConstants.UPDATE_CHECK_URL = stub.updateCheckUrl();
     }
 
     @After

@@ -7,21 +7,18 @@ import android.view.View;
 import android.view.View.MeasureSpec;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LiveData;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvenia.Activity.HomePageActivity;
 import com.evvenia.Activity.PreConstants;
 import com.evvenia.AppTest;
-import com.evvenia.Mvvm.FetchDataRepository;
 import com.evvenia.NavigationPackage.HomeFragment;
 import com.evvenia.R;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /** Home page launched for a stored member, as the PIN login starts it. */
@@ -39,11 +36,7 @@ abstract class HomeBase extends AppTest {
      * admin list in place; a launch after this starts from a fresh process's data.
      */
     void freshData() throws Exception {
-        for (Field f : FetchDataRepository.class.getFields()) {
-            if (LiveData.class.isAssignableFrom(f.getType())) {
-                f.set(null, null);
-            }
-        }
+        asNewProcess();
         HomeFragment.marketList = new ArrayList<>();
         HomeFragment.position = 0;
         HomePageActivity.adminDetaisModels = new ArrayList<>();

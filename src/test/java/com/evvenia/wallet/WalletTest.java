@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -18,7 +17,6 @@ import com.evvenia.Activity.HomePageActivity;
 import com.evvenia.Activity.WalletPageActivity;
 import com.evvenia.Activity.WalletReplaceActivity;
 import com.evvenia.AppTest;
-import com.evvenia.Mvvm.FetchDataRepository;
 import com.evvenia.R;
 
 import org.junit.After;
@@ -27,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -45,7 +41,7 @@ public abstract class WalletTest extends AppTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void logIn() throws IllegalAccessException {
+    public void logIn() throws ReflectiveOperationException {
         loginAs(MOBILE);
         newProcess();
     }
@@ -64,13 +60,9 @@ public abstract class WalletTest extends AppTest {
     }
 
     /** The app closed and started again: no screen open, the shared data fetched afresh. */
-    protected void newProcess() throws IllegalAccessException {
+    protected void newProcess() throws ReflectiveOperationException {
         closeScreens();
-        for (Field f : FetchDataRepository.class.getFields()) {
-            if (Modifier.isStatic(f.getModifiers()) && f.getType() == MutableLiveData.class) {
-                f.set(null, null);
-            }
-        }
+        asNewProcess();
     }
 
     protected <T extends Activity> T open(Class<T> type, Intent intent) {
