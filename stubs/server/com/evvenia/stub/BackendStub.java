@@ -42,6 +42,7 @@ public final class BackendStub {
     private final Scripts scripts;
     private final HttpServer server;
     private final ExecutorService executor;
+    private int updateChecks;
 
     private BackendStub(Store store) throws IOException {
         this.store = store;
@@ -97,6 +98,7 @@ public final class BackendStub {
             byte[] body = ex.getRequestBody().readAllBytes();
             synchronized (store) {
                 if (path.equals(UPDATE)) {
+                    updateChecks++;
                     out = store.update.toString().getBytes(StandardCharsets.UTF_8);
                 } else if (store.uploads.containsKey(path.replace(API + "uploads/", ""))) {
                     out = store.uploads.get(path.replace(API + "uploads/", ""));
@@ -304,6 +306,13 @@ public final class BackendStub {
                 store.admin.add(key, value instanceof Boolean ? new JsonPrimitive((Boolean) value)
                         : new JsonPrimitive(String.valueOf(value)));
             }
+        }
+    }
+
+    /** How many times the update check was fetched. */
+    public int updateChecks() {
+        synchronized (store) {
+            return updateChecks;
         }
     }
 

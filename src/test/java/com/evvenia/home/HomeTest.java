@@ -158,7 +158,16 @@ public class HomeTest extends HomeBase {
     }
 
     @Test
-    public void updateCheckOffersANewerVersion() {
+    public void updateCheckOffersOnlyANewerVersion() throws Exception {
+        home(MOBILE);
+        waitUntil("the update check", () -> stub.updateChecks() == 1);
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        freshData();
         stub.setLatestVersion(2.0);
         HomePageActivity a = home(MOBILE);
         waitUntil("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
