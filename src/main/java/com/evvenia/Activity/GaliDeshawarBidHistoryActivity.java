@@ -1,175 +1,29 @@
 package com.evvenia.Activity;
 
-import android.app.DatePickerDialog;
-import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.DatePicker;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatButton;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.evvenia.AdapterClasses.TransectionHistoryAdapter;
-import com.evvenia.Classes.ProgressBar;
 import com.evvenia.Connection.ApiConfig;
-import com.evvenia.Connection.AppConfig;
 import com.evvenia.Models.DataResponse;
-import com.evvenia.Models.TransectionHistoryModel;
 import com.evvenia.R;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
-import java.util.List;
-import java.util.Locale;
-
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Lets the user pick a from/to date range and loads the Gali Deshawar bids of the member id saved
- * in "CustomerDetails". Both date fields start at today's date.
+ * in "CustomerDetails", on the screen of the Gali winning history.
  */
-public class GaliDeshawarBidHistoryActivity extends AppCompatActivity implements View.OnClickListener {
-    RecyclerView recyclerView;
-    AppCompatButton showBidHistoryBtn;
-    TextView dateFrom, dateTo, txt;
-    int year, month, dayOfMonth;
-    List<TransectionHistoryModel> list = new ArrayList<>();
-    String memberId, status;
-    TransectionHistoryAdapter adapter;
-    ProgressBar progressBar;
-    LinearLayoutManager llm;
-    String dateToString = "", dateFromString = "";
-    String getCurrentDate;
-    RelativeLayout wallet;
-    Toolbar toolbar;
+public class GaliDeshawarBidHistoryActivity extends GaliDeshawarWinningHistoryActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_gali_deshawar_bid_history);
-        init();
-    }
-
-    public void finds() {
-        toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
-        getSupportActionBar().setDisplayShowTitleEnabled(false);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
-        toolbarTitle.setText(getString(R.string.gali_bid));
-        wallet = (RelativeLayout) toolbar.findViewById(R.id.wallet);
-        wallet.setVisibility(View.GONE);
-    }
-
-    private void init() {
-        finds();
-        SharedPreferences sharedPreferences = getSharedPreferences("CustomerDetails", MODE_PRIVATE);
-        memberId = sharedPreferences.getString("CustomerId", "");
-        progressBar = new ProgressBar(this);
-        dateFrom = findViewById(R.id.dateFrom);
-        dateTo = findViewById(R.id.dateTo);
-        showBidHistoryBtn = findViewById(R.id.showBidHistoryBtn);
-        recyclerView = findViewById(R.id.bidHistoryRecycler);
-        txt = findViewById(R.id.txt);
-
-        showBidHistoryBtn.setOnClickListener(GaliDeshawarBidHistoryActivity.this);
-        dateFrom.setOnClickListener(GaliDeshawarBidHistoryActivity.this);
-        dateTo.setOnClickListener(GaliDeshawarBidHistoryActivity.this);
-
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        getCurrentDate = sdf.format(new Date());
-        dateTo.setText(getCurrentDate);
-        dateFrom.setText(getCurrentDate);
-    }
-
-    private String formatSelectedDate(int year, int month, int dayOfMonth) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(year, month, dayOfMonth);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        return sdf.format(calendar.getTime());
-    }
-
-    private void getListBidHistory() {
-        dateToString = dateTo.getText().toString().trim();
-        dateFromString = dateFrom.getText().toString().trim();
-        progressBar.showDialog();
-        ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> call = apiConfig.getdelhiBidHistory(memberId, dateFromString, dateToString);
-        call.enqueue(new Callback<DataResponse>() {
-            @Override
-            public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
-                if (response.isSuccessful()) {
-                    status = response.body().getStatus();
-                    if (status.equalsIgnoreCase("success")) {
-                        list = response.body().getTransectionHistoryList();
-                        llm = new LinearLayoutManager(getApplicationContext());
-                        recyclerView.setLayoutManager(llm);
-                        adapter = new TransectionHistoryAdapter(getApplicationContext(), list);
-                        recyclerView.setAdapter(adapter);
-                        adapter.notifyDataSetChanged();
-                        txt.setVisibility(View.GONE);
-                    } else {
-                        txt.setText("No Any Transactions");
-                        txt.setVisibility(View.VISIBLE);
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure(Call<DataResponse> call, Throwable t) {
-                Toast.makeText(getApplicationContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
-                progressBar.hideDiaolg();
-            }
-        });
+    protected int layout() {
+        return R.layout.activity_gali_deshawar_bid_history;
     }
 
     @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.dateFrom) {
-            final Calendar c = Calendar.getInstance();
-            year = c.get(Calendar.YEAR);
-            month = c.get(Calendar.MONTH);
-            dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
-            DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-                @Override
-                public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                    dateFrom.setText(formatSelectedDate(year, month, dayOfMonth));
-                }
-            }, year, month, dayOfMonth);
-            datePickerDialog.show();
-        } else if (v.getId() == R.id.dateTo) {
-            final Calendar c = Calendar.getInstance();
-            year = c.get(Calendar.YEAR);
-            month = c.get(Calendar.MONTH);
-            dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
-            DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
-                @Override
-                public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                    dateTo.setText(formatSelectedDate(year, month, dayOfMonth));
-                }
-            }, year, month, dayOfMonth);
-            datePickerDialog.show();
-        } else if (v.getId() == R.id.showBidHistoryBtn) {
-            getListBidHistory();
-        }
+    protected String title() {
+        return getString(R.string.gali_bid);
     }
 
     @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
+    protected Call<DataResponse> history(ApiConfig apiConfig) {
+        return apiConfig.getdelhiBidHistory(memberId, dateFromString, dateToString);
     }
 }

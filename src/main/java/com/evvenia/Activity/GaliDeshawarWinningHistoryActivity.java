@@ -58,8 +58,21 @@ public class GaliDeshawarWinningHistoryActivity extends AppCompatActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_gali_deshawar_winning_history);
+        setContentView(layout());
         init();
+    }
+
+    /** The layout, title and request of this history; the Gali bid history shares the rest. */
+    protected int layout() {
+        return R.layout.activity_gali_deshawar_winning_history;
+    }
+
+    protected String title() {
+        return getString(R.string.gali_winning);
+    }
+
+    protected Call<DataResponse> history(ApiConfig apiConfig) {
+        return apiConfig.getDelhiWinningHistory(memberId, dateFromString, dateToString);
     }
 
     /**
@@ -74,7 +87,7 @@ public class GaliDeshawarWinningHistoryActivity extends AppCompatActivity implem
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
-        toolbarTitle.setText(getString(R.string.gali_winning));
+        toolbarTitle.setText(title());
         wallet = (RelativeLayout) toolbar.findViewById(R.id.wallet);
         wallet.setVisibility(View.GONE);
     }
@@ -129,7 +142,7 @@ public class GaliDeshawarWinningHistoryActivity extends AppCompatActivity implem
         dateFromString = dateFrom.getText().toString().trim();
         progressBar.showDialog();
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> call = apiConfig.getDelhiWinningHistory(memberId, dateFromString, dateToString);
+        Call<DataResponse> call = history(apiConfig);
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
