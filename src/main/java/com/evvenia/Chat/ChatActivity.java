@@ -141,27 +141,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         }
         progressBar.showDialog();
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> call = apiConfig.sendMessage(memberId, message);
-        call.enqueue(new Callback<DataResponse>() {
-            @Override
-            public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
-                if (response.isSuccessful()) {
-                    if (response.body().getStatus().equalsIgnoreCase("success")) {
-                        et_message.setText("");
-                        FetchDataRepository.getMessages(ChatActivity.this);
-                    } else {
-                        Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure(Call<DataResponse> call, Throwable t) {
-                progressBar.hideDiaolg();
-                Toast.makeText(getApplicationContext(), "Network Connection Error", Toast.LENGTH_SHORT).show();
-            }
-        });
+        post(apiConfig.sendMessage(memberId, message), true);
     }
 
     @Override
@@ -194,13 +174,23 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
         progressBar.showDialog();
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> call = apiConfig.UploadMessageImage(part, member_id);
+        post(apiConfig.UploadMessageImage(part, member_id), false);
+    }
+
+    /**
+     * Sends the message or image; on success the list is loaded again, and a sent text leaves the
+     * box empty.
+     */
+    private void post(Call<DataResponse> call, final boolean clearText) {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                 progressBar.hideDiaolg();
                 if (response.isSuccessful()) {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
+                        if (clearText) {
+                            et_message.setText("");
+                        }
                         FetchDataRepository.getMessages(ChatActivity.this);
                     } else {
                         Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
