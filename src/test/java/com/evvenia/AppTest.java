@@ -4,14 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,9 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -129,6 +136,61 @@ public abstract class AppTest {
         Intent[] next = new Intent[1];
         waitUntil("an activity to start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * Opens the field's number dialog and taps the number's row, searching for it when it is not in
+     * view (a second pick unpicks); DONE closes the dialog if the tap left it open.
+     */
+    protected void pick(View screen, int field, String number) {
+        screen.findViewById(field).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView rows = dialog.findViewById(R.id.searchList);
+        if (numberRow(rows, number) == null) {
+            type(dialog.getWindow().getDecorView(), R.id.editSearch, number);
+        }
+        waitUntil("the row " + number, () -> numberRow(rows, number) != null);
+        numberRow(rows, number).performClick();
+        if (dialog.isShowing()) {
+            dialog.findViewById(R.id.okSingleDigit).performClick();
+        }
+        idle();
+    }
+
+    protected static View numberRow(RecyclerView rows, String number) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (number.equals(text(row, R.id.txt_number))) {
+                return row.findViewById(R.id.layout_Selection);
+            }
+        }
+        return null;
+    }
+
+    /** The rows under "Your Bids" as "number / points", once drawn; each row's remove control shows. */
+    protected static List<String> yourBids(RecyclerView bids) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < bids.getChildCount(); i++) {
+            View row = bids.getChildAt(i);
+            ImageView remove = row.findViewById(R.id.deleteMultiList);
+            assertTrue("the remove control of " + text(row, R.id.number), remove.isShown() && remove.getDrawable() != null);
+            rows.add(text(row, R.id.number) + " / " + text(row, R.id.amount));
+        }
+        return rows;
+    }
+
+    /** Taps the remove control of the "Your Bids" row that shows the number. */
+    protected void removeBid(RecyclerView bids, String number) {
+        for (int i = 0; i < bids.getChildCount(); i++) {
+            if (number.equals(text(bids.getChildAt(i), R.id.number))) {
+                bids.getChildAt(i).findViewById(R.id.deleteMultiList).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no bid " + number);
     }
 
     protected static String text(View root, int id) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,12 +25,12 @@ import com.evvenia.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
 
 /** Market bets: the game categories, the seven bid screens and the market chart. */
 public class MarketBetsTest extends AppTest {
@@ -74,6 +73,7 @@ public class MarketBetsTest extends AppTest {
         type(screen, R.id.edtSinglePoints, "20");
         screen.findViewById(R.id.radioBtnCloseSingleDigite).performClick();
         assertEquals("₹40/-", text(screen, R.id.openGameTotalAmount));
+        assertEquals(List.of("5 / 20", "7 / 20"), yourBids(screen.findViewById(R.id.game_list_recycler)));
         submit(screen, R.id.submitSingleDigite);
         placed(screen, R.id.successSingleDigiteBat, 4960);
     }
@@ -81,11 +81,18 @@ public class MarketBetsTest extends AppTest {
     @Test
     public void jodi() {
         View screen = bidScreen("4", 2);
-        pick(screen, R.id.DoubleDigiteNumbertextView, "27");
-        pick(screen, R.id.DoubleDigiteNumbertextView, "72");
-        type(screen, R.id.doubledigitPoints, "50");
+        pick(screen, R.id.DoubleDigiteNumbertextView, "38");
+        pick(screen, R.id.DoubleDigiteNumbertextView, "83");
+        pick(screen, R.id.DoubleDigiteNumbertextView, "46");
+        type(screen, R.id.doubledigitPoints, "12");
+        RecyclerView bids = screen.findViewById(R.id.game_list_recycler);
+        assertEquals(List.of("38 / 12", "83 / 12", "46 / 12"), yourBids(bids));
+        assertEquals("₹36/-", text(screen, R.id.openGameTotalAmount));
+        removeBid(bids, "83");
+        assertEquals(List.of("38 / 12", "46 / 12"), yourBids(bids));
+        assertEquals("₹24/-", text(screen, R.id.openGameTotalAmount));
         submit(screen, R.id.submitSingleDigite);
-        placed(screen, R.id.successDoubleDigiteBat, 4900);
+        placed(screen, R.id.successDoubleDigiteBat, 4976);
     }
 
     @Test
@@ -244,36 +251,6 @@ public class MarketBetsTest extends AppTest {
 
     private static Object value(LiveData<?> data) {
         return data == null ? null : data.getValue();
-    }
-
-    /**
-     * Opens the field's number dialog and taps the number's row, searching for it when it is not in
-     * view (a second pick unpicks).
-     */
-    private void pick(View screen, int field, String number) {
-        screen.findViewById(field).performClick();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView rows = dialog.findViewById(R.id.searchList);
-        if (row(rows, number) == null) {
-            type(dialog.getWindow().getDecorView(), R.id.editSearch, number);
-        }
-        waitUntil("the row " + number, () -> row(rows, number) != null);
-        row(rows, number).performClick();
-        if (dialog.isShowing()) {
-            dialog.findViewById(R.id.okSingleDigit).performClick();
-        }
-        idle();
-    }
-
-    private static View row(RecyclerView rows, String number) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (number.equals(text(row, R.id.txt_number))) {
-                return row.findViewById(R.id.layout_Selection);
-            }
-        }
-        return null;
     }
 
     /** The screens keep submit off for three seconds after a tap. */

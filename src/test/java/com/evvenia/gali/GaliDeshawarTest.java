@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static com.evvenia.gali.Rows.count;
 import static com.evvenia.gali.Rows.row;
 import static com.evvenia.gali.Rows.texts;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,15 +19,20 @@ import com.evvenia.Activity.GaliDeshawarBidHistoryActivity;
 import com.evvenia.Activity.GaliDeshawarWinningHistoryActivity;
 import com.evvenia.Activity.GameCategoriesActivity;
 import com.evvenia.Activity.PlayGaliDeshawarActivity;
+import com.evvenia.Activity.ReplaceActivity;
 import com.evvenia.AppTest;
 import com.evvenia.Connection.ApiConfig;
 import com.evvenia.Connection.AppConfig;
+import com.evvenia.Mvvm.FetchDataRepository;
 import com.evvenia.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
 
 /** The Gali Deshawar screens, entered as the Gali tile on Home enters them. */
 public class GaliDeshawarTest extends AppTest {
@@ -86,6 +93,30 @@ public class GaliDeshawarTest extends AppTest {
         ShadowToast.reset();
         market(gali, 1).findViewById(R.id.img_graph).performClick();
         assertEquals("Market is Closed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void jodiBidFromTheGaliTilesListsEachNumberAndTakesOnlyThoseKept() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        PlayGaliDeshawarActivity gali = openGali();
+        market(gali, 0).findViewById(R.id.game_list_linear_layout).performClick();
+        GameCategoriesActivity categories = launch(GameCategoriesActivity.class, waitForStart(gali));
+        waitUntil("the game tiles", () -> categories.findViewById(R.id.imgJodiDigit) != null);
+        categories.findViewById(R.id.imgJodiDigit).performClick();
+        View screen = launch(ReplaceActivity.class, waitForStart(categories)).findViewById(R.id.replaceMainActivity);
+        waitUntil("the balance and the numbers", () -> text(screen, R.id.wallet_balanceToolbar).equals("₹5000")
+                && FetchDataRepository.singlepanamdoel.getValue() != null);
+        pick(screen, R.id.DoubleDigiteNumbertextView, "38");
+        pick(screen, R.id.DoubleDigiteNumbertextView, "46");
+        type(screen, R.id.doubledigitPoints, "10");
+        RecyclerView bids = screen.findViewById(R.id.game_list_recycler);
+        assertEquals(List.of("38 / 10", "46 / 10"), yourBids(bids));
+        removeBid(bids, "38");
+        assertEquals(List.of("46 / 10"), yourBids(bids));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        screen.findViewById(R.id.submitSingleDigite).performClick();
+        waitUntil("the success card", () -> screen.findViewById(R.id.successDoubleDigiteBat).isShown());
+        assertEquals(4990, stub.walletOf(MOBILE));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -80,17 +79,6 @@ public class StarLineTest extends AppTest {
         return bids;
     }
 
-    /** Opens the number picker, searches the number and ticks it. */
-    private void pick(View screen, int field, String number) {
-        screen.findViewById(field).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        type(picker.getWindow().getDecorView(), R.id.editSearch, number);
-        RecyclerView list = picker.findViewById(R.id.searchList);
-        waitUntil("number " + number, () -> list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.layout_Selection).performClick();
-        picker.findViewById(R.id.okSingleDigit).performClick();
-    }
-
     @Test
     public void marketsListTheTypesSlotsAndOnlyAnActiveOneOpens() {
         stub.declareStarLineResult("302", today, "137");
@@ -122,18 +110,23 @@ public class StarLineTest extends AppTest {
     public void aBidGoesToTheSlotShowsTheCardAndLowersTheBalance() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         View screen = bidScreen("starline_market_one", "Golden Star 12:00 PM", R.id.imgstarLineSingelDigite).getView();
-        pick(screen, R.id.SingleDigitetextView, "5");
-        type(screen, R.id.edtSinglePoints, "20");
+        pick(screen, R.id.SingleDigitetextView, "3");
+        pick(screen, R.id.SingleDigitetextView, "8");
+        type(screen, R.id.edtSinglePoints, "25");
+        RecyclerView yours = screen.findViewById(R.id.game_list_recycler);
+        assertEquals(List.of("3 / 25", "8 / 25"), yourBids(yours));
+        removeBid(yours, "3");
+        assertEquals(List.of("8 / 25"), yourBids(yours));
         screen.findViewById(R.id.submitSingleDigite).performClick();
         waitUntil("the success card", () -> screen.findViewById(R.id.successSingleDigiteBat).getVisibility() == View.VISIBLE);
-        assertEquals(4980, stub.walletOf(MOBILE));
+        assertEquals(4975, stub.walletOf(MOBILE));
 
         List<StarLineTrasactionHistoryModel> bids = AppConfig.getRetrofit().create(ApiConfig.class)
                 .getStarLineHistory(stub.memberIdOf(MOBILE), "starline_market_one", today, today).execute().body()
                 .getStarLineMarketModels();
         assertEquals(1, bids.size());
         assertEquals("Single Digit (12:00 PM)", bids.get(0).getGame_name());
-        assertEquals("5", bids.get(0).getBat_number());
+        assertEquals("8", bids.get(0).getBat_number());
     }
 
     @Test
