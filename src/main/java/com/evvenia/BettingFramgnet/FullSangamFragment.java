@@ -261,10 +261,9 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
             // mediaPlayer is created only in the success branch of bettingFullSangam.
             mediaPlayer.stop();
         } else if (v.getId() == R.id.layout_Selection) {
-            // The row's tag is read as an int index into gameNumberModels, the list the adapter
-            // was built with.
+            // The row's tag is read as an int index into the list the picker shows.
             int pos = (int) v.getTag();
-            String number = gameNumberModels.get(pos).getNumber();
+            String number = numberListAdapter.list1.get(pos).getNumber();
 
             // type=1 -> open pana, type=2 -> close pana
             if (type == 1) {
@@ -331,10 +330,11 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
                 dialog.dismiss();
             }
         });
+        dialog.findViewById(R.id.okSingleDigit).setOnClickListener(v -> dialog.dismiss());
         searchListRecycler = dialog.findViewById(R.id.searchList);
-        // The adapter is built over whatever gameNumberModels holds when the picker opens. A list
-        // that arrives later shows up on the next open.
-        numberListAdapter = new NumberListAdapter(getActivity(), gameNumberModels, new ArrayList<>(), this::onClick);
+        // The adapter searches a copy of what gameNumberModels holds when the picker opens, so the
+        // next one opens with the whole list. A list that arrives later shows up on the next open.
+        numberListAdapter = new NumberListAdapter(getActivity(), new ArrayList<>(gameNumberModels), new ArrayList<>(), this::onClick);
         searchListRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         searchListRecycler.setAdapter(numberListAdapter);
 

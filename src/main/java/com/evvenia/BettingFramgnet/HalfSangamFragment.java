@@ -394,11 +394,13 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
                 dialog.dismiss();
             }
         });
+        dialog.findViewById(R.id.okSingleDigit).setOnClickListener(this::onClick);
         RecyclerView listView = dialog.findViewById(R.id.searchList);
+        // Each picker searches its own copy, so the next one opens with the whole list.
         if (type == 1 || type == 3) {
-            numberListAdapter = new NumberListAdapter(getActivity(), gameNumberModels, new ArrayList<>(), this::onClick);
+            numberListAdapter = new NumberListAdapter(getActivity(), new ArrayList<>(gameNumberModels), new ArrayList<>(), this::onClick);
         } else if (type == 2 || type == 4) {
-            numberListAdapter = new NumberListAdapter(getActivity(), gameNumberModels2, new ArrayList<>(), this::onClick);
+            numberListAdapter = new NumberListAdapter(getActivity(), new ArrayList<>(gameNumberModels2), new ArrayList<>(), this::onClick);
         }
 
         listView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
@@ -496,31 +498,31 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
             showDialog(4);
         }
         else if (v.getId() == R.id.layout_Selection){
-            // The tag is read as an int position into the list that matches the current type:
-            // digits for 1 and 3, panas for 2 and 4. The picked number goes into the field that
-            // opened the dialog.
+            // The tag is read as an int position into the list the picker shows: digits for 1
+            // and 3, panas for 2 and 4. The picked number goes into the field that opened the
+            // dialog.
             int pos = (int )v.getTag();
             String number;
             if (type == 1 || type == 3) {
                 if (type == 1){
-                    number = gameNumberModels.get(pos).getNumber();
+                    number = numberListAdapter.list1.get(pos).getNumber();
                     HalfSangamOpenDigite.setText(number);
                     dialog.hide();
                 }
                 else if (type == 3){
-                    number = gameNumberModels.get(pos).getNumber();
+                    number = numberListAdapter.list1.get(pos).getNumber();
                     HalfSangamCloseDigite.setText(number);
                     dialog.hide();
                 }
 
             } else if (type == 2 || type == 4){
                 if (type == 2){
-                    number = gameNumberModels2.get(pos).getNumber();
+                    number = numberListAdapter.list1.get(pos).getNumber();
                     HalfSangmaClosePana.setText(number);
                     dialog.hide();
                 }
                 else if (type == 4){
-                    number = gameNumberModels2.get(pos).getNumber();
+                    number = numberListAdapter.list1.get(pos).getNumber();
                     HalfSangmaOpenPana.setText(number);
                     dialog.hide();
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.evvenia.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,7 +131,11 @@ public class MarketBetsTest extends AppTest {
         View screen = bidScreen("9", 6);
         screen.findViewById(R.id.radioBtnCloseHalfSangam).performClick();
         pick(screen, R.id.HalfSangamCloseDigite, "4");
+        int panas = pickerRows(screen, R.id.HalfSangmaOpenPana);
+        pick(screen, R.id.HalfSangmaOpenPana, "269");
+        assertEquals(panas, pickerRows(screen, R.id.HalfSangmaOpenPana));
         pick(screen, R.id.HalfSangmaOpenPana, "130");
+        assertEquals("130", text(screen, R.id.HalfSangmaOpenPana));
         type(screen, R.id.halfSangamClosePoints, "25");
         submit(screen, R.id.submitHalfSangam);
         placed(screen, R.id.successHalfSangamBat, 4975);
@@ -138,8 +144,12 @@ public class MarketBetsTest extends AppTest {
     @Test
     public void fullSangam() {
         View screen = bidScreen("10", 7);
-        pick(screen, R.id.fullSangamOpenPana, "123");
-        pick(screen, R.id.fullSangmaClosePana, "456");
+        int panas = pickerRows(screen, R.id.fullSangamOpenPana);
+        pick(screen, R.id.fullSangamOpenPana, "269");
+        assertEquals(panas, pickerRows(screen, R.id.fullSangmaClosePana));
+        pick(screen, R.id.fullSangmaClosePana, "358");
+        assertEquals("269", text(screen, R.id.fullSangamOpenPana));
+        assertEquals("358", text(screen, R.id.fullSangmaClosePana));
         type(screen, R.id.fullSangamPoints, "10");
         submit(screen, R.id.submitFullSangam);
         placed(screen, R.id.successFullSangamBat, 4990);
@@ -251,6 +261,18 @@ public class MarketBetsTest extends AppTest {
 
     private static Object value(LiveData<?> data) {
         return data == null ? null : data.getValue();
+    }
+
+    /** Opens the field's number picker, counts its rows and closes it with DONE. */
+    private int pickerRows(View screen, int field) {
+        screen.findViewById(field).performClick();
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int rows = ((RecyclerView) picker.findViewById(R.id.searchList)).getAdapter().getItemCount();
+        assertTrue(rows > 100);
+        picker.findViewById(R.id.okSingleDigit).performClick();
+        assertFalse(picker.isShowing());
+        return rows;
     }
 
     /** The screens keep submit off for three seconds after a tap. */
