@@ -318,14 +318,13 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             progressBar.hideDiaolg();
             progressBar = null;
         }
-        // Clear static lists
+        // Release static lists. They are the shared LiveData values, so the references are
+        // dropped rather than the lists cleared.
         if (adminDetaisModels != null) {
-            // The lists are cleared in place, so any other holder of the same list object sees it
-            // empty.
-            adminDetaisModels.clear();
+            adminDetaisModels = new ArrayList<>();
         }
         if (list != null) {
-            list.clear();
+            list = null;
         }
         
     }

@@ -567,7 +567,8 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
     /**
      * Hides the dialog before the view goes, so the dialog window does not outlive its screen.
      * list and list1 are static, so clearing them empties them for every reader until the next
-     * delivery refills them.
+     * delivery refills them. adminDetaisModels is the shared admin details, so it is dropped, not
+     * cleared.
      */
     @Override
     public void onDestroyView() {
@@ -577,7 +578,7 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
             progressBar = null;
         }
         if (imageModelArrayList != null) imageModelArrayList.clear();
-        if (adminDetaisModels != null) adminDetaisModels.clear();
+        if (adminDetaisModels != null) adminDetaisModels = new ArrayList<>();
         if (list != null) list.clear();
         if (list1 != null) list1.clear();
 

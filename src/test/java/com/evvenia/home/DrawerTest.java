@@ -138,6 +138,9 @@ public class DrawerTest extends HomeBase {
         assertEquals("Single Digit", text(row(rates, 0), R.id.game_rate_name));
         assertEquals("10 - 95", text(row(rates, 0), R.id.game_rate_amount));
         assertEquals("Full Sangam", text(row(rates, 6), R.id.game_rate_name));
+        a.onBackPressed();
+        waitUntil("Home", () -> homeFragment(a) != null && homeFragment(a).isResumed());
+        assertEquals("Fast deposits and withdrawals", text(homeFragment(a).getView(), R.id.txt_hometitle1));
     }
 
     @Test

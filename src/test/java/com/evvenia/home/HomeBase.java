@@ -31,10 +31,7 @@ abstract class HomeBase extends AppTest {
         PreConstants.isfirstopened = true;
     }
 
-    /**
-     * The app keeps its data in static fields, and a HomeFragment that goes empties the shared
-     * admin list in place; a launch after this starts from a fresh process's data.
-     */
+    /** The app keeps its data in static fields; a launch after this starts from a fresh process's data. */
     void freshData() throws Exception {
         asNewProcess();
         HomeFragment.marketList = new ArrayList<>();

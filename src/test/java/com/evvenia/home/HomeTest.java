@@ -29,6 +29,7 @@ import com.evvenia.Activity.SpinnerGameActivity;
 import com.evvenia.Activity.StarLineMarketActivity;
 import com.evvenia.Activity.WalletReplaceActivity;
 import com.evvenia.Chat.ChatActivity;
+import com.evvenia.NavigationPackage.HomeFragment;
 import com.evvenia.R;
 import com.google.android.material.navigation.NavigationView;
 
@@ -95,16 +96,25 @@ public class HomeTest extends HomeBase {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    @Test
-    public void swipeToRefreshReloadsTheMarkets() throws Exception {
-        HomePageActivity a = home(MOBILE);
-        stub.setMarketStatus("103", "Active");
-        SwipeRefreshLayout swipe = homeFragment(a).getView().findViewById(R.id.homePageSwipe);
+    /** Pulls Home down and waits for the Home that the reloaded profile puts in its place. */
+    private void refresh(HomePageActivity a) throws Exception {
+        HomeFragment before = homeFragment(a);
+        SwipeRefreshLayout swipe = before.getView().findViewById(R.id.homePageSwipe);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        waitUntil("Rajdhani Night running", () -> homeFragment(a) != null
-                && "Running".equals(text(row(markets(a), 3), R.id.status_text)));
+        waitUntil("the new Home", () -> homeFragment(a) != null && homeFragment(a) != before && homeFragment(a).isResumed());
+    }
+
+    @Test
+    public void swipeToRefreshReloadsTheMarketsAndKeepsTheNotices() throws Exception {
+        HomePageActivity a = home(MOBILE);
+        stub.setMarketStatus("103", "Active");
+        refresh(a);
+        waitUntil("Rajdhani Night running", () -> "Running".equals(text(row(markets(a), 3), R.id.status_text)));
+        View home = homeFragment(a).getView();
+        assertEquals("Fast deposits and withdrawals", text(home, R.id.txt_hometitle1));
+        assertEquals("Results declared on time", text(home, R.id.txt_hometitle2));
     }
 
     @Test
@@ -206,6 +216,7 @@ public class HomeTest extends HomeBase {
         assertEquals(View.GONE, pending.findViewById(R.id.wallet_balanceToolbar).getVisibility());
         waitUntil("the pending message", () -> message.equals(text(homeFragment(pending).getView(), R.id.txt_hometitle2)));
         assertEquals(View.GONE, row(markets(pending), 0).findViewById(R.id.market_open_time).getVisibility());
+        refresh(pending);
         drain(pending);
         homeFragment(pending).getView().findViewById(R.id.roulatteGame).performClick();
         assertEquals(message, ShadowToast.getTextOfLatestToast());

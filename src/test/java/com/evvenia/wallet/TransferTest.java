@@ -11,16 +11,22 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TransferTest extends WalletTest {
 
+    /** Three visits from Home's drawer in one run, each within the admin's limits. */
     @Test
     public void pointsGoToTheMemberWithThatMobile() {
-        View form = transfer();
-        type(form, R.id.transferMobileEdt, OTHER);
-        type(form, R.id.transferPonitsEdt, "500");
-        click(form.findViewById(R.id.transferPointsBtn));
-        waitForToast("Points Transfer Successfully");
-        assertEquals(View.VISIBLE, form.findViewById(R.id.parentRelativeLayoutTransnfer).getVisibility());
-        assertEquals(4500, stub.walletOf(MOBILE));
-        assertEquals(1500, stub.walletOf(OTHER));
+        int sent = 0;
+        for (int points : new int[] {650, 275, 100}) {
+            ShadowToast.reset();
+            View form = transfer();
+            type(form, R.id.transferMobileEdt, OTHER);
+            type(form, R.id.transferPonitsEdt, String.valueOf(points));
+            click(form.findViewById(R.id.transferPointsBtn));
+            waitForToast("Points Transfer Successfully");
+            assertEquals(View.VISIBLE, form.findViewById(R.id.parentRelativeLayoutTransnfer).getVisibility());
+            sent += points;
+            assertEquals(5000 - sent, stub.walletOf(MOBILE));
+            assertEquals(1000 + sent, stub.walletOf(OTHER));
+        }
     }
 
     @Test
