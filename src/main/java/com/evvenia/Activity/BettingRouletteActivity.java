@@ -30,6 +30,7 @@ import com.evvenia.Models.DataResponse;
 import com.evvenia.Models.GameNumberModel;
 import com.evvenia.Models.ProfileDetailsModal;
 import com.evvenia.Mvvm.DataViewModel;
+import com.evvenia.Mvvm.FetchDataRepository;
 import com.evvenia.R;
 import com.evvenia.RoomDatabase.ProfileDetailListTable;
 import com.evvenia.RoomDatabase.RoomViewModel;
@@ -158,8 +159,9 @@ public class BettingRouletteActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Profile details are cached in Room only when the list is non-empty. The wallet balance is
-     * shown with a rupee sign and only when it is not null.
+     * Profile details are cached in Room only when the list is non-empty, and their wallet balance
+     * becomes the shared balance. The wallet balance is shown with a rupee sign and only when it is
+     * not null.
      */
     public void mutablelivedata() {
         mainViewModel = new ViewModelProvider(this).get(DataViewModel.class);
@@ -169,6 +171,8 @@ public class BettingRouletteActivity extends AppCompatActivity implements View.O
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                     ProfileDetailListTable notes = new ProfileDetailListTable(profileDetailsModals);
                     noteViewModel.InsertProfileDetailList(notes);
+                    HomePageActivity.wallet_amt = profileDetailsModals.get(0).getMember_wallet_balance();
+                    FetchDataRepository.walletbalance.setValue(HomePageActivity.wallet_amt);
                 }
             }
         });

@@ -144,8 +144,7 @@ public class StarLineTransectionHistoryAcitvity extends AppCompatActivity implem
                     String status=response.body().getStatus();
                     if (status.equalsIgnoreCase("success")){
                         list=response.body().getStarLineMarketModels();
-                        // A successful but empty result only reveals the "no list" text. Any
-                        // adapter already set on the RecyclerView stays in place.
+                        // A successful but empty result shows the "no list" text and no rows.
                         if (list.size()!=0){
                             llm=new LinearLayoutManager(getApplicationContext());
                             recyclerView.setLayoutManager(llm);
@@ -155,6 +154,7 @@ public class StarLineTransectionHistoryAcitvity extends AppCompatActivity implem
                             noListText.setVisibility(View.GONE);
                         }
                       else{
+                        recyclerView.setAdapter(null);
                         noListText.setVisibility(View.VISIBLE);
                         }
                     }

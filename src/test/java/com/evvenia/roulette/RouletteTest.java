@@ -133,17 +133,39 @@ public class RouletteTest extends AppTest {
         assertTrue(left, left.matches("00 : (15 : 00|14 : 5\\d)"));
     }
 
+    /** Two bets from the games list; every roulette screen and the app's own check then use the new balance. */
     @Test
-    public void betIsRecordedAndLowersTheBalance() {
-        BettingRouletteActivity bet = betting();
-        pick(bet, 4);
-        submit(bet, "100");
-        waitForToast("Bet successfully ");
-        assertEquals(View.VISIBLE, bet.findViewById(R.id.successRouletteBat).getVisibility());
-        assertEquals(View.GONE, bet.findViewById(R.id.parentRouletteLayout).getVisibility());
-        assertEquals(4900, stub.walletOf(MOBILE));
-        bet.findViewById(R.id.succesBtnRoulette).performClick();
-        assertTrue(bet.isFinishing());
+    public void betsAreRecordedAndTheScreensTakeTheNewBalance() {
+        ReplaceActivity games = games();
+        BettingRouletteActivity bet = null;
+        for (int[] b : new int[][] {{2, 50}, {9, 30}}) {
+            game(games, 0).performClick();
+            BettingRouletteActivity screen = bet = launch(BettingRouletteActivity.class, waitForStart(games));
+            waitUntil("the numbers", () -> screen.findViewById(R.id.roulletNumber).hasOnClickListeners());
+            pick(bet, b[0]);
+            submit(bet, String.valueOf(b[1]));
+            waitForToast("Bet successfully ");
+            ShadowToast.reset();
+            assertEquals(View.VISIBLE, bet.findViewById(R.id.successRouletteBat).getVisibility());
+            assertEquals(View.GONE, bet.findViewById(R.id.parentRouletteLayout).getVisibility());
+        }
+        assertEquals(4920, stub.walletOf(MOBILE));
+        BettingRouletteActivity last = bet;
+        waitUntil("the new balance", () -> "₹4920".equals(text(last.getWindow().getDecorView(), R.id.wallet_balanceToolbar)));
+        assertEquals("₹4920", text(games.getWindow().getDecorView(), R.id.wallet_balanceToolbar));
+        games.findViewById(R.id.historyRouletteBid).performClick();
+        Activity history = launch(RouletteTransactionHistoryActivity.class, waitForStart(games));
+        assertEquals("₹4920", text(history.getWindow().getDecorView(), R.id.wallet_balanceToolbar));
+        last.findViewById(R.id.succesBtnRoulette).performClick();
+        assertTrue(last.isFinishing());
+
+        game(games, 0).performClick();
+        BettingRouletteActivity third = launch(BettingRouletteActivity.class, waitForStart(games));
+        waitUntil("the numbers", () -> third.findViewById(R.id.roulletNumber).hasOnClickListeners());
+        pick(third, 4);
+        submit(third, "4950");
+        assertEquals("Insufficient Amount Wallet", ShadowToast.getTextOfLatestToast());
+        assertEquals(4920, stub.walletOf(MOBILE));
     }
 
     @Test

@@ -166,13 +166,6 @@ public class StarLineTest extends AppTest {
                 StarLineTransectionHistoryAcitvity.class);
         View screen = history.getWindow().getDecorView();
         waitUntil("the admin's game name", () -> text(screen, R.id.toolbarTitle).equals("Golden Star Bid History"));
-        setDate(history, R.id.dateFrom, 2025, 1, 1);
-        setDate(history, R.id.dateTo, 2025, 1, 31);
-        assertEquals("2025-01-01", text(screen, R.id.dateFrom));
-        history.findViewById(R.id.showBidHistoryBtn).performClick();
-        waitUntil("no bids in January", () -> screen.findViewById(R.id.noListText).getVisibility() == View.VISIBLE);
-
-        setDate(history, R.id.dateTo, LocalDate.now().getYear(), LocalDate.now().getMonthValue(), LocalDate.now().getDayOfMonth());
         history.findViewById(R.id.showBidHistoryBtn).performClick();
         RecyclerView list = history.findViewById(R.id.starLineTransectionHistoryRecyclerView);
         waitUntil("today's bid", () -> list.getChildCount() == 1);
@@ -181,6 +174,14 @@ public class StarLineTest extends AppTest {
         assertEquals("7", text(bid, R.id.star_history_bat_number));
         assertEquals("₹30", text(bid, R.id.star_history_bat_amount));
         assertEquals(View.GONE, screen.findViewById(R.id.noListText).getVisibility());
+
+        setDate(history, R.id.dateFrom, 2025, 1, 1);
+        setDate(history, R.id.dateTo, 2025, 1, 31);
+        assertEquals("2025-01-01", text(screen, R.id.dateFrom));
+        history.findViewById(R.id.showBidHistoryBtn).performClick();
+        waitUntil("no bids in January", () -> screen.findViewById(R.id.noListText).getVisibility() == View.VISIBLE);
+        idle();
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
