@@ -193,6 +193,12 @@ public abstract class AppTest {
         throw new AssertionError("no bid " + number);
     }
 
+    /** The bid screens keep submit off for three seconds after a tap. */
+    protected void submit(View screen, int button) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        screen.findViewById(button).performClick();
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -320,12 +320,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         }
         // Release static lists. They are the shared LiveData values, so the references are
         // dropped rather than the lists cleared.
-        if (adminDetaisModels != null) {
-            adminDetaisModels = new ArrayList<>();
-        }
-        if (list != null) {
-            list = null;
-        }
+        adminDetaisModels = new ArrayList<>();
+        list = null;
         
     }
 

@@ -578,7 +578,7 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
             progressBar = null;
         }
         if (imageModelArrayList != null) imageModelArrayList.clear();
-        if (adminDetaisModels != null) adminDetaisModels = new ArrayList<>();
+        adminDetaisModels = new ArrayList<>();
         if (list != null) list.clear();
         if (list1 != null) list1.clear();
 

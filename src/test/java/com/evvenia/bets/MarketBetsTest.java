@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -273,12 +271,6 @@ public class MarketBetsTest extends AppTest {
         picker.findViewById(R.id.okSingleDigit).performClick();
         assertFalse(picker.isShowing());
         return rows;
-    }
-
-    /** The screens keep submit off for three seconds after a tap. */
-    private void submit(View screen, int button) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        screen.findViewById(button).performClick();
     }
 
     private void placed(View screen, int successCard, int wallet) {

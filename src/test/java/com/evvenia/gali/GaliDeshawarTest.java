@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static com.evvenia.gali.Rows.count;
 import static com.evvenia.gali.Rows.row;
 import static com.evvenia.gali.Rows.texts;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -113,8 +110,7 @@ public class GaliDeshawarTest extends AppTest {
         assertEquals(List.of("38 / 10", "46 / 10"), yourBids(bids));
         removeBid(bids, "38");
         assertEquals(List.of("46 / 10"), yourBids(bids));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        screen.findViewById(R.id.submitSingleDigite).performClick();
+        submit(screen, R.id.submitSingleDigite);
         waitUntil("the success card", () -> screen.findViewById(R.id.successDoubleDigiteBat).isShown());
         assertEquals(4990, stub.walletOf(MOBILE));
     }

@@ -57,9 +57,12 @@ public class RouletteTest extends AppTest {
         return row(games.findViewById(R.id.routtetRecyclerView), position);
     }
 
-    /** The Active game's row opens betting; waits for the numbers to pick from. */
     private BettingRouletteActivity betting() {
-        ReplaceActivity games = games();
+        return betting(games());
+    }
+
+    /** The Active game's row opens betting; waits for the numbers to pick from. */
+    private BettingRouletteActivity betting(ReplaceActivity games) {
         game(games, 0).performClick();
         BettingRouletteActivity bet = launch(BettingRouletteActivity.class, waitForStart(games));
         waitUntil("the numbers", () -> bet.findViewById(R.id.roulletNumber).hasOnClickListeners());
@@ -139,9 +142,7 @@ public class RouletteTest extends AppTest {
         ReplaceActivity games = games();
         BettingRouletteActivity bet = null;
         for (int[] b : new int[][] {{2, 50}, {9, 30}}) {
-            game(games, 0).performClick();
-            BettingRouletteActivity screen = bet = launch(BettingRouletteActivity.class, waitForStart(games));
-            waitUntil("the numbers", () -> screen.findViewById(R.id.roulletNumber).hasOnClickListeners());
+            bet = betting(games);
             pick(bet, b[0]);
             submit(bet, String.valueOf(b[1]));
             waitForToast("Bet successfully ");
@@ -159,9 +160,7 @@ public class RouletteTest extends AppTest {
         last.findViewById(R.id.succesBtnRoulette).performClick();
         assertTrue(last.isFinishing());
 
-        game(games, 0).performClick();
-        BettingRouletteActivity third = launch(BettingRouletteActivity.class, waitForStart(games));
-        waitUntil("the numbers", () -> third.findViewById(R.id.roulletNumber).hasOnClickListeners());
+        BettingRouletteActivity third = betting(games);
         pick(third, 4);
         submit(third, "4950");
         assertEquals("Insufficient Amount Wallet", ShadowToast.getTextOfLatestToast());
