@@ -127,6 +127,22 @@ public abstract class AppTest {
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
+    /**
+     * Waits until the stand-in has sent its n-th reply to the script (its file name), then lets the
+     * app take it in: for a screen left before its reply came.
+     */
+    protected void waitForReply(String script, int n) {
+        waitUntil(n + " replies to " + script, () -> stub.served(script) >= n);
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            idle();
+        }
+    }
+
     protected void waitForToast(String text) {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

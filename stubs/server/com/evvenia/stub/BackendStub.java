@@ -32,7 +32,8 @@ import java.util.regex.Pattern;
  * state loaded from the classpath resource {@code /backend-seed.json}, the update-check JSON
  * under {@code /admin/ApkVersionCheck.json}, and offers the hooks the real admin panel would
  * provide (declaring results, notifications, chat replies, member status, admin settings).
- * Every reply is HTTP 200 with a JSON object.
+ * Every reply is HTTP 200 with a JSON object, unless a test has set another status for a script
+ * ({@link #failWith}).
  */
 public final class BackendStub {
     private static final String API = "/panel/api/";
@@ -43,6 +44,8 @@ public final class BackendStub {
     private final HttpServer server;
     private final ExecutorService executor;
     private int updateChecks;
+    private final Map<String, Integer> statuses = new HashMap<>();
+    private final Map<String, Integer> served = new HashMap<>();
 
     private BackendStub(Store store) throws IOException {
         this.store = store;
@@ -93,11 +96,18 @@ public final class BackendStub {
     private void serve(HttpExchange ex) throws IOException {
         byte[] out;
         String type = "application/json; charset=utf-8";
+        String path = ex.getRequestURI().getPath();
+        String script = path.substring(path.lastIndexOf('/') + 1);
+        int status;
+        synchronized (store) {
+            status = statuses.getOrDefault(script, 200);
+        }
         try {
-            String path = ex.getRequestURI().getPath();
             byte[] body = ex.getRequestBody().readAllBytes();
             synchronized (store) {
-                if (path.equals(UPDATE)) {
+                if (status != 200) {
+                    out = Scripts.fail("failure", "HTTP " + status).toString().getBytes(StandardCharsets.UTF_8);
+                } else if (path.equals(UPDATE)) {
                     updateChecks++;
                     out = store.update.toString().getBytes(StandardCharsets.UTF_8);
                 } else if (store.uploads.containsKey(path.replace(API + "uploads/", ""))) {
@@ -113,9 +123,12 @@ public final class BackendStub {
             out = Scripts.fail("failure", String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, out.length);
+        ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+        synchronized (store) {
+            served.merge(script, 1, Integer::sum);
         }
     }
 
@@ -306,6 +319,24 @@ public final class BackendStub {
                 store.admin.add(key, value instanceof Boolean ? new JsonPrimitive((Boolean) value)
                         : new JsonPrimitive(String.valueOf(value)));
             }
+        }
+    }
+
+    /**
+     * Answers the script (its file name, e.g. "userLogin.php" or "ApkVersionCheck.json") with this
+     * HTTP status from now on, as a failing server would, without running it; 200 answers normally
+     * again.
+     */
+    public void failWith(String script, int status) {
+        synchronized (store) {
+            statuses.put(script, status);
+        }
+    }
+
+    /** How many replies to the script (its file name) have been sent in full. */
+    public int served(String script) {
+        synchronized (store) {
+            return served.getOrDefault(script, 0);
         }
     }
 
