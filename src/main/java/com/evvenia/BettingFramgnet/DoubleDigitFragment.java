@@ -58,6 +58,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -124,18 +125,29 @@ public class DoubleDigitFragment extends Fragment implements View.OnClickListene
     String marketStatus;
     TextView toolbarTitle;
 
+    public DoubleDigitFragment() {
+    }
+
     public DoubleDigitFragment(String marketId, String gameId, String gameChoiceId, String marketName, String marketStatus) {
-        this.marketId = marketId;
-        this.gameId = gameId;
-        this.gameChoiceId = gameChoiceId;
-        this.marketName = marketName;
-        this.marketStatus = marketStatus;
+        Bundle args = new Bundle();
+        args.putString("marketId", marketId);
+        args.putString("gameId", gameId);
+        args.putString("gameChoiceId", gameChoiceId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        setArguments(args);
     }
 
     ImageView titleicon;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        marketId = args.getString("marketId");
+        gameId = args.getString("gameId");
+        gameChoiceId = args.getString("gameChoiceId");
+        marketName = args.getString("marketName");
+        marketStatus = args.getString("marketStatus");
         view = inflater.inflate(R.layout.fragment_double_digit, container, false);
         memberId = getActivity().getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE).getString("CustomerId", "");
         // Set before init() so the OpenGameListAdapter created there receives this listener.
@@ -331,7 +343,7 @@ public class DoubleDigitFragment extends Fragment implements View.OnClickListene
     /**
      * Sends every selected number with the same amount. totalAmountGame is sent as last computed.
      * Only a "success" status switches to the confirmation card and plays the sound. "closed"
-     * shows a toast, and other statuses show nothing.
+     * shows a toast, and other statuses show "No Bet".
      */
     public void openGame() {
         try {
@@ -384,7 +396,11 @@ public class DoubleDigitFragment extends Fragment implements View.OnClickListene
                             });
                         } else if (status.equalsIgnoreCase("closed") | status.equalsIgnoreCase("closed")) {
                             Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(getContext(), "No Bet", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 }
 

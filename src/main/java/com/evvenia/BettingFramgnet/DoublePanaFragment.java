@@ -59,6 +59,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -134,24 +135,37 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
     String bettingTimeStarLine;
 
 
+    public DoublePanaFragment() {
+    }
+
     /**
      * The market type comes in through status: "market" sends to setOpenGameDetails, and
      * "starLineMarket" sends to setStarLineBid along with bettingTime_starline.
      */
     public DoublePanaFragment(String MarketId, String gameId, String gameChoiceId, String marketNameValue,
                               String marketStatus, String status, String bettingTime_starline) {
-        this.marketId = MarketId;
-        this.gameId = gameId;
-        this.gameChoiceId = gameChoiceId;
-        this.marketName = marketNameValue;
-        this.marketStatus = marketStatus;
-        this.status = status;
-        this.bettingTimeStarLine = bettingTime_starline;
+        Bundle args = new Bundle();
+        args.putString("marketId", MarketId);
+        args.putString("gameId", gameId);
+        args.putString("gameChoiceId", gameChoiceId);
+        args.putString("marketName", marketNameValue);
+        args.putString("marketStatus", marketStatus);
+        args.putString("status", status);
+        args.putString("bettingTimeStarLine", bettingTime_starline);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        marketId = args.getString("marketId");
+        gameId = args.getString("gameId");
+        gameChoiceId = args.getString("gameChoiceId");
+        marketName = args.getString("marketName");
+        marketStatus = args.getString("marketStatus");
+        status = args.getString("status");
+        bettingTimeStarLine = args.getString("bettingTimeStarLine");
         view = inflater.inflate(R.layout.fragment_double_pana, container, false);
         // Falls back to an empty string when no customer id is stored, and that value is sent as
         // MemberId.
@@ -583,12 +597,16 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
                                 }
                             });
                         } else {
-                            // Only a "closed" status produces a message. Any other non-success
-                            // status gives no feedback.
+                            // A "closed" status has its own message; any other non-success status
+                            // shows "No Bet".
                             if (status.equalsIgnoreCase("closed") | status.equalsIgnoreCase("closed")) {
                                 Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(getContext(), "No Bet", Toast.LENGTH_SHORT).show();
                             }
                         }
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 }
 
@@ -661,6 +679,8 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
                             // Bet" message.
                             Toast.makeText(getContext(), "No Bet", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 }
 

@@ -52,6 +52,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -90,16 +91,21 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
     // Which pana the picker dialog fills: 1 = open pana, 2 = close pana
     int type;
 
+    public FullSangamFragment() {
+    }
+
     /**
      * Market and game identifiers are kept for the bet request. gameChoiceId may be null or empty,
      * which bettingFullSangam handles.
      */
     public FullSangamFragment(String marketId, String gameId, String gameChoiceId, String marketName, String marketStatus) {
-        this.marketId = marketId;
-        this.gameId = gameId;
-        this.gameChoiceId = gameChoiceId;
-        this.marketName = marketName;
-        this.marketStatus = marketStatus;
+        Bundle args = new Bundle();
+        args.putString("marketId", marketId);
+        args.putString("gameId", gameId);
+        args.putString("gameChoiceId", gameChoiceId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        setArguments(args);
     }
 
     NumberListAdapter numberListAdapter;
@@ -108,6 +114,12 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        marketId = args.getString("marketId");
+        gameId = args.getString("gameId");
+        gameChoiceId = args.getString("gameChoiceId");
+        marketName = args.getString("marketName");
+        marketStatus = args.getString("marketStatus");
         view = inflater.inflate(R.layout.fragment_full_sangam, container, false);
 
         // Falls back to "" when no CustomerId is stored. That value is sent unchanged with the
@@ -437,6 +449,8 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
                     } else if (status.equalsIgnoreCase("closed")) {
                         Toast.makeText(getContext(), "you can bet only on open time", Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 

@@ -56,6 +56,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -108,20 +109,31 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
     String bettingstatus ="";
     int edttype;
 
+    public HalfSangamFragment() {
+    }
+
     /**
      * These values are sent unchanged with every bet from this screen, and marketName is sent with
      * them.
      */
     public HalfSangamFragment(String marketId, String gameId, String gameChoiceId, String marketName,String marketStatus) {
-        this.marketId = marketId;
-        this.gameId = gameId;
-        this.gameChoiceId = gameChoiceId;
-        this.marketName = marketName;
-        this.marketStatus = marketStatus;
+        Bundle args = new Bundle();
+        args.putString("marketId", marketId);
+        args.putString("gameId", gameId);
+        args.putString("gameChoiceId", gameChoiceId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        setArguments(args);
     }
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        marketId = args.getString("marketId");
+        gameId = args.getString("gameId");
+        gameChoiceId = args.getString("gameChoiceId");
+        marketName = args.getString("marketName");
+        marketStatus = args.getString("marketStatus");
         view = inflater.inflate(R.layout.fragment_half_sangam, container, false);
         memberId = getActivity().getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE)
                 .getString("CustomerId", "");
@@ -468,6 +480,8 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
                     }else if (status.equalsIgnoreCase("closed")){
                         Toast.makeText(getContext(), "you can bet only on open time", Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 

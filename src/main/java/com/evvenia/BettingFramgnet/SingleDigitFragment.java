@@ -60,6 +60,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -129,19 +130,25 @@ TextView toolbarTitle;
 boolean isfirst=true;
 MediaPlayer mediaPlayer;
 CardView successdialog;
+
+public SingleDigitFragment() {
+}
+
 /**
  * status "starLineMarket" selects the starline flow and hides the Open/Close choice. marketStatus
  * "Close" disables the Open choice. bettingTimeStarLine is only sent by the starline submit.
  */
 public SingleDigitFragment(String marketId, String gameId, String gameChoiceId, String marketName, String marketStatus, String status, String bettingTimeStarLine) {
 
-        this.marketId = marketId;
-        this.gameId = gameId;
-        this.gameChoiceId = gameChoiceId;
-        this.marketName = marketName;
-        this.marketStatus = marketStatus;
-        this.status = status;
-        this.bettingTimeStarLine = bettingTimeStarLine;
+        Bundle args = new Bundle();
+        args.putString("marketId", marketId);
+        args.putString("gameId", gameId);
+        args.putString("gameChoiceId", gameChoiceId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        args.putString("status", status);
+        args.putString("bettingTimeStarLine", bettingTimeStarLine);
+        setArguments(args);
 
         }
 
@@ -149,6 +156,14 @@ public SingleDigitFragment(String marketId, String gameId, String gameChoiceId, 
 @Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
         savedInstanceState) {
+        Bundle args = getArguments();
+        marketId = args.getString("marketId");
+        gameId = args.getString("gameId");
+        gameChoiceId = args.getString("gameChoiceId");
+        marketName = args.getString("marketName");
+        marketStatus = args.getString("marketStatus");
+        status = args.getString("status");
+        bettingTimeStarLine = args.getString("bettingTimeStarLine");
         view = inflater.inflate(R.layout.fragment_single_digit, container, false);
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE);
         memberId = sharedPreferences.getString("CustomerId", "");
@@ -571,7 +586,11 @@ public void onClick(View view) {
         } else if (status.equalsIgnoreCase("closed") | status.equalsIgnoreCase("closed")) {
         Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
 
+        } else {
+        Toast.makeText(getContext(), "No Bet", Toast.LENGTH_SHORT).show();
         }
+        } else {
+        onFailure(call, new HttpException(response));
         }
         }
 
@@ -676,8 +695,8 @@ public void onClick(View view) {
 
     /**
      * Starline submit. It sends the starline market type and bet time instead of BetType,
-     * GamechoiceId and MarketName. Only a network failure re-enables submit here. Otherwise the
-     * 3-second timer in onClick does it.
+     * GamechoiceId and MarketName. Only a failed request (no reply or an HTTP error status)
+     * re-enables submit here. Otherwise the 3-second timer in onClick does it.
      */
     public void openGameStartLine() {
         List<GameNumberModel> selectedbid = numberListAdapter.getallSelectedItem();
@@ -735,6 +754,8 @@ public void onClick(View view) {
                         }
 
 
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 }
 

@@ -60,6 +60,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class SinglePanaFragment extends Fragment implements View.OnClickListener {
@@ -113,20 +114,33 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
     String bettingTimeStarLine = "";
 
 
+    public SinglePanaFragment() {
+    }
+
     public SinglePanaFragment(String marketId, String gameId, String gameChoiceId, String marketName, String marketStatus,String status,String bettingTimeStarLine) {
-        this.marketId = marketId;
-        this.gameId = gameId;
-        this.gameChoiceId = gameChoiceId;
-        this.marketName = marketName;
-        this.marketStatus = marketStatus;
-        this.status = status;
-        this.bettingTimeStarLine = bettingTimeStarLine;
+        Bundle args = new Bundle();
+        args.putString("marketId", marketId);
+        args.putString("gameId", gameId);
+        args.putString("gameChoiceId", gameChoiceId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        args.putString("status", status);
+        args.putString("bettingTimeStarLine", bettingTimeStarLine);
+        setArguments(args);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        marketId = args.getString("marketId");
+        gameId = args.getString("gameId");
+        gameChoiceId = args.getString("gameChoiceId");
+        marketName = args.getString("marketName");
+        marketStatus = args.getString("marketStatus");
+        status = args.getString("status");
+        bettingTimeStarLine = args.getString("bettingTimeStarLine");
 
         view = inflater.inflate(R.layout.fragment_single_pana, container, false);
         // memberId is "" when no "CustomerId" was saved.
@@ -555,8 +569,15 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
                             if (submit != null) {
                                 submit.setEnabled(true);
                             }
+                        } else {
+                            Toast.makeText(getContext(), "No Bet", Toast.LENGTH_SHORT).show();
+                            if (submit != null) {
+                                submit.setEnabled(true);
+                            }
                         }
 
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 }
 
@@ -643,6 +664,8 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
                             }
                         }
 
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 }
 

@@ -58,6 +58,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -113,19 +114,25 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
     RelativeLayout choseBatRelativeLayout;
     DataViewModel mainViewModel;
     String bettingTimeStarLine;
+
+    public TriplePanaFragment() {
+    }
+
     /**
      * status picks the flow. marketStatus "Close" (any case) disables the Open option.
      */
     public TriplePanaFragment(String marketId, String gameId, String gameChoiceId,
                               String marketName, String marketStatus, String status, String bettingTimeStarLine) {
 
-        this.marketId = marketId;
-        this.gameId = gameId;
-        this.gameChoiceId = gameChoiceId;
-        this.marketName = marketName;
-        this.marketStatus = marketStatus;
-        this.status = status;
-        this.bettingTimeStarLine = bettingTimeStarLine;
+        Bundle args = new Bundle();
+        args.putString("marketId", marketId);
+        args.putString("gameId", gameId);
+        args.putString("gameChoiceId", gameChoiceId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        args.putString("status", status);
+        args.putString("bettingTimeStarLine", bettingTimeStarLine);
+        setArguments(args);
     }
 
     // Apply modern UI styles to radio buttons
@@ -163,6 +170,14 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        marketId = args.getString("marketId");
+        gameId = args.getString("gameId");
+        gameChoiceId = args.getString("gameChoiceId");
+        marketName = args.getString("marketName");
+        marketStatus = args.getString("marketStatus");
+        status = args.getString("status");
+        bettingTimeStarLine = args.getString("bettingTimeStarLine");
         view = inflater.inflate(R.layout.fragment_triple_pana, container, false);
 
         // memberId is empty when no customer id has been saved; it is sent as-is with each bid.
@@ -498,8 +513,8 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
             call.enqueue(new Callback<DataResponse>() {
                 @Override
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                    // Only a successful HTTP response hides the progress dialog here; onFailure
-                    // hides it for network errors.
+                    // A successful HTTP response hides the progress dialog here; onFailure hides
+                    // it for network errors and HTTP error statuses.
                     if (response.isSuccessful()) {
 
                         progressBar.hideDiaolg();
@@ -527,7 +542,11 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                             });
                         } else if (status.equalsIgnoreCase("closed") | status.equalsIgnoreCase("closed")) {
                             Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(getContext(), "No Bet", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 }
 
@@ -597,6 +616,8 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                             // Every status other than success shows the same message.
                             Toast.makeText(getContext(), "No Bet", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 }
 

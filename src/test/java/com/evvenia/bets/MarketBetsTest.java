@@ -25,6 +25,8 @@ import com.evvenia.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -227,6 +229,36 @@ public class MarketBetsTest extends AppTest {
         assertEquals(5000, stub.walletOf(MOBILE));
     }
 
+    /** An HTTP error status, then a refusal: each shows its message, the dialog goes and submit works again. */
+    @Test
+    public void anErrorStatusOrARefusedBidLeavesTheScreenUsable() {
+        View screen = bidScreen("5", 3);
+        pick(screen, R.id.SinglePanaNumbertextView, "137");
+        type(screen, R.id.edtSinglePanaPoints, "30");
+        stub.failWith("openGame.php", 500);
+        submit(screen, R.id.submitSinglePana);
+        waitForToast("Network Connection Failure");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(screen.findViewById(R.id.submitSinglePana).isEnabled());
+        stub.failWith("openGame.php", 200);
+        stub.setBettingStatus(MOBILE, "Inactive");
+        submit(screen, R.id.submitSinglePana);
+        waitForToast("No Bet");
+        assertTrue(screen.findViewById(R.id.submitSinglePana).isEnabled());
+        assertEquals(5000, stub.walletOf(MOBILE));
+    }
+
+    /** Rotation: the system re-creates the bid screen's fragment on its own. */
+    @Test
+    public void bidScreensSurviveRecreation() {
+        for (String[] s : new String[][] {{"9", "Half Sangam"}, {"5", "Single Pana"}}) {
+            ActivityController<ReplaceActivity> controller = Robolectric.buildActivity(ReplaceActivity.class, bidIntent(s[0], 0)).setup();
+            controller.recreate();
+            idle();
+            assertEquals(s[1], text(controller.get().findViewById(R.id.replaceMainActivity), R.id.toolbarTitle));
+        }
+    }
+
     @Test
     public void chartShowsTheWeeksOfResults() {
         assertTrue(chart("101").contains("<td>06 Jan 25 To 12 Jan 25</td><td>123<br/>65<br/>456</td>"));
@@ -239,17 +271,20 @@ public class MarketBetsTest extends AppTest {
     /** ReplaceActivity with the extras a category tile passes, once its replies are in. */
     private View bidScreen(String typeId, int gameChoiceId) {
         Object[] before = shared();
-        Intent intent = new Intent(context(), ReplaceActivity.class).putExtra("typeId", typeId)
-                .putExtra("marketId", MARKET).putExtra("gameId", "1").putExtra("gameChoiceId", gameChoiceId)
-                .putExtra("gameicon", "").putExtra("marketName", NAME).putExtra("marketStatus", "Active")
-                .putExtra("status", "market");
-        View screen = launch(ReplaceActivity.class, intent).findViewById(R.id.replaceMainActivity);
+        View screen = launch(ReplaceActivity.class, bidIntent(typeId, gameChoiceId)).findViewById(R.id.replaceMainActivity);
         waitUntil("the profile, limits and numbers", () -> {
             Object[] now = shared();
             return now[0] != before[0] && now[1] != before[1] && now[2] != before[2];
         });
         assertEquals("₹" + stub.walletOf(MOBILE), text(screen, R.id.wallet_balanceToolbar));
         return screen;
+    }
+
+    private Intent bidIntent(String typeId, int gameChoiceId) {
+        return new Intent(context(), ReplaceActivity.class).putExtra("typeId", typeId)
+                .putExtra("marketId", MARKET).putExtra("gameId", "1").putExtra("gameChoiceId", gameChoiceId)
+                .putExtra("gameicon", "").putExtra("marketName", NAME).putExtra("marketStatus", "Active")
+                .putExtra("status", "market");
     }
 
     private static Object[] shared() {
