@@ -42,7 +42,7 @@ public class StarLineChartActivity extends AppCompatActivity implements View.OnC
     Toolbar toolbar;
     RecyclerView recyclerView;
     TextView toolbarTitle,txt_nodata;
-    String status;
+    String status,incomingMarketType;
     List<StarLineChartModel> list;
     StarLineChartAdapter adapter;
     LinearLayoutManager llm,layoutManager;
@@ -62,7 +62,7 @@ public class StarLineChartActivity extends AppCompatActivity implements View.OnC
 
     /**
      * This observer fires after init, so its title overrides the fixed one set there. It reads the
-     * static market type, not the resolved extra. It writes the game name first, then swaps in
+     * market type resolved in init. It writes the game name first, then swaps in
      * gamename2 or gamename3 for the "_one" and "_two" types, and any other type keeps the first
      * name.
      */
@@ -73,12 +73,12 @@ public class StarLineChartActivity extends AppCompatActivity implements View.OnC
             public void onChanged(List<AdminDetaisModel> adminDetaisModels1) {
                 if (adminDetaisModels1 != null && adminDetaisModels1.size() > 0) {
                         ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText(adminDetaisModels1.get(0).getGamename() + " Chart");
-                    if (StarLineMarketActivity.str_markettype.equalsIgnoreCase("starline_market")) {
+                    if ("starline_market".equalsIgnoreCase(incomingMarketType)) {
                         ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText( adminDetaisModels1.get(0).getGamename() +" Chart");
-                    } else if (StarLineMarketActivity.str_markettype.equalsIgnoreCase("starline_market_one")) {
+                    } else if ("starline_market_one".equalsIgnoreCase(incomingMarketType)) {
                         ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText(adminDetaisModels1.get(0).getGamename2() + " Chart");
 
-                    } else if (StarLineMarketActivity.str_markettype.equalsIgnoreCase("starline_market_two")) {
+                    } else if ("starline_market_two".equalsIgnoreCase(incomingMarketType)) {
                         ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText(adminDetaisModels1.get(0).getGamename3() + " Chart");
 
                     }
@@ -100,7 +100,7 @@ public class StarLineChartActivity extends AppCompatActivity implements View.OnC
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-         String incomingMarketType = getIntent().getStringExtra("MarketType");
+         incomingMarketType = getIntent().getStringExtra("MarketType");
 
 // fallback: static field (if intent missing)
         if (incomingMarketType == null || incomingMarketType.trim().isEmpty()) {
@@ -138,9 +138,7 @@ public class StarLineChartActivity extends AppCompatActivity implements View.OnC
     private void getChartStarLine() {
         progressBar.showDialog();
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        // The request is keyed on the static market type, not on incomingMarketType, so the two
-        // can differ when the extra was set.
-        Call<DataResponse> call = apiConfig.getStarLineChart(StarLineMarketActivity.str_markettype);
+        Call<DataResponse> call = apiConfig.getStarLineChart(incomingMarketType);
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {

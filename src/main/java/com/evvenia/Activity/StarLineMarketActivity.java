@@ -55,9 +55,9 @@ public class StarLineMarketActivity extends AppCompatActivity implements View.On
     String bettingTimeStarLine;
     ProgressBar progressBar;
     /**
-     * This is overwritten from the "MarketType" extra on every creation. StarLineChartActivity
-     * falls back to it and sends it as its request parameter, so it holds the type of the most
-     * recently created market screen.
+     * This is overwritten from the "MarketType" extra on every creation, so it holds the type of the
+     * most recently created market screen. StarLineChartActivity falls back to it when its own
+     * extra is absent.
      */
     public static String str_markettype;
     TextView toolbarTitle;
@@ -275,6 +275,13 @@ public class StarLineMarketActivity extends AppCompatActivity implements View.On
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Recycling the rows lets the adapter cancel their countdowns.
+        recyclerView.setAdapter(null);
+        super.onDestroy();
+    }
+
     public void mutablelivedata() {
         try {
             // Resets the shared starlinemarketlist to null before the observer is attached, and
@@ -336,12 +343,12 @@ public class StarLineMarketActivity extends AppCompatActivity implements View.On
                 if (adminDetaisModels1 != null && adminDetaisModels1.size() > 0) {
                     // The configured game name for the type overrides the fixed title from init,
                     // and an unmatched type keeps the init title.
-                    if (str_markettype.equalsIgnoreCase("starline_market")) {
+                    if ("starline_market".equalsIgnoreCase(str_markettype)) {
                         ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText("" + adminDetaisModels1.get(0).getGamename());
-                    } else if (str_markettype.equalsIgnoreCase("starline_market_one")) {
+                    } else if ("starline_market_one".equalsIgnoreCase(str_markettype)) {
                         ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText("" + adminDetaisModels1.get(0).getGamename2());
 
-                    } else if (str_markettype.equalsIgnoreCase("starline_market_two")) {
+                    } else if ("starline_market_two".equalsIgnoreCase(str_markettype)) {
                         ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText("" + adminDetaisModels1.get(0).getGamename3());
 
                     }

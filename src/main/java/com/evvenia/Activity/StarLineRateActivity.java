@@ -101,14 +101,12 @@ public class StarLineRateActivity extends AppCompatActivity {
     private void getRateListStarLine() {
         progressBar.showDialog();
         ApiConfig apiConfig= AppConfig.getRetrofit().create(ApiConfig.class);
-        // The market type sent here comes from StarLineMarketActivity's static field, not from
-        // this activity's extra, so that screen must have set it first.
-        Call<DataResponse> call =apiConfig.getStarLineRate(StarLineMarketActivity.str_markettype);
+        Call<DataResponse> call =apiConfig.getStarLineRate(str_markettype);
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                progressBar.hideDiaolg();
                 if (response.isSuccessful()){
-                    progressBar.hideDiaolg();
                     status=response.body().getStatus();
                     if (status.equalsIgnoreCase("success")){
                         // The server list replaces the field wholesale, and a new adapter is built
@@ -123,6 +121,8 @@ public class StarLineRateActivity extends AppCompatActivity {
                     else {
                         Toast.makeText(getApplicationContext(), "List Can't Fetch", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(getApplicationContext(), "List Can't Fetch", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -158,11 +158,11 @@ public class StarLineRateActivity extends AppCompatActivity {
                     // "starline_market" maps to getGamename, "starline_market_one" to getGamename2
                     // and "starline_market_two" to getGamename3. Any other type keeps the title
                     // set in init().
-                    if (str_markettype.equalsIgnoreCase("starline_market")){
+                    if ("starline_market".equalsIgnoreCase(str_markettype)){
                         ((TextView)toolbar.findViewById(R.id.toolbarTitle)).setText(adminDetaisModels1.get(0).getGamename()+" Game Rate");
-                    } else if (str_markettype.equalsIgnoreCase("starline_market_one")){
+                    } else if ("starline_market_one".equalsIgnoreCase(str_markettype)){
                         ((TextView)toolbar.findViewById(R.id.toolbarTitle)).setText(adminDetaisModels1.get(0).getGamename2()+" Game Rate");
-                    } else if (str_markettype.equalsIgnoreCase("starline_market_two")){
+                    } else if ("starline_market_two".equalsIgnoreCase(str_markettype)){
                         ((TextView)toolbar.findViewById(R.id.toolbarTitle)).setText(adminDetaisModels1.get(0).getGamename3()+" Game Rate");
                     }
                 }

@@ -133,14 +133,12 @@ public class StarLineTransectionHistoryAcitvity extends AppCompatActivity implem
         dateFromString=dateFrom.getText().toString().trim();
         progressBar.showDialog();
         ApiConfig apiConfig= AppConfig.getRetrofit().create(ApiConfig.class);
-        // The market type comes from StarLineMarketActivity's static field, not from this
-        // activity's own extra.
-        Call<DataResponse> call =apiConfig.getStarLineHistory(memberId,StarLineMarketActivity.str_markettype,dateFromString,dateToString);
+        Call<DataResponse> call =apiConfig.getStarLineHistory(memberId,str_markettype,dateFromString,dateToString);
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                progressBar.hideDiaolg();
                 if (response.isSuccessful()){
-                    progressBar.hideDiaolg();
                     String status=response.body().getStatus();
                     if (status.equalsIgnoreCase("success")){
                         list=response.body().getStarLineMarketModels();
@@ -163,6 +161,8 @@ public class StarLineTransectionHistoryAcitvity extends AppCompatActivity implem
                         // empty-state text are left as they were.
                         Toast.makeText(StarLineTransectionHistoryAcitvity.this, "No Any Transaction", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(StarLineTransectionHistoryAcitvity.this, "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -206,11 +206,11 @@ public class StarLineTransectionHistoryAcitvity extends AppCompatActivity implem
                     // Same mapping as on the rate screen: the base type uses getGamename, "_one"
                     // uses getGamename2 and "_two" uses getGamename3. Other types keep the title
                     // from init().
-                    if (str_markettype.equalsIgnoreCase("starline_market")){
+                    if ("starline_market".equalsIgnoreCase(str_markettype)){
                         ((TextView)toolbar.findViewById(R.id.toolbarTitle)).setText(adminDetaisModels1.get(0).getGamename()+" Bid History");
-                    } else if (str_markettype.equalsIgnoreCase("starline_market_one")){
+                    } else if ("starline_market_one".equalsIgnoreCase(str_markettype)){
                         ((TextView)toolbar.findViewById(R.id.toolbarTitle)).setText(adminDetaisModels1.get(0).getGamename2()+" Bid History");
-                    } else if (str_markettype.equalsIgnoreCase("starline_market_two")){
+                    } else if ("starline_market_two".equalsIgnoreCase(str_markettype)){
                         ((TextView)toolbar.findViewById(R.id.toolbarTitle)).setText(adminDetaisModels1.get(0).getGamename3()+" Bid History");
                     }
                 }

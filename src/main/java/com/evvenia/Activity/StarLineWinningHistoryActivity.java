@@ -106,12 +106,12 @@ public class StarLineWinningHistoryActivity extends AppCompatActivity {
     private void getGameList() {
         progressBar.showDialog();
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> call = apiConfig.getStarLineMarket(StarLineMarketActivity.str_markettype);
+        Call<DataResponse> call = apiConfig.getStarLineMarket(str_markettype);
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                progressBar.hideDiaolg();
                 if (response.isSuccessful()) {
-                    progressBar.hideDiaolg();
                     status = response.body().getStatus();
                     // The status match ignores case. Any other status keeps the current list and
                     // only shows a toast.
@@ -128,6 +128,8 @@ public class StarLineWinningHistoryActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "List Can't Fetch", Toast.LENGTH_SHORT).show();
                     }
 
+                } else {
+                    Toast.makeText(getApplicationContext(), "List Can't Fetch", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -114,6 +114,14 @@ public class StarLineMarketAdapter extends RecyclerView.Adapter<StarLineMarketAd
     }
 
     @Override
+    public void onViewRecycled(@NonNull Holder holder) {
+        // A recycled row, or one released with the adapter, stops its countdown.
+        if (holder.counttimer != null) {
+            holder.counttimer.cancel();
+        }
+    }
+
+    @Override
     public int getItemCount() {
         return list.size();
     }

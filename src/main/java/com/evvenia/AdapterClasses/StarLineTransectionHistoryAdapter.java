@@ -123,7 +123,9 @@ public class StarLineTransectionHistoryAdapter extends RecyclerView.Adapter<Star
 
             // Split into date and time tokens safely
             String[] tokens = raw.split("\\s+");
-            if (tokens.length >= 1) {
+            // Only a year-first date is read token by token; a day-first one goes to the strict
+            // full-string formats below.
+            if (tokens[0].matches("\\d{4}-.*")) {
                 String datePart = tokens[0];
                 String timePart = null;
                 // With three or more tokens only the first and the last are used, and any middle
@@ -170,6 +172,7 @@ public class StarLineTransectionHistoryAdapter extends RecyclerView.Adapter<Star
             // Fallback: try full-string formats
             for (SimpleDateFormat format : inputFormats) {
                 try {
+                    format.setLenient(false);
                     Date date = format.parse(raw);
                     SimpleDateFormat output = new SimpleDateFormat("d MMM yyyy h:mm a", Locale.getDefault());
                     return output.format(date);

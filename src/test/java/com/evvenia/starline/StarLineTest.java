@@ -1,6 +1,7 @@
 package com.evvenia.starline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,14 +22,18 @@ import com.evvenia.Activity.StarLineMarketActivity;
 import com.evvenia.Activity.StarLineRateActivity;
 import com.evvenia.Activity.StarLineTransectionHistoryAcitvity;
 import com.evvenia.Activity.StarLineWinningHistoryActivity;
+import com.evvenia.AdapterClasses.StarLineTransectionHistoryAdapter;
 import com.evvenia.AppTest;
 import com.evvenia.Connection.ApiConfig;
 import com.evvenia.Connection.AppConfig;
 import com.evvenia.Models.StarLineTrasactionHistoryModel;
 import com.evvenia.Mvvm.FetchDataRepository;
 import com.evvenia.R;
+import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -220,5 +226,79 @@ public class StarLineTest extends AppTest {
         assertEquals("137", text(last.getChildAt(0), R.id.txt_number));
         assertEquals("***", text(last.getChildAt(1), R.id.txt_number));
         waitUntil("the title", () -> text(chart.getWindow().getDecorView(), R.id.toolbarTitle).equals("Star Line Chart"));
+    }
+
+    /** A star-line screen opened on its own, with or without the market screen's type. */
+    private <T extends android.app.Activity> T screen(Class<T> type, String marketType) {
+        loginAs(MOBILE);
+        return launch(type, new Intent(context(), type).putExtra("MarketType", marketType));
+    }
+
+    @Test
+    public void screensRecreatedAfterTheMarketScreenShowTheirOwnType() {
+        StarLineMarketActivity.str_markettype = null; // as in a re-created process
+        RecyclerView rates = screen(StarLineRateActivity.class, "starline_market_one").findViewById(R.id.starRateRecycler);
+        waitUntil("the rates", () -> rates.getChildCount() == 4);
+        assertEquals("95", text(row(rates, R.id.gameName, "Single Digit"), R.id.gameRate));
+        RecyclerView results = screen(StarLineWinningHistoryActivity.class, "starline_market_one").findViewById(R.id.starLineWinningHistory);
+        waitForReply("starLineMarketList.php", 1);
+        assertEquals(2, results.getChildCount());
+        StarLineChartActivity chart = screen(StarLineChartActivity.class, "starline_market_one");
+        waitForReply("startLineChart.php", 1);
+        assertEquals(0, ((RecyclerView) chart.findViewById(R.id.listTimeCartStarLine)).getChildCount());
+        waitUntil("the title", () -> text(chart.getWindow().getDecorView(), R.id.toolbarTitle).equals("Golden Star Chart"));
+    }
+
+    @Test
+    public void screensWithoutAMarketTypeKeepTheirOwnTitles() {
+        View market = screen(StarLineMarketActivity.class, null).getWindow().getDecorView();
+        View rates = screen(StarLineRateActivity.class, null).getWindow().getDecorView();
+        View bids = screen(StarLineTransectionHistoryAcitvity.class, null).getWindow().getDecorView();
+        waitUntil("the admin details", () -> FetchDataRepository.admindetailmodel.getValue() != null);
+        idle();
+        assertEquals("Starline Game", text(market, R.id.toolbarTitle));
+        assertEquals("Starline Game Rate", text(rates, R.id.toolbarTitle));
+        assertEquals("Starline Game Bid History", text(bids, R.id.toolbarTitle));
+    }
+
+    @Test
+    public void anHttpErrorHidesTheSpinnerAndSaysSo() {
+        stub.failWith("starLineRate.php", 500);
+        stub.failWith("starLineMarketList.php", 500);
+        stub.failWith("starLineTrasectionHistory.php", 500);
+        screen(StarLineRateActivity.class, "starline_market");
+        waitForToast("List Can't Fetch");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        screen(StarLineWinningHistoryActivity.class, "starline_market");
+        waitForToast("List Can't Fetch");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        screen(StarLineTransectionHistoryAcitvity.class, "starline_market").findViewById(R.id.showBidHistoryBtn).performClick();
+        waitForToast("Network Connection Failure");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aClosedMarketScreenStopsItsCountdowns() {
+        loginAs(MOBILE);
+        ActivityController<StarLineMarketActivity> controller = Robolectric.buildActivity(StarLineMarketActivity.class,
+                new Intent(context(), StarLineMarketActivity.class).putExtra("MarketType", "starline_market")).setup();
+        RecyclerView slots = controller.get().findViewById(R.id.starLineMarketRecyclerView);
+        waitUntil("the slots", () -> slots.getChildCount() > 0);
+        View active = row(slots, R.id.txt_marketname, "Star Line 10:00 AM");
+        controller.pause().stop().destroy();
+        String left = text(active, R.id.bettingTime);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, text(active, R.id.bettingTime));
+    }
+
+    @Test
+    public void aBidDateSentDayFirstShowsItsOwnDay() {
+        StarLineTransectionHistoryAdapter adapter = new StarLineTransectionHistoryAdapter(List.of(new Gson().fromJson(
+                "{\"bat_date\":\"07-10-2025 22:35:26\"}", StarLineTrasactionHistoryModel.class)), context());
+        StarLineTransectionHistoryAdapter.Holder row = adapter.onCreateViewHolder(
+                new FrameLayout(screen(StarLineTransectionHistoryAcitvity.class, "starline_market")), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("7 Oct 2025 10:35 PM", text(row.itemView, R.id.star_history_bat_date));
     }
 }
