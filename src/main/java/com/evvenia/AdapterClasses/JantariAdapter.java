@@ -49,11 +49,14 @@ public class JantariAdapter extends RecyclerView.Adapter<JantariAdapter.Holder> 
     public void onBindViewHolder(@NonNull JantariAdapter.Holder holder, int position) {
 
         holder.listCounting.setText(String.valueOf(list.get(position)));
+        // A recycled holder bound again already has the watcher and its one entry.
+        for (JantariViewmodel registered : JantariFragment.jantariViewmodels) {
+            if (registered.getViewetxt() == holder.jan_enumber) return;
+        }
         // The same watcher is shared by every row's field, so it cannot tell from its own state
         // which row changed.
         holder.jan_enumber.addTextChangedListener(textWatcher);
-        // One entry is appended per bind, not per position. Scrolling back over a row adds it
-        // again.
+        // One entry per holder; it reads whatever row the holder shows.
         JantariFragment.jantariViewmodels.add(new JantariViewmodel(holder.listCounting, holder.jan_enumber));
 
     }

@@ -31,10 +31,9 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListAdapter.Ho
     GameNumberModel model;
     Context context;
     /**
-     * This field is static, yet the constructor and the two-argument setData assign it through
-     * this. Every instance therefore shares whichever selection list was passed in last.
+     * The selection list the constructor or the two-argument setData was given last.
      */
-    public static List<GameNumberModel> selectedlist = new ArrayList<>();
+    public List<GameNumberModel> selectedlist = new ArrayList<>();
     public static List<GameNumberModel> list = new ArrayList<>();
     public List<GameNumberModel> list1 = new ArrayList<>();
     View.OnClickListener onClickListener;
@@ -43,8 +42,8 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListAdapter.Ho
 
     /**
      * list1 keeps the caller's list by reference, so later changes to it show up here.
-     * mFilteredList is a copy taken now, so the filter searches these items and never lists passed
-     * to setData later.
+     * mFilteredList is a copy, taken again from list1 when the filter is first built, so the filter
+     * searches those items and never lists passed to setData later.
      */
     public NumberListAdapter(Context context, List<GameNumberModel> list, List<GameNumberModel> selectedlist, View.OnClickListener onClickListener) {
         this.context = context;
@@ -122,8 +121,8 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListAdapter.Ho
     @Override
     public Filter getFilter() {
         if (mFilter == null) {
-            list1.clear();
-            list1.addAll(list1);
+            mFilteredList.clear();
+            mFilteredList.addAll(list1);
             // The filter is built once and reused on later calls.
             mFilter = new MyFilter(this, mFilteredList);
         }

@@ -20,21 +20,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for the betting number rows. Filtering rewrites the shared static list in place.
+ * Adapter for the betting number rows. Filtering rewrites the caller's list in place.
  */
 public class NumberListAdapterSecond extends RecyclerView.Adapter<NumberListAdapterSecond.Holder> implements Filterable {
     GameNumberModel model;
     Context context;
     /**
-     * This field is static and the constructor assigns it, so all instances use the last list
-     * given. The filter also clears and refills that same caller-owned list.
+     * The caller's list. The filter clears and refills this same caller-owned list.
      */
-    public static List<GameNumberModel> list;
+    public List<GameNumberModel> list;
     View.OnClickListener onClickListener;
 
     public NumberListAdapterSecond(Context context, List<GameNumberModel> list, View.OnClickListener onClickListener) {
         this.context = context;
-        NumberListAdapterSecond.list = list;
+        this.list = list;
         this.onClickListener = onClickListener;
         // A snapshot taken at construction. Every filter run searches this copy, never the list as
         // it is at that moment.

@@ -41,8 +41,8 @@ public class CategoriesGameFragment extends Fragment implements View.OnClickList
     String status = "market";
 
     /**
-     * When a fragment is built through this constructor, marketId, gameId, marketName and
-     * marketStatus stay null, and onClick sends those nulls as extras.
+     * The system re-creates the fragment through this constructor, and onCreateView reads marketId,
+     * gameId, marketName and marketStatus back from the arguments the other constructor stored.
      */
     public CategoriesGameFragment() {
         // Required empty public constructor
@@ -56,7 +56,12 @@ public class CategoriesGameFragment extends Fragment implements View.OnClickList
         this.gameId = gameId;
         this.marketName = marketName;
         this.marketStatus = marketStatus;
-
+        Bundle args = new Bundle();
+        args.putString("marketId", marketId);
+        args.putString("gameId", gameId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        setArguments(args);
     }
 
     List<GameListModel> list;
@@ -71,6 +76,12 @@ public class CategoriesGameFragment extends Fragment implements View.OnClickList
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_categories_game, container, false);
+        if (getArguments() != null) {
+            marketId = getArguments().getString("marketId");
+            gameId = getArguments().getString("gameId");
+            marketName = getArguments().getString("marketName");
+            marketStatus = getArguments().getString("marketStatus");
+        }
         // init must run after inflation because every lookup in it goes through the view field
         // assigned just above.
         init();

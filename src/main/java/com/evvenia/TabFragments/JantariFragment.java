@@ -82,11 +82,21 @@ public class JantariFragment extends Fragment implements View.OnClickListener, T
     public static List<JantariViewmodel> jantariViewmodels = new ArrayList<>();
 
 
+    public JantariFragment() {
+        // Required empty public constructor: the system re-creates the fragment through it and
+        // gives it back the arguments the constructor below stored.
+    }
+
     public JantariFragment(String marketId, String gameId, String marketName, String marketStatus) {
         this.marketId = marketId;
         this.gameId = gameId;
         this.marketName = marketName;
         this.marketStatus = marketStatus;
+        Bundle args = new Bundle();
+        args.putString("gameId", gameId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        setArguments(args);
     }
 
 
@@ -95,6 +105,11 @@ public class JantariFragment extends Fragment implements View.OnClickListener, T
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_jantari, container, false);
+        if (getArguments() != null) {
+            gameId = getArguments().getString("gameId");
+            marketName = getArguments().getString("marketName");
+            marketStatus = getArguments().getString("marketStatus");
+        }
         // Falls back to an empty string when no customer id is stored.
         memberId = JantariFragment.this.getActivity().getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE).getString("CustomerId", "");
         // Replaces the constructor's marketId with the host activity's extra. The value is null if
@@ -275,6 +290,7 @@ public class JantariFragment extends Fragment implements View.OnClickListener, T
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                     // The dialog is hidden before any branch, so every response path clears it.
                     progressBar.hideDiaolg();
+                    if (getActivity() == null) return;
 
                     if (response.isSuccessful() && response.body() != null) {
                         String status = response.body().getStatus();
@@ -309,6 +325,10 @@ public class JantariFragment extends Fragment implements View.OnClickListener, T
 
                 @Override
                 public void onFailure(Call<DataResponse> call, Throwable t) {
+                    if (getActivity() == null) {
+                        progressBar.hideDiaolg();
+                        return;
+                    }
                     Toast.makeText(getActivity(), "Connection Failure", Toast.LENGTH_SHORT).show();
                     progressBar.hideDiaolg();
                 }

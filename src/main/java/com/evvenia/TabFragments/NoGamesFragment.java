@@ -23,13 +23,19 @@ public class NoGamesFragment extends Fragment {
 
     public NoGamesFragment(String marketName) {
         this.marketName = marketName;
+        Bundle args = new Bundle();
+        args.putString("marketName", marketName);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_no_games, container, false);
         TextView messageText = view.findViewById(R.id.noGamesMessage);
-        // marketName is null when the no-argument constructor was used. In that case the generic
+        if (getArguments() != null) {
+            marketName = getArguments().getString("marketName");
+        }
+        // marketName is null when the fragment was made without one. In that case the generic
         // wording is shown.
         if (marketName != null) {
             messageText.setText("No games are currently available for " + marketName + " market.\n\nPlease try another market or check back later.");

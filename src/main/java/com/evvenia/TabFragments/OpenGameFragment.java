@@ -76,17 +76,32 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
     int maximumbettingamount = 0;
     String bettingstatus="";
     View.OnClickListener onClickListener;
+    public OpenGameFragment() {
+        // Required empty public constructor: the system re-creates the fragment through it and
+        // gives it back the arguments the constructor below stored.
+    }
+
     public OpenGameFragment(String marketId,String gameId,String marketName,String marketStatus){
         this.marketId = marketId;
         this.gameId = gameId;
         this.marketName = marketName;
         this.marketStatus = marketStatus;
+        Bundle args = new Bundle();
+        args.putString("gameId", gameId);
+        args.putString("marketName", marketName);
+        args.putString("marketStatus", marketStatus);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_open_game, container, false);
+        if (getArguments() != null) {
+            gameId = getArguments().getString("gameId");
+            marketName = getArguments().getString("marketName");
+            marketStatus = getArguments().getString("marketStatus");
+        }
         onClickListener = this;
         init();
         mutablelivedata();
@@ -143,6 +158,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                     progressBar.hideDiaolg();
                     openGameContinue.setEnabled(true);
+                    if (getContext() == null) return;
 
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
@@ -180,6 +196,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                 public void onFailure(Call<DataResponse> call, Throwable t) {
                     progressBar.hideDiaolg();
                     openGameContinue.setEnabled(true);
+                    if (getContext() == null) return;
                     if (t instanceof UnknownHostException) {
                         Toast.makeText(getContext(), "No internet connection", Toast.LENGTH_SHORT).show();
                     } else if (t instanceof SocketTimeoutException) {
@@ -283,6 +300,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                     // Clearing the numbers resets the list, the amount and the total to 0.
                     list.clear();
                     amount = "0";
+                    totalAmountGame = 0;
                     adapter.setData(list,amount);
                     openGameTotalAmount.setText(amount);
 
@@ -403,7 +421,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                 // re-enabled is ignored.
                 if (!v.isEnabled()) return;
                 v.setEnabled(false);
-                if (market_status.equalsIgnoreCase("Close")){
+                if ("Close".equalsIgnoreCase(marketStatus)){
                     Toast.makeText(getContext(), "Betting has been close on today", Toast.LENGTH_SHORT).show();
                     v.setEnabled(true);
                 }else{
@@ -429,6 +447,8 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                                     }else{
 
                                         openGame();
+                                        // The reply re-enables the button.
+                                        return;
                                     }
                                 }else{
                                     Toast.makeText(getContext(),"Insufficient Fund on Wallet",Toast.LENGTH_SHORT).show();
@@ -443,8 +463,8 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                         Toast.makeText(getContext(),"Please enter valid details ",Toast.LENGTH_SHORT).show();
                     }
                 }
-                // Re-enables the button 3000 ms after any tap. For a submitted bet, the response
-                // callbacks may re-enable it sooner.
+                // Re-enables the button 3000 ms after a refused tap. For a submitted bet, the
+                // response callbacks re-enable it instead.
                 new Handler().postDelayed(() -> v.setEnabled(true), 3000);
             }
         });
@@ -476,6 +496,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                             // Once the last number is removed, the amount shows "-" and the total
                             // resets to 0.
                             amount = "-";
+                            totalAmountGame = 0;
                             openGameTotalAmount.setText("0");
                         }
                     }
