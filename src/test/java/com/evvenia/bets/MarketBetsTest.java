@@ -13,18 +13,25 @@ import android.widget.EditText;
 
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import com.evvenia.Activity.GameCategoriesActivity;
+import com.evvenia.Activity.HomePageActivity;
 import com.evvenia.Activity.MarketChartListActivity;
 import com.evvenia.Activity.ReplaceActivity;
+import com.evvenia.AdapterClasses.MyAdapter;
 import com.evvenia.AppTest;
+import com.evvenia.Models.TabGameList;
 import com.evvenia.Mvvm.FetchDataRepository;
 import com.evvenia.R;
+import com.evvenia.gali.Rows;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Market bets: the game categories, the seven bid screens and the market chart. */
+/** Market bets: the game categories and the tabs a market can show, the seven bid screens and the market chart. */
 public class MarketBetsTest extends AppTest {
     private static final String MARKET = "102";
     private static final String NAME = "Milan Day";
@@ -227,6 +234,62 @@ public class MarketBetsTest extends AppTest {
         assertEquals(5000, stub.walletOf(MOBILE));
     }
 
+    /** The open game tab's total follows its numbers: cleared, or the last one removed, nothing is sent. */
+    @Test
+    public void openGameTotalFollowsItsNumbers() {
+        View tab = gameTab(tabHost(), "2");
+        type(tab, R.id.number_amount, "10");
+        type(tab, R.id.number_betting, "1234");
+        assertEquals("20", text(tab, R.id.openGameTotalAmount));
+        type(tab, R.id.number_betting, "");
+        type(tab, R.id.number_betting, "5");
+        submit(tab, R.id.openGameContinue);
+        waitForToast("please Enter Amount");
+        ShadowToast.reset();
+        type(tab, R.id.number_betting, "12");
+        RecyclerView bids = tab.findViewById(R.id.game_list_recycler);
+        assertEquals(List.of("12 / 10"), yourBids(bids));
+        removeBid(bids, "12");
+        submit(tab, R.id.openGameContinue);
+        waitForToast("please Enter Amount");
+        assertEquals(0, stub.served("openGame.php"));
+    }
+
+    /** After a rotation the categories tab opens its market's games, and the bet tabs still bet. */
+    @Test
+    public void gameTabsKeepTheirMarketThroughRotation() {
+        for (String game : new String[] {"1", "2", "3"}) {
+            ActivityController<GameCategoriesActivity> host = tabHost();
+            gameTab(host, game);
+            host.recreate();
+            View tab = gameTab(host, game);
+            if (game.equals("1")) {
+                tab.findViewById(R.id.imgSingleDigit).performClick();
+                Intent next = shadowOf(host.get()).getNextStartedActivity();
+                assertEquals(MARKET, next.getStringExtra("marketId"));
+                assertEquals(NAME, next.getStringExtra("marketName"));
+                assertEquals("Active", next.getStringExtra("marketStatus"));
+            } else {
+                int wallet = stub.walletOf(MOBILE);
+                bet(tab, game);
+                waitUntil("the bet", () -> stub.walletOf(MOBILE) == wallet - 10);
+            }
+        }
+    }
+
+    /** A bet tab's reply that comes after its screen closed is taken without a word. */
+    @Test
+    public void betTabsTakeAReplyAfterTheirScreenClosed() {
+        String[][] tabs = {{"2", "openGame.php"}, {"3", "jantari_betting.php"}};
+        for (String[] t : tabs) {
+            ActivityController<GameCategoriesActivity> host = tabHost();
+            bet(gameTab(host, t[0]), t[0]);
+            host.pause().stop().destroy();
+            waitForReply(t[1], 1);
+        }
+        assertEquals(4980, stub.walletOf(MOBILE));
+    }
+
     @Test
     public void chartShowsTheWeeksOfResults() {
         assertTrue(chart("101").contains("<td>06 Jan 25 To 12 Jan 25</td><td>123<br/>65<br/>456</td>"));
@@ -250,6 +313,40 @@ public class MarketBetsTest extends AppTest {
         });
         assertEquals("₹" + stub.walletOf(MOBILE), text(screen, R.id.wallet_balanceToolbar));
         return screen;
+    }
+
+    /** The market's screen, its tab list not served, so a test can name the tab's game. */
+    private ActivityController<GameCategoriesActivity> tabHost() {
+        stub.failWith("selectGame.php", 500);
+        return Robolectric.buildActivity(GameCategoriesActivity.class, new Intent(context(), GameCategoriesActivity.class)
+                .putExtra("marketStatus", "Active").putExtra("marketId", MARKET).putExtra("marketName", NAME)).setup();
+    }
+
+    /** The tab MyAdapter makes for a game id (categories 1, open game 2, jantari 3), once the member's details are in. */
+    private View gameTab(ActivityController<GameCategoriesActivity> host, String game) {
+        GameCategoriesActivity screen = host.get();
+        waitForToast("Server error: 500");
+        ShadowToast.reset();
+        TabGameList tab = new TabGameList();
+        tab.setMarket_game_id(game);
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        pager.setAdapter(new MyAdapter(screen, screen.getSupportFragmentManager(), 1, List.of(tab), MARKET, NAME, "Active"));
+        waitUntil("the profile, limits and balance", () -> game.equals("1") || value(FetchDataRepository.profiledetailmodel) != null
+                && value(FetchDataRepository.admindetailmodel) != null
+                && String.valueOf(stub.walletOf(MOBILE)).equals(HomePageActivity.wallet_amt));
+        return pager;
+    }
+
+    /** Bets 10 on one number in the open game (2) or jantari (3) tab. */
+    private void bet(View tab, String game) {
+        if (game.equals("2")) {
+            type(tab, R.id.number_amount, "10");
+            type(tab, R.id.number_betting, "12");
+            submit(tab, R.id.openGameContinue);
+        } else {
+            type(Rows.row(tab.findViewById(R.id.countingRecycler), 0), R.id.jan_enumber, "10");
+            tab.findViewById(R.id.btn_continitue).performClick();
+        }
     }
 
     private static Object[] shared() {
