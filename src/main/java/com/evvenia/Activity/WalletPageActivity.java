@@ -136,6 +136,9 @@ public class WalletPageActivity extends AppCompatActivity implements View.OnClic
                             }
                         }
 
+                    } else {
+                        progressBar.hideDiaolg();
+                        Toast.makeText(WalletPageActivity.this, "Network Connection Failure", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -65,6 +65,7 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
             // The date-only patterns must therefore stay after the timed ones.
             for (SimpleDateFormat f : inputFormats) {
                 try {
+                    f.setLenient(false);
                     date = f.parse(dateString.trim());
                     break;
                 } catch (ParseException ignored) {}
@@ -85,7 +86,7 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
         }
     }
 
-    // Uses the API date if it parses, otherwise extracts the date from the transaction id
+    // Uses the API date if it parses, otherwise extracts the date and time from the transaction id
     private String formatDateSmart(String apiDate, String transactionId) {
         String formatted = formatDate(apiDate);
         // "N/A" returns here, so an empty API date never uses the transaction id.
@@ -98,8 +99,9 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
                 String y = transactionId.substring(3, 7); // 2025
                 String m = transactionId.substring(7, 9); // 11
                 String d = transactionId.substring(9, 11); // 03
-                SimpleDateFormat in = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-                Date parsed = in.parse(y + m + d);
+                String t = transactionId.length() >= 15 ? transactionId.substring(11, 15) : "0000"; // 0836
+                SimpleDateFormat in = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
+                Date parsed = in.parse(y + m + d + t);
                 SimpleDateFormat out = new SimpleDateFormat("d MMM yyyy h:mm a", Locale.getDefault());
                 return out.format(parsed);
             } catch (Exception ignored) {}

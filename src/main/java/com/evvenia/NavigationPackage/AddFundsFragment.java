@@ -368,7 +368,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
 
         public void mutablelivedata(){
             mainViewModel = new ViewModelProvider(this).get(DataViewModel.class);
-            mainViewModel.fetchadmindetailmodel().observe(getActivity(), new Observer<List<AdminDetaisModel>>() {
+            mainViewModel.fetchadmindetailmodel().observe(getViewLifecycleOwner(), new Observer<List<AdminDetaisModel>>() {
                 @Override
                 public void onChanged(List<AdminDetaisModel> adminDetaisModelList) {
 
@@ -411,7 +411,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            mainViewModel.getwalletbalance().observe(getActivity(), new Observer<String>() {
+            mainViewModel.getwalletbalance().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
                 public void onChanged(String s) {
                     if (txtWalletBalance!=null&&s!=null) {
@@ -424,7 +424,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
 
         public void roomdatabase(){
 
-            noteViewModel.getprofiledetailslist().observe(getActivity(), new Observer<List<ProfileDetailListTable>>() {
+            noteViewModel.getprofiledetailslist().observe(getViewLifecycleOwner(), new Observer<List<ProfileDetailListTable>>() {
                 @Override
                 public void onChanged(List<ProfileDetailListTable> profiledetailslist) {
                     if (profiledetailslist != null) {
@@ -763,6 +763,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
             call.enqueue(new Callback<DataResponse>() {
                 @Override
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                    if (getContext() == null) return;
                     progressBar.hideDiaolg();
                     if (response.isSuccessful()) {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
@@ -816,6 +817,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call<DataResponse> call, Throwable t) {
+                    if (getContext() == null) return;
                     Toast.makeText(getActivity(), "Connection Failure",
                             Toast.LENGTH_SHORT).show();
                     progressBar.hideDiaolg();
@@ -955,6 +957,11 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
     private void startPeriodicNotifications() {
         if (transactionNotificationBanner == null || notificationText == null) {
             return;
+        }
+
+        // Stop any cycle that is already running so only one is active
+        if (notificationHandler != null && notificationRunnable != null) {
+            notificationHandler.removeCallbacks(notificationRunnable);
         }
 
         notificationHandler = new Handler();

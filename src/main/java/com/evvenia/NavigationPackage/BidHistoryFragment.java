@@ -136,6 +136,7 @@ public class BidHistoryFragment extends Fragment implements View.OnClickListener
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()) {
                     progressBar.hideDiaolg();
                     status = response.body().getStatus();
@@ -154,15 +155,20 @@ public class BidHistoryFragment extends Fragment implements View.OnClickListener
                         }
 
                     } else {
+                        recyclerView.setAdapter(null);
                         txt.setText(getString(R.string.msg_no_any_transactions)
                         );
                         txt.setVisibility(View.VISIBLE);
                     }
 
+                } else {
+                    progressBar.hideDiaolg();
+                    Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 progressBar.hideDiaolg();
             }

@@ -123,7 +123,7 @@ public class ManageBankDetailsFragment extends Fragment {
     /**
      * Re-reads every field, then sends them. Only a status of "Banksuccess" (case ignored) counts
      * as saved; any other status shows the failure toast. The progress dialog is hidden on every
-     * response and on failure.
+     * response and on failure that arrives while the screen is still attached.
      */
     private void updateBankDetails() {
 
@@ -146,6 +146,7 @@ public class ManageBankDetailsFragment extends Fragment {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                if (getContext() == null) return;
 
                 if (response.isSuccessful()){
 
@@ -165,6 +166,7 @@ public class ManageBankDetailsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
+                if (getContext() == null) return;
 
                 Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 progressBar.hideDiaolg();
@@ -175,9 +177,8 @@ public class ManageBankDetailsFragment extends Fragment {
 
         mainViewModel = new ViewModelProvider(this).get(DataViewModel.class);
 
-        // The activity is the lifecycle owner here, not the view. The observer therefore stays
-        // registered until the activity is destroyed, across re-creations of this view.
-        mainViewModel.fetchSavePaymentList().observe(getActivity(), new Observer<List<PaymentDetailsModel>>() {
+        // The view is the lifecycle owner here, so the observer goes with this view.
+        mainViewModel.fetchSavePaymentList().observe(getViewLifecycleOwner(), new Observer<List<PaymentDetailsModel>>() {
             @Override
             public void onChanged(List<PaymentDetailsModel> paymentDetailsModels) {
 

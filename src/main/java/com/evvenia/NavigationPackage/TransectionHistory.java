@@ -90,8 +90,8 @@ public class TransectionHistory extends Fragment {
     }
 
     /**
-     * Fetches the history for the stored member id. The progress dialog shown here is hidden on a
-     * 2xx response or a network failure.
+     * Fetches the history for the stored member id. The progress dialog shown here is hidden on
+     * every reply or network failure that arrives while the screen is still attached.
      */
     private void getListWinningHistory() {
 
@@ -103,6 +103,7 @@ public class TransectionHistory extends Fragment {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                if (getContext() == null) return;
 
                 if (response.isSuccessful()) {
 
@@ -127,11 +128,15 @@ public class TransectionHistory extends Fragment {
                         txt.setText(getString(R.string.msg_no_any_transactions));
                         txt.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    progressBar.hideDiaolg();
+                    Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 progressBar.hideDiaolg();
             }

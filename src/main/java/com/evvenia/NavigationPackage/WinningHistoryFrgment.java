@@ -133,8 +133,10 @@ public class WinningHistoryFrgment extends Fragment implements View.OnClickListe
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(@NonNull Call<DataResponse> call, @NonNull Response<DataResponse> response) {
+                if (getContext() == null) return;
                 if (response.isSuccessful()) {
-                    // The dialog is dismissed on every path: both response branches and onFailure.
+                    // The dialog is dismissed on every path while the screen is attached: both response
+                    // branches and onFailure.
                     progressBar.hideDiaolg();
                     status = response.body().getStatus();
                     if (status.equalsIgnoreCase("success")) {
@@ -149,20 +151,22 @@ public class WinningHistoryFrgment extends Fragment implements View.OnClickListe
                         adapter.notifyDataSetChanged();
                         txt.setVisibility(View.GONE);
                     } else {
-                        // A non-success status shows the empty message but leaves any earlier
-                        // results in the list.
+                        // A non-success status shows the empty message and no rows.
+                        recyclerView.setAdapter(null);
                         txt.setText(getString(R.string.msg_no_any_transactions));
                         txt.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    // A non-2xx response only closes the dialog. No message is shown and earlier
+                    // A non-2xx response closes the dialog and says the query failed; earlier
                     // results stay.
                     progressBar.hideDiaolg();
+                    Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<DataResponse> call, @NonNull Throwable t) {
+                if (getContext() == null) return;
 
                 Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 progressBar.hideDiaolg();

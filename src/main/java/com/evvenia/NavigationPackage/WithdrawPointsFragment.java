@@ -223,7 +223,7 @@ public class WithdrawPointsFragment extends Fragment implements View.OnClickList
     public void mutablelivedata() {
         mainViewModel = new ViewModelProvider(this).get(DataViewModel.class);
         FetchDataRepository.getAdminDetailsall();
-        mainViewModel.getAdminDetailsall().observe(getActivity(), new Observer<List<AdminDetaisModel>>() {
+        mainViewModel.getAdminDetailsall().observe(getViewLifecycleOwner(), new Observer<List<AdminDetaisModel>>() {
             @Override
             public void onChanged(List<AdminDetaisModel> adminDetaisModels) {
                 if (adminDetaisModels != null){
@@ -265,9 +265,9 @@ public class WithdrawPointsFragment extends Fragment implements View.OnClickList
             edt_withdrawPoints.setError("Please Enter Points");
         } else if (!iswithdrawalenabled) {
             Toast.makeText(getActivity(), "You can not withdrawal this time.Please try on withdrawal time", Toast.LENGTH_LONG).show();
-        } else if (Integer.parseInt(withdrawAmountString) < minimumwithdrwalamt) {
+        } else if (Double.parseDouble(withdrawAmountString) < minimumwithdrwalamt) {
             edt_withdrawPoints.setError("Minimum Withdrawal points " + minimumwithdrwalamt);
-        } else if (Integer.parseInt(withdrawAmountString) > maximumwithdrawalamount) {
+        } else if (Double.parseDouble(withdrawAmountString) > maximumwithdrawalamount) {
             edt_withdrawPoints.setError("Maximum Withdrawal points " + maximumwithdrawalamount);
         } else {
             progressBar.showDialog();
@@ -276,6 +276,7 @@ public class WithdrawPointsFragment extends Fragment implements View.OnClickList
             call.enqueue(new Callback<DataResponse>() {
                 @Override
                 public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                    if (getContext() == null) return;
                     if (response.isSuccessful()) {
                         String status = response.body().getStatus();
                         response.body().getNewWalletAmount();
@@ -303,6 +304,7 @@ public class WithdrawPointsFragment extends Fragment implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<DataResponse> call, Throwable t) {
+                    if (getContext() == null) return;
                     Toast.makeText(getContext(),"Network Connection Failure",Toast.LENGTH_SHORT).show();
                     progressBar.hideDiaolg();
                 }

@@ -1,19 +1,24 @@
 package com.evvenia.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import com.evvenia.Activity.WalletReplaceActivity;
 import com.evvenia.R;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class AddFundsTest extends WalletTest {
 
@@ -65,6 +70,20 @@ public class AddFundsTest extends WalletTest {
             assertEquals(r[0], r[1], ShadowToast.getTextOfLatestToast());
         }
         assertEquals(5000, stub.walletOf(MOBILE));
+    }
+
+    @Test
+    public void bannerRestsWhilePausedAndRunsAgainOnResume() {
+        View screen = addFunds();
+        ActivityController<?> host = take((Activity) screen.getContext());
+        host.pause();
+        type(screen, R.id.notificationText, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals("", text(screen, R.id.notificationText));
+        host.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNotEquals("", text(screen, R.id.notificationText));
+        host.pause().stop().destroy();
     }
 
     /** Add funds from the wallet page, once the admin's limits have arrived. */

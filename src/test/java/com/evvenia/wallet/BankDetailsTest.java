@@ -2,6 +2,7 @@ package com.evvenia.wallet;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.evvenia.Activity.WalletReplaceActivity;
@@ -54,6 +55,14 @@ public class BankDetailsTest extends WalletTest {
             click(form.findViewById(R.id.btnSave));
             assertEquals(t[2], ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void leavingBeforeTheReplyIsHarmless() {
+        View form = bankDetails("Test Player");
+        form.findViewById(R.id.btnSave).performClick();
+        take((Activity) form.getContext()).pause().stop().destroy();
+        waitForReply("updateMemberPaymentDetails.php", 1);
     }
 
     /** Bank details from the wallet page, once the saved details have filled the form. */

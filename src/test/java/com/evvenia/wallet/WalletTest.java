@@ -72,6 +72,17 @@ public abstract class WalletTest extends AppTest {
         return controller.get();
     }
 
+    /** Hands the test the controller of a screen it opened; the test then closes that screen. */
+    protected ActivityController<?> take(Activity screen) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == screen) {
+                opened.remove(c);
+                return c;
+            }
+        }
+        throw new AssertionError("not opened here: " + screen);
+    }
+
     /** The wallet page as the toolbar balance opens it. */
     protected WalletPageActivity walletPage() {
         return open(WalletPageActivity.class, new Intent(context(), WalletPageActivity.class));

@@ -50,6 +50,16 @@ public class WithdrawTest extends WalletTest {
         assertEquals(5000, stub.walletOf(MOBILE));
     }
 
+    @Test
+    public void leavingBeforeTheReplyIsHarmless() {
+        View screen = withdraw("10:00 AM");
+        type(screen, R.id.edt_withdrawPoints, "1000");
+        screen.findViewById(R.id.withdrawBtn).performClick();
+        take((Activity) screen.getContext()).pause().stop().destroy();
+        waitForReply("withdrawalrequest.php", 1);
+        assertEquals(4000, stub.walletOf(MOBILE));
+    }
+
     /** Withdraw from the wallet page, once the admin settings (opening at that time) have arrived. */
     private View withdraw(String opens) {
         WalletReplaceActivity host = fromWalletPage(R.id.layout_withdraw);
