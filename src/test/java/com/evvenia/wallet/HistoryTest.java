@@ -81,7 +81,7 @@ public class HistoryTest extends WalletTest {
             stub.failWith(script, 500);
         }
         Robolectric.buildActivity(WalletReplaceActivity.class,
-                new Intent(context(), WalletReplaceActivity.class).putExtra("typeId", "4")).setup().pause().stop().destroy();
+                new Intent(context(), WalletReplaceActivity.class).putExtra("typeId", "4")).create().start().stop().destroy();
         waitForReply(SCRIPTS[0], 1);
         int[] items = {R.id.nav_bidHistory, R.id.nav_winning_history};
         for (int i = 0; i < items.length; i++) {
