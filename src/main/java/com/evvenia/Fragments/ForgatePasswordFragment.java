@@ -171,6 +171,7 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
                 if (response.isSuccessful()) {
                     status = response.body().getStatus();
                     if (status.equalsIgnoreCase("success")) {
+                        otpPinView.setVisibility(View.VISIBLE);
                         layoutRePassword.setVisibility(View.VISIBLE);
                         layoutConfirmPassword.setVisibility(View.VISIBLE);
                         sendOtpBtn.setVisibility(View.GONE);
@@ -194,6 +195,7 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
 
     private void forgatePassDetails() {
         mobileString = mobileNumEdit.getText().toString().trim();
+        otpString = otpPinView.getText().toString().trim();
         forgatePassString = forgatePassEdit.getText().toString().trim();
         confirmPassString = confirmPasswordEdit.getText().toString().trim();
 
@@ -213,27 +215,45 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
         progressBar.showDialog();
 
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> call = apiConfig.forgatePassword(mobileString, forgatePassString);
-        call.enqueue(new Callback<DataResponse>() {
+        // The OTP sent to the mobile is checked first; only then is the new password sent.
+        Call<DataResponse> verifyCall = apiConfig.verifyForgatePass(mobileString, otpString, alternateOtpType);
+        verifyCall.enqueue(new Callback<DataResponse>() {
             @Override
-            public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                progressBar.hideDiaolg();
-                if (response.isSuccessful()) {
-                    status = response.body().getStatus();
-                    if (status.equalsIgnoreCase("success")) {
-                        Toast.makeText(getContext(), "Password reset successfully", Toast.LENGTH_SHORT).show();
-                        // Navigate to login
-                        Intent intent = new Intent(getActivity(), LoginActivity.class);
-                        startActivity(intent);
-                        getActivity().finishAffinity();
-                    } else {
-                        Toast.makeText(getContext(), status, Toast.LENGTH_SHORT).show();
-                    }
+            public void onResponse(Call<DataResponse> verifyCall, Response<DataResponse> verifyResponse) {
+                if (verifyResponse.isSuccessful() && verifyResponse.body().getStatus().equalsIgnoreCase("success")) {
+                    Call<DataResponse> call = apiConfig.forgatePassword(mobileString, forgatePassString);
+                    call.enqueue(new Callback<DataResponse>() {
+                        @Override
+                        public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                            progressBar.hideDiaolg();
+                            if (response.isSuccessful()) {
+                                status = response.body().getStatus();
+                                if (status.equalsIgnoreCase("success")) {
+                                    Toast.makeText(getContext(), "Password reset successfully", Toast.LENGTH_SHORT).show();
+                                    // Navigate to login
+                                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                    startActivity(intent);
+                                    getActivity().finishAffinity();
+                                } else {
+                                    Toast.makeText(getContext(), status, Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Call<DataResponse> call, Throwable t) {
+                            progressBar.hideDiaolg();
+                            Toast.makeText(getContext(), "Network connection failure", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                } else {
+                    progressBar.hideDiaolg();
+                    Toast.makeText(getContext(), "Invalid OTP", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void onFailure(Call<DataResponse> call, Throwable t) {
+            public void onFailure(Call<DataResponse> verifyCall, Throwable t) {
                 progressBar.hideDiaolg();
                 Toast.makeText(getContext(), "Network connection failure", Toast.LENGTH_SHORT).show();
             }

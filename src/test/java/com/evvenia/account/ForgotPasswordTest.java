@@ -17,6 +17,9 @@ import org.junit.Test;
 
 public class ForgotPasswordTest extends AppTest {
 
+    /** The OTP the stand-in accepts. */
+    private static final String OTP = "123456";
+
     /** Opens the form from the login screen's "Forgot password" link. */
     private ReplaceActivity openForm() {
         LoginActivity login = launch(LoginActivity.class);
@@ -44,7 +47,9 @@ public class ForgotPasswordTest extends AppTest {
         ReplaceActivity forgot = openForm();
         View root = forgot.getWindow().getDecorView();
         checkMobile(root, MOBILE);
-        waitUntil("new-password fields", () -> root.findViewById(R.id.layoutRePassword).getVisibility() == View.VISIBLE);
+        waitUntil("OTP and new-password fields", () -> root.findViewById(R.id.forgatePinOtp).getVisibility() == View.VISIBLE
+                && root.findViewById(R.id.layoutRePassword).getVisibility() == View.VISIBLE);
+        type(root, R.id.forgatePinOtp, OTP);
         setPassword(root, "fresh123", "fresh123");
         waitForToast("Password reset successfully");
         assertEquals(LoginActivity.class.getName(), waitForStart(forgot).getComponent().getClassName());
@@ -79,8 +84,15 @@ public class ForgotPasswordTest extends AppTest {
         assertEquals("Please confirm password", error(root, R.id.confirmPasswordEdit));
         setPassword(root, "fresh123", "fresh124");
         waitForToast("Passwords do not match");
+        // Without the OTP sent to the mobile, or with a wrong one, nothing is reset.
+        setPassword(root, "fresh123", "fresh123");
+        waitForToast("Invalid OTP");
+        type(root, R.id.forgatePinOtp, OTP);
         setPassword(root, "abc", "abc");
         waitForToast("Password must be at least 6 characters");
+        type(root, R.id.forgatePinOtp, "654321");
+        setPassword(root, "fresh123", "fresh123");
+        waitForToast("Invalid OTP");
         assertNull(shadowOf(forgot).getNextStartedActivity());
     }
 }
