@@ -69,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 } catch (Exception ignored) {
                     // Malformed ID: keep the default
                 }
-                // Counts the data part once; a message that also has a notification block is
+                // Counts the data part once; a notification block that comes with it is not
                 // counted again below.
                 incrementUnreadCount(notificationId);
 
@@ -79,7 +79,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
 
-        if (remoteMessage.getNotification() != null) {
+        if (remoteMessage.getData().isEmpty() && remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
             // Fallback for notifications without notification ID
             incrementUnreadCount(0);
@@ -229,8 +229,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 msg.setTimestamp(timestamp);
 
                 // In the background this posts a notification that opens ChatActivity. In the
-                // foreground it sends a global broadcast carrying the Message to the open chat
-                // screen.
+                // foreground it sends a broadcast, kept to this app, carrying the Message to the
+                // open chat screen.
                 if(isAppIsInBackground(this)) {
                     Intent intent = new Intent(getApplicationContext(), ChatActivity.class);
                     sendNotification(title, message, imageUrl, intent);
@@ -238,6 +238,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 else{
                     // The receiver's filter must use this exact action string.
                     Intent intent = new Intent("UpdateChateActivity");
+                    intent.setPackage(getPackageName());
                     // Pass the data to the intent
                     intent.putExtra("msg", msg);
                     // Send the broadcast

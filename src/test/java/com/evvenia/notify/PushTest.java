@@ -77,7 +77,8 @@ public class PushTest extends AppTest {
     public void pushPostsNotificationAndRaisesBadge() {
         Map<String, String> data = push("AddFund", "Points added", "500 points were added to your wallet");
         data.put("id", "7");
-        service.onMessageReceived(new RemoteMessage("backend", data));
+        // It also has a notification block, which counts for no second unread.
+        service.onMessageReceived(new RemoteMessage("backend", data, "500 points were added to your wallet"));
 
         Notification added = posted("Points added");
         assertEquals("500 points were added to your wallet", added.extras.getString(Notification.EXTRA_TEXT));
@@ -106,6 +107,7 @@ public class PushTest extends AppTest {
 
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("UpdateChateActivity", sent.getAction());
+        assertEquals(context().getPackageName(), sent.getPackage());
         assertTrue(ChatTest.shows(list, 2, "Your deposit is approved"));
         assertEquals(MessageType.RECEIVED_TEXT, list.getAdapter().getItemViewType(1));
     }
