@@ -85,7 +85,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         } else if (conPasswordString.isEmpty()) {
             edt_ConfirmNewPassword.setError("Enter confirm password");
         } else {
-            if (!newPasswordString.equalsIgnoreCase(conPasswordString)) {
+            if (!newPasswordString.equals(conPasswordString)) {
                 Toast.makeText(getContext(), "Both password can't match", Toast.LENGTH_SHORT).show();
             } else {
                 progressBar.showDialog();
@@ -107,6 +107,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                                         .show();
                             }
                         } else {
+                            progressBar.hideDiaolg();
                             Toast.makeText(getContext(), "Password can't change", Toast.LENGTH_SHORT)
                                     .show();
                         }

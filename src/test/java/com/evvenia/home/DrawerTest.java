@@ -115,6 +115,13 @@ public class DrawerTest extends HomeBase {
         waitForToast("Both password can't match");
         changePassword(screen, "wrong111", "newpass9", "newpass9");
         waitForToast("Old password is incorrect");
+        changePassword(screen, PASSWORD, "newpass9", "NEWPASS9");
+        waitForToast("Both password can't match");
+        stub.failWith("change_password.php", 500);
+        changePassword(screen, PASSWORD, "newpass9", "newpass9");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitForToast("Password can't change");
+        assertFalse(progress.isShowing());
     }
 
     @Test
