@@ -124,6 +124,13 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        // A retry still waiting would fetch and show the dialog on this closed screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     public void setRecyclerview(){
         // The activity is the item click listener, and onClick works out the position from the
@@ -249,8 +256,9 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                 isLoading = false;
                 // With MAX_RETRY_ATTEMPTS = 3 a failing fetch runs at most four times, one second
                 // apart. The counter resets only on a "success" status, so once it is used up,
-                // later failures show the placeholder without retrying.
-                if (retryCount < MAX_RETRY_ATTEMPTS) {
+                // later failures show the placeholder without retrying. A closed screen retries no
+                // more.
+                if (retryCount < MAX_RETRY_ATTEMPTS && !isDestroyed()) {
                     retryCount++;
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -387,6 +395,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             if (position >= notificationListModels.size()) return;
 
             NotificationListModel modal = notificationListModels.get(position);
+            // Only a notification that was still unread lowers the badge below.
+            boolean wasUnread = !"1".equalsIgnoreCase(modal.getSeen_status()) && !"read".equalsIgnoreCase(modal.getSeen_status());
 
             // Optimistic local update
             modal.setSeen_status("read");
@@ -409,7 +419,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                 // Decrement unread count by 1 (read one notification)
                 int unread = notif.getInt("unread_count", 0);
                 // The stored count never drops below zero.
-                if (unread > 0) notif.edit().putInt("unread_count", unread - 1).apply();
+                if (unread > 0 && wasUnread) notif.edit().putInt("unread_count", unread - 1).apply();
 
                 // Broadcast the badge update
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(NotificationActivity.this)

@@ -1,18 +1,28 @@
 package com.evvenia.notify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvenia.Activity.NotificationActivity;
 import com.evvenia.AppTest;
+import com.evvenia.Connection.AppConfig;
 import com.evvenia.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class NotificationTest extends AppTest {
 
@@ -39,6 +49,21 @@ public class NotificationTest extends AppTest {
                 () -> row(openList(), 0).findViewById(R.id.unread_indicator).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, row(openList(), 1).findViewById(R.id.unread_indicator).getVisibility());
         assertEquals(2, prefs.getInt("unread_count", 0));
+    }
+
+    @Test
+    public void screenLeftDuringRetryDelayRetriesNoMore() {
+        loginAs(MOBILE);
+        AppConfig.BASE_URL = "http://127.0.0.1:1/";
+        ActivityController<NotificationActivity> screen = Robolectric.buildActivity(NotificationActivity.class).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil("the failed fetch", () -> !progress.isShowing());
+        screen.pause().stop().destroy();
+        AppConfig.BASE_URL = stub.baseUrl();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // No retry: neither its dialog nor its reply.
+        assertFalse(progress.isShowing());
+        assertEquals(0, stub.served("get_gameoffer_notification.php"));
     }
 
     /** Opens the screen as the bell does and waits for the stand-in's three notifications. */
