@@ -59,7 +59,8 @@ public class MainActivity extends Activity {
         // Start modern splash animation
         startModernSplashAnimation();
         
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -78,11 +79,13 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Finishing on stop keeps the splash out of the back stack once the user has left it.
+     * Finishing on stop keeps the splash out of the back stack once the user has left it; the
+     * pending route is dropped, so it does not bring the app back to the front.
      */
     @Override
     public void onStop() {
         super.onStop();
+        handler.removeCallbacksAndMessages(null);
         finish();
 
     }
