@@ -167,6 +167,7 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                if (getContext() == null) return;
                 progressBar.hideDiaolg();
                 if (response.isSuccessful()) {
                     status = response.body().getStatus();
@@ -186,6 +187,7 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 progressBar.hideDiaolg();
                 Toast.makeText(getContext(), "Network connection failure", Toast.LENGTH_SHORT).show();
             }
@@ -220,11 +222,13 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
         verifyCall.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> verifyCall, Response<DataResponse> verifyResponse) {
+                if (getContext() == null) return;
                 if (verifyResponse.isSuccessful() && verifyResponse.body().getStatus().equalsIgnoreCase("success")) {
                     Call<DataResponse> call = apiConfig.forgatePassword(mobileString, forgatePassString);
                     call.enqueue(new Callback<DataResponse>() {
                         @Override
                         public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                            if (getContext() == null) return;
                             progressBar.hideDiaolg();
                             if (response.isSuccessful()) {
                                 status = response.body().getStatus();
@@ -242,6 +246,7 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
 
                         @Override
                         public void onFailure(Call<DataResponse> call, Throwable t) {
+                            if (getContext() == null) return;
                             progressBar.hideDiaolg();
                             Toast.makeText(getContext(), "Network connection failure", Toast.LENGTH_SHORT).show();
                         }
@@ -254,6 +259,7 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<DataResponse> verifyCall, Throwable t) {
+                if (getContext() == null) return;
                 progressBar.hideDiaolg();
                 Toast.makeText(getContext(), "Network connection failure", Toast.LENGTH_SHORT).show();
             }

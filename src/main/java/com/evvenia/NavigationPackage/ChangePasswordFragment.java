@@ -94,6 +94,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                 call.enqueue(new Callback<DataResponse>() {
                     @Override
                     public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                        if (getContext() == null) return;
                         if (response.isSuccessful()) {
                             progressBar.hideDiaolg();
                             String status = response.body().getStatus();
@@ -114,6 +115,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                     }
                     @Override
                     public void onFailure(Call<DataResponse> call, Throwable t){
+                        if (getContext() == null) return;
                         Toast.makeText(getContext(),"Network Connection Failure",Toast.LENGTH_SHORT).show();
                         progressBar.hideDiaolg();
                     }

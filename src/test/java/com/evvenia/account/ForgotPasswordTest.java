@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import com.evvenia.Activity.HomePageActivity;
 import com.evvenia.Activity.LoginActivity;
 import com.evvenia.Activity.ReplaceActivity;
@@ -94,5 +96,14 @@ public class ForgotPasswordTest extends AppTest {
         setPassword(root, "fresh123", "fresh123");
         waitForToast("Invalid OTP");
         assertNull(shadowOf(forgot).getNextStartedActivity());
+    }
+
+    @Test
+    public void formLeftBeforeItsReply() {
+        ReplaceActivity forgot = openForm();
+        checkMobile(forgot.getWindow().getDecorView(), "9111111111");
+        Fragment form = forgot.getSupportFragmentManager().findFragmentById(R.id.replaceMainActivity);
+        forgot.getSupportFragmentManager().beginTransaction().remove(form).commitNow();
+        waitForReply("otpVerificationForgatePass.php", 1);
     }
 }
