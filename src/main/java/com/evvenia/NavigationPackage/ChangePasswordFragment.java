@@ -85,7 +85,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         } else if (conPasswordString.isEmpty()) {
             edt_ConfirmNewPassword.setError("Enter confirm password");
         } else {
-            if (!newPasswordString.equalsIgnoreCase(conPasswordString)) {
+            if (!newPasswordString.equals(conPasswordString)) {
                 Toast.makeText(getContext(), "Both password can't match", Toast.LENGTH_SHORT).show();
             } else {
                 progressBar.showDialog();
@@ -94,6 +94,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                 call.enqueue(new Callback<DataResponse>() {
                     @Override
                     public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                        if (getContext() == null) return;
                         if (response.isSuccessful()) {
                             progressBar.hideDiaolg();
                             String status = response.body().getStatus();
@@ -107,12 +108,14 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                                         .show();
                             }
                         } else {
+                            progressBar.hideDiaolg();
                             Toast.makeText(getContext(), "Password can't change", Toast.LENGTH_SHORT)
                                     .show();
                         }
                     }
                     @Override
                     public void onFailure(Call<DataResponse> call, Throwable t){
+                        if (getContext() == null) return;
                         Toast.makeText(getContext(),"Network Connection Failure",Toast.LENGTH_SHORT).show();
                         progressBar.hideDiaolg();
                     }

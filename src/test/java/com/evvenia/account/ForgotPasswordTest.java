@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import com.evvenia.Activity.HomePageActivity;
 import com.evvenia.Activity.LoginActivity;
 import com.evvenia.Activity.ReplaceActivity;
@@ -16,6 +18,9 @@ import com.evvenia.R;
 import org.junit.Test;
 
 public class ForgotPasswordTest extends AppTest {
+
+    /** The OTP the stand-in accepts. */
+    private static final String OTP = "123456";
 
     /** Opens the form from the login screen's "Forgot password" link. */
     private ReplaceActivity openForm() {
@@ -44,7 +49,9 @@ public class ForgotPasswordTest extends AppTest {
         ReplaceActivity forgot = openForm();
         View root = forgot.getWindow().getDecorView();
         checkMobile(root, MOBILE);
-        waitUntil("new-password fields", () -> root.findViewById(R.id.layoutRePassword).getVisibility() == View.VISIBLE);
+        waitUntil("OTP and new-password fields", () -> root.findViewById(R.id.forgatePinOtp).getVisibility() == View.VISIBLE
+                && root.findViewById(R.id.layoutRePassword).getVisibility() == View.VISIBLE);
+        type(root, R.id.forgatePinOtp, OTP);
         setPassword(root, "fresh123", "fresh123");
         waitForToast("Password reset successfully");
         assertEquals(LoginActivity.class.getName(), waitForStart(forgot).getComponent().getClassName());
@@ -79,8 +86,24 @@ public class ForgotPasswordTest extends AppTest {
         assertEquals("Please confirm password", error(root, R.id.confirmPasswordEdit));
         setPassword(root, "fresh123", "fresh124");
         waitForToast("Passwords do not match");
+        // Without the OTP sent to the mobile, or with a wrong one, nothing is reset.
+        setPassword(root, "fresh123", "fresh123");
+        waitForToast("Invalid OTP");
+        type(root, R.id.forgatePinOtp, OTP);
         setPassword(root, "abc", "abc");
         waitForToast("Password must be at least 6 characters");
+        type(root, R.id.forgatePinOtp, "654321");
+        setPassword(root, "fresh123", "fresh123");
+        waitForToast("Invalid OTP");
         assertNull(shadowOf(forgot).getNextStartedActivity());
+    }
+
+    @Test
+    public void formLeftBeforeItsReply() {
+        ReplaceActivity forgot = openForm();
+        checkMobile(forgot.getWindow().getDecorView(), "9111111111");
+        Fragment form = forgot.getSupportFragmentManager().findFragmentById(R.id.replaceMainActivity);
+        forgot.getSupportFragmentManager().beginTransaction().remove(form).commitNow();
+        waitForReply("otpVerificationForgatePass.php", 1);
     }
 }
