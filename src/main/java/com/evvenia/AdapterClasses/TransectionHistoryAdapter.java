@@ -99,7 +99,7 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
                 String y = transactionId.substring(3, 7); // 2025
                 String m = transactionId.substring(7, 9); // 11
                 String d = transactionId.substring(9, 11); // 03
-                String t = transactionId.length() >= 15 ? transactionId.substring(11, 15) : "0000"; // 0836
+                String t = transactionId.length() >= 15 && transactionId.substring(11, 15).matches("\\d{4}") ? transactionId.substring(11, 15) : "0000"; // 0836
                 SimpleDateFormat in = new SimpleDateFormat("yyyyMMddHHmm", Locale.getDefault());
                 Date parsed = in.parse(y + m + d + t);
                 SimpleDateFormat out = new SimpleDateFormat("d MMM yyyy h:mm a", Locale.getDefault());
