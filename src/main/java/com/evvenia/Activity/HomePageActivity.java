@@ -1028,7 +1028,6 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
         }
-        super.onBackPressed();
 
     }
 

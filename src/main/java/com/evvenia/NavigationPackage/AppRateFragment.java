@@ -22,6 +22,7 @@ public class AppRateFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_app_rate, container, false);
+        HomePageActivity.isHomeFragment = false;
         appRatingUrl = HomePageActivity.appUrl;
         appRating();
         return view;

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.evvenia.Activity.HomePageActivity;
 import com.evvenia.Models.ReferDetailModel;
 import com.evvenia.Mvvm.DataViewModel;
 import com.evvenia.R;
@@ -34,6 +35,7 @@ public class HowToPlayFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_how_to_play, container, false);
+        HomePageActivity.isHomeFragment = false;
         youtube_link = view.findViewById(R.id.youtube_link);
         txt_Desc = view.findViewById(R.id.txt_Desc);
         layout_2 = view.findViewById(R.id.layout);

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.evvenia.Activity.HomePageActivity;
 import com.evvenia.Models.ReferDetailModel;
 import com.evvenia.Mvvm.DataViewModel;
 import com.evvenia.R;
@@ -38,6 +39,7 @@ public class InviteEarnFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
        view = inflater.inflate(R.layout.fragment_invite_earn, container, false);
+       HomePageActivity.isHomeFragment = false;
 
        // Get member ID from SharedPreferences
        getMemberIdAndFetchReferralDetails();

@@ -2,6 +2,7 @@ package com.evvenia.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -141,6 +143,24 @@ public class DrawerTest extends HomeBase {
         a.onBackPressed();
         waitUntil("Home", () -> homeFragment(a) != null && homeFragment(a).isResumed());
         assertEquals("Fast deposits and withdrawals", text(homeFragment(a).getView(), R.id.txt_hometitle1));
+    }
+
+    @Test
+    public void backLeavesADrawerScreenForHomeAndOnHomeOnlyAsksToExit() {
+        HomePageActivity a = home(MOBILE);
+        for (int item : new int[] {R.id.nav_gameRate, R.id.nav_howToPlay}) {
+            open(a, item);
+            a.onBackPressed();
+            idle();
+            assertTrue(homeFragment(a).isResumed());
+            assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        }
+        HomeFragment home = homeFragment(a);
+        a.onBackPressed();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertSame(home, homeFragment(a));
+        assertFalse(a.isFinishing());
     }
 
     @Test
