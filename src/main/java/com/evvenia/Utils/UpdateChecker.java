@@ -38,14 +38,15 @@ public class UpdateChecker {
 
     private double parseVersionToDouble(String versionName) {
         try {
-            // Take major.minor if more parts exist (e.g., 1.3.2 -> 1.3)
+            // Take major.minor if more parts exist (e.g., 1.3.2 -> 1.3). Each part counts as a
+            // number, so 1.10 (1010) is above 1.9 (1009)
             String[] parts = versionName.split("\\.");
             if (parts.length >= 2) {
-                return Double.parseDouble(parts[0] + "." + parts[1]);
+                return Double.parseDouble(parts[0]) * 1000 + Double.parseDouble(parts[1]);
             }
             // If only major provided, use it as integer part
             if (parts.length == 1) {
-                return Double.parseDouble(parts[0]);
+                return Double.parseDouble(parts[0]) * 1000;
             }
         } catch (Exception ignored) {}
         // Fallback 0.0 if unparsable
@@ -71,8 +72,8 @@ public class UpdateChecker {
                 if (json == null || json.isEmpty()) return;
                 try {
                     JSONObject obj = new JSONObject(json);
-                    double serverLatest = obj.optDouble("latest_version_code", -1);
-                    double serverMin = obj.optDouble("min_supported_version_code", -1);
+                    double serverLatest = parseVersionToDouble(obj.optString("latest_version_code", "-1"));
+                    double serverMin = parseVersionToDouble(obj.optString("min_supported_version_code", "-1"));
                     boolean forceUpdate = obj.optBoolean("force_update", false);
                     String updateUrl = obj.optString("update_url", null);
 

@@ -189,6 +189,15 @@ public class HomeTest extends HomeBase {
     }
 
     @Test
+    public void updateCheckReadsTheMinorVersionAsANumber() {
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).versionName = "1.10";
+        stub.setLatestVersion(1.9);
+        home(MOBILE);
+        waitForReply("ApkVersionCheck.json", 1);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void appLifecycleReportsOnlineAndOffline() throws Exception {
         loginAs(MOBILE);
         // Android creates this provider when the process starts; Robolectric leaves it to the test.
