@@ -67,7 +67,10 @@ public class UpdateChecker {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!response.isSuccessful()) return;
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 String json = response.body() != null ? response.body().string() : null;
                 if (json == null || json.isEmpty()) return;
                 try {
