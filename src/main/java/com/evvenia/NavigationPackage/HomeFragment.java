@@ -416,12 +416,14 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
 
         }
         else if(v.getId() == R.id.roulatteGame){
-            // The pending branch reads index 0 of adminDetaisModels, so it relies on admin details
-            // having already arrived.
+            // The pending branch reads index 0 of adminDetaisModels, so it shows its message only
+            // once admin details have arrived.
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")) {
-                Toast.makeText(getActivity(),adminDetaisModels.get(0).
-                                getPending_account_message(),
-                        Toast.LENGTH_LONG).show();
+                if (!adminDetaisModels.isEmpty()) {
+                    Toast.makeText(getActivity(),adminDetaisModels.get(0).
+                                    getPending_account_message(),
+                            Toast.LENGTH_LONG).show();
+                }
             }else{
                 Intent intent = new Intent(getActivity(), SpinnerGameActivity.class);
                 startActivity(intent);
@@ -429,7 +431,9 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
         }
         else if(v.getId() == R.id.startLineLayout){
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")) {
-                showToast(adminDetaisModels.get(0).getPending_account_message());
+                if (!adminDetaisModels.isEmpty()) {
+                    showToast(adminDetaisModels.get(0).getPending_account_message());
+                }
             }else{
                 Intent intent = new Intent(getActivity(), StarLineMarketActivity.class);
                 // The MarketType extra tells StarLineMarketActivity which starline list to load.
@@ -441,7 +445,9 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
         }
         else if(v.getId() == R.id.btn_starline2){
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")) {
-                showToast(adminDetaisModels.get(0).getPending_account_message());
+                if (!adminDetaisModels.isEmpty()) {
+                    showToast(adminDetaisModels.get(0).getPending_account_message());
+                }
             }else {
                 Intent intent = new Intent(getActivity(), StarLineMarketActivity.class);
                 intent.putExtra("MarketType", "starline_market_one");
@@ -460,8 +466,10 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
         }
         else if(v.getId() == R.id.galideshwar){
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")) {
-                showToast(adminDetaisModels.get(0).
-                        getPending_account_message());
+                if (!adminDetaisModels.isEmpty()) {
+                    showToast(adminDetaisModels.get(0).
+                            getPending_account_message());
+                }
             }else {
                 Intent intent = new Intent(getActivity(), PlayGaliDeshawarActivity.class);
                 startActivity(intent);
@@ -473,9 +481,11 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
                 layout_addpoint.clearAnimation();
             }
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")) {
-                Toast.makeText(getActivity(),adminDetaisModels.get(0).
-                                getPending_account_message(),
-                        Toast.LENGTH_LONG).show();
+                if (!adminDetaisModels.isEmpty()) {
+                    Toast.makeText(getActivity(),adminDetaisModels.get(0).
+                                    getPending_account_message(),
+                            Toast.LENGTH_LONG).show();
+                }
             }
             else {
                 Intent intent = new Intent(getActivity(), WalletReplaceActivity.class);
@@ -492,9 +502,11 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
                 layout_addpoint.clearAnimation();
             }
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")) {
-                Toast.makeText(getActivity(),adminDetaisModels.get(0).
-                                getPending_account_message(),
-                        Toast.LENGTH_LONG).show();
+                if (!adminDetaisModels.isEmpty()) {
+                    Toast.makeText(getActivity(),adminDetaisModels.get(0).
+                                    getPending_account_message(),
+                            Toast.LENGTH_LONG).show();
+                }
             }
             else {
                 Intent intent = new Intent(getActivity(), WalletReplaceActivity.class);

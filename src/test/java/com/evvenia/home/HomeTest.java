@@ -189,6 +189,21 @@ public class HomeTest extends HomeBase {
     }
 
     @Test
+    public void pendingTilesDoNothingBeforeTheAdminDetailsCome() {
+        stub.failWith("admin_details.php", 500);
+        loginAs("9000000003");
+        HomePageActivity a = launch(HomePageActivity.class);
+        waitUntil("the pending member's home", () -> homeFragment(a) != null && homeFragment(a).isResumed()
+                && "Pending".equals(HomePageActivity.member_status));
+        drain(a);
+        for (int tile : new int[] {R.id.roulatteGame, R.id.startLineLayout, R.id.btn_starline2, R.id.galideshwar,
+                R.id.layout_addpoint, R.id.btnAddPoint}) {
+            homeFragment(a).getView().findViewById(tile).performClick();
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void updateCheckReadsTheMinorVersionAsANumber() {
         shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).versionName = "1.10";
         stub.setLatestVersion(1.9);
