@@ -161,8 +161,11 @@ public class PlayGaliDeshawarActivity extends AppCompatActivity implements View.
                 if (response.isSuccessful()) {
                     status = response.body().getStatus();
                     if (status.equalsIgnoreCase("success")) {
-                        marketList = response.body().getMarketList();
-                        if (marketList != null && marketList.size() > 0) {
+                        // Only a non-empty list replaces marketList, which the rows still shown
+                        // index into.
+                        List<MarketListModel> markets = response.body().getMarketList();
+                        if (markets != null && markets.size() > 0) {
+                            marketList = markets;
                             marketId = marketList.get(0).getMarketId();
                             llm = new LinearLayoutManager(getApplicationContext());
                             // The rate text is set both here and by the delhirate observer; the

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evvenia.Activity.ChartActivity;
 import com.evvenia.Activity.GaliDeshawarBidHistoryActivity;
@@ -24,10 +25,16 @@ import com.evvenia.Connection.AppConfig;
 import com.evvenia.Mvvm.FetchDataRepository;
 import com.evvenia.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -90,6 +97,27 @@ public class GaliDeshawarTest extends AppTest {
         ShadowToast.reset();
         market(gali, 1).findViewById(R.id.img_graph).performClick();
         assertEquals("Market is Closed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshWithNoMarketsLeavesTheShownRowsWorking() throws Exception {
+        PlayGaliDeshawarActivity gali = openGali();
+        HttpServer none = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        none.createContext("/", ex -> {
+            byte[] body = "{\"status\":\"success\",\"marketList\":[]}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        none.start();
+        AppConfig.BASE_URL = "http://127.0.0.1:" + none.getAddress().getPort() + "/";
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(gali.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        waitUntil("the empty reload", () -> !ShadowDialog.getLatestDialog().isShowing());
+        none.stop(0);
+        market(gali, 0).findViewById(R.id.game_list_linear_layout).performClick();
+        assertEquals(GameCategoriesActivity.class.getName(), waitForStart(gali).getComponent().getClassName());
     }
 
     @Test
