@@ -75,6 +75,7 @@ public class GameRateFragment extends Fragment {
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                if (getContext() == null) return;
                 if(response.isSuccessful()){
                     status = response.body().getStatus();
                     if(status.equalsIgnoreCase("success")){
@@ -96,6 +97,7 @@ public class GameRateFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 progressBar.hideDiaolg();
             }

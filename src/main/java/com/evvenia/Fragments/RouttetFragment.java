@@ -99,13 +99,15 @@ public class RouttetFragment extends Fragment implements  View.OnClickListener {
 
 
     private void getGameList() {
-        // The dialog is shown before the call and hidden in both callbacks.
+        // The dialog is shown before the call and hidden in both callbacks, unless the fragment
+        // has left by then.
         progressBar.showDialog();
         ApiConfig apiInterface = AppConfig.getRetrofit().create(ApiConfig.class);
         Call<DataResponse> loginResponse = apiInterface.getRouttetGameList();
         loginResponse.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                if (getContext() == null) return;
                 progressBar.hideDiaolg();
                 if (response.isSuccessful()) {
                     status = response.body().getStatus();
@@ -126,6 +128,7 @@ public class RouttetFragment extends Fragment implements  View.OnClickListener {
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 progressBar.hideDiaolg();
             }

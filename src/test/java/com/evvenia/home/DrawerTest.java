@@ -19,6 +19,7 @@ import com.evvenia.Activity.HomePageActivity;
 import com.evvenia.Activity.LoginActivity;
 import com.evvenia.Activity.NotificationActivity;
 import com.evvenia.Activity.WalletPageActivity;
+import com.evvenia.Connection.AppConfig;
 import com.evvenia.Fragments.GameRateFragment;
 import com.evvenia.Fragments.ManageAllPaymentFragment;
 import com.evvenia.NavigationPackage.AddFundsFragment;
@@ -38,12 +39,17 @@ import com.evvenia.NavigationPackage.WithdrawPointsFragment;
 import com.evvenia.R;
 import com.google.android.material.navigation.NavigationView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 
 public class DrawerTest extends HomeBase {
 
@@ -161,6 +167,32 @@ public class DrawerTest extends HomeBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertSame(home, homeFragment(a));
         assertFalse(a.isFinishing());
+    }
+
+    /** Game rates are left while the rates are on the way; they then fail, and nothing may break. */
+    @Test
+    public void gameRatesLeftBeforeTheirReplyAreNoTrouble() throws Exception {
+        HomePageActivity a = home(MOBILE);
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.createContext("/", ex -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ex.close();
+        });
+        held.start();
+        AppConfig.BASE_URL = "http://127.0.0.1:" + held.getAddress().getPort() + "/";
+        open(a, R.id.nav_gameRate);
+        open(a, R.id.nav_howToPlay);
+        left.countDown();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        held.stop(0);
     }
 
     @Test

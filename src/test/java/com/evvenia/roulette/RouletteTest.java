@@ -30,11 +30,17 @@ import com.evvenia.Connection.ApiConfig;
 import com.evvenia.Connection.AppConfig;
 import com.evvenia.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /** The roulette screens, entered as the roulette tile on Home enters them. */
 public class RouletteTest extends AppTest {
@@ -115,6 +121,34 @@ public class RouletteTest extends AppTest {
         Intent play = waitForStart(spinner);
         assertEquals(ReplaceActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("8", play.getStringExtra("typeId"));
+    }
+
+    /** The games screen is left while its list is on the way; the list then fails, and nothing may break. */
+    @Test
+    public void gamesLeftBeforeTheirListFailsAreNoTrouble() throws Exception {
+        login();
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.createContext("/", ex -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ex.close();
+        });
+        held.start();
+        AppConfig.BASE_URL = "http://127.0.0.1:" + held.getAddress().getPort() + "/";
+        ActivityController<ReplaceActivity> games = Robolectric.buildActivity(ReplaceActivity.class,
+                new Intent(context(), ReplaceActivity.class).putExtra("typeId", "8")).setup();
+        games.get().finish();
+        games.pause().stop().destroy();
+        left.countDown();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        held.stop(0);
     }
 
     @Test
