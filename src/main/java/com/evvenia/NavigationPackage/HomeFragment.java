@@ -631,6 +631,11 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
             public void onChanged(List<AdminDetaisModel> list) {
                 // Check if fragment is still attached before processing data
                 if (isAdded() && getContext() != null) {
+                    // A swipe refresh fetches no market list for members who are not Active, so
+                    // their dialog closes when the admin details come.
+                    if (progressBar != null && !"Active".equalsIgnoreCase(memberStatus)) {
+                        progressBar.hideDiaolg();
+                    }
                     if (list != null && list.size() > 0) {
                         // Keeps the delivered list. onClick reads index 0 from it for the
                         // pending-account message.

@@ -118,6 +118,19 @@ public class HomeTest extends HomeBase {
     }
 
     @Test
+    public void refreshOfAPendingMemberEndsWithTheAdminDetails() throws Exception {
+        HomePageActivity a = home("9000000003");
+        stub.failWith("membeProfileDetails.php", 500);
+        int served = stub.served("admin_details.php");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(homeFragment(a).getView().findViewById(R.id.homePageSwipe))).onRefresh();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitForReply("admin_details.php", served + 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void tilesOpenTheirGames() {
         HomePageActivity a = home(MOBILE);
         View home = homeFragment(a).getView();
