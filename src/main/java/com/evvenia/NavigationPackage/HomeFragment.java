@@ -172,7 +172,7 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
         // Needs mainViewModel, which init creates.
         mutablelivedata();
         // dail and chat read mobileNum and whatsappNumber as they are at this moment, so both can
-        // still be null here.
+        // still be null here; the admin details observer runs them again with the numbers.
         dail();
         chat();
         // A TextView only scrolls as a marquee while it is selected.
@@ -529,7 +529,7 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
     LinearLayout linear_layoutWhatsapp;
     /**
      * The tel: URI is built once, when this method runs. A later change to mobileNum updates
-     * neither the label nor the number that gets dialled.
+     * neither the label nor the number that gets dialled until this runs again.
      */
     public void dail() {
         SharedPreferences sp = getActivity().getSharedPreferences("AppData", Context.MODE_PRIVATE);
@@ -647,6 +647,8 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
                         mobileNum = list.get(0).getMobile();
                         whatsappNumber = list.get(0).getWhatsappNumber();
                         telegramid = list.get(0).getTelegram_id();
+                        dail();
+                        chat();
                         txt_gamename.setText(list.get(0).getGamename().toUpperCase());
                         gamename2.setText(getString(R.string.home_add_funds));
                         gamename3.setText(getString(R.string.home_kolkata_fatafat));

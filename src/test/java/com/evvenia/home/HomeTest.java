@@ -29,6 +29,7 @@ import com.evvenia.Activity.SpinnerGameActivity;
 import com.evvenia.Activity.StarLineMarketActivity;
 import com.evvenia.Activity.WalletReplaceActivity;
 import com.evvenia.Chat.ChatActivity;
+import com.evvenia.Mvvm.FetchDataRepository;
 import com.evvenia.NavigationPackage.HomeFragment;
 import com.evvenia.R;
 import com.google.android.material.navigation.NavigationView;
@@ -162,6 +163,19 @@ public class HomeTest extends HomeBase {
                 clickStarts(a, home.findViewById(R.id.linear_layoutWhatsapp)).getDataString());
         assertEquals("https://telegram.me/evvenia_support",
                 clickStarts(a, home.findViewById(R.id.layoutTelegram)).getDataString());
+    }
+
+    @Test
+    public void callAndWhatsAppTakeAdminNumbersThatComeLater() {
+        HomePageActivity a = home(MOBILE);
+        stub.setAdmin("mobile", "9111122222");
+        stub.setAdmin("whatsapp_number", "9111133333");
+        FetchDataRepository.getAdminDetails();
+        waitUntil("the new numbers", () -> "9111122222".equals(HomeFragment.mobileNum));
+        View home = homeFragment(a).getView();
+        assertEquals("9111133333", text(home, R.id.chatWhatsappNumber));
+        assertEquals("9111122222", text(home, R.id.dailNumber));
+        assertEquals("tel:9111122222", clickStarts(a, home.findViewById(R.id.dailPhoneNumberLinearLayout)).getDataString());
     }
 
     @Test
