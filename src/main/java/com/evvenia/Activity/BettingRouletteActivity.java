@@ -133,7 +133,7 @@ public class BettingRouletteActivity extends AppCompatActivity implements View.O
                     // Example with 125000 ms left: the minutes field is 2 % 60 = 02, and the
                     // seconds field is 125 - 120 = 05.
                     String sDuration = String.format(Locale.ENGLISH, "%02d : %02d : %02d"
-                            , TimeUnit.MILLISECONDS.toHours(millisUntilFinished) /60
+                            , TimeUnit.MILLISECONDS.toHours(millisUntilFinished)
                             , TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1)
                             , TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))
                     );

@@ -170,6 +170,15 @@ public class RouletteTest extends AppTest {
         assertTrue(left, left.matches("00 : (15 : 00|14 : 5\\d)"));
     }
 
+    @Test
+    public void countdownShowsTheHoursOfALongBetWindow() {
+        login();
+        BettingRouletteActivity bet = launch(BettingRouletteActivity.class, new Intent(context(), BettingRouletteActivity.class)
+                .putExtra("batOpenTime", "10:00 AM").putExtra("batCloseTime", "11:30 AM").putExtra("duration", "90").putExtra("gamdid", "401"));
+        String left = text(bet.getWindow().getDecorView(), R.id.timerRoulette);
+        assertTrue(left, left.matches("01 : (30 : 00|29 : 5\\d)"));
+    }
+
     /** Two bets from the games list; every roulette screen and the app's own check then use the new balance. */
     @Test
     public void betsAreRecordedAndTheScreensTakeTheNewBalance() {
