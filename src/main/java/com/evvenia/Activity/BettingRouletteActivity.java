@@ -125,8 +125,8 @@ public class BettingRouletteActivity extends AppCompatActivity implements View.O
         done.setOnClickListener(this);
         context = BettingRouletteActivity.this;
 
-        // The countdown runs for duration minutes and ticks every second. For example, a duration
-        // of 5 starts at 300000 ms.
+        // The countdown runs for duration minutes and ticks every second, until onDestroy cancels
+        // it. For example, a duration of 5 starts at 300000 ms.
         if (countDownTimer == null) {
             countDownTimer = new CountDownTimer(TimeUnit.MINUTES.toMillis(duration), 1000) {
                 public void onTick(long millisUntilFinished) {
@@ -146,6 +146,12 @@ public class BettingRouletteActivity extends AppCompatActivity implements View.O
                 }
             }.start();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
