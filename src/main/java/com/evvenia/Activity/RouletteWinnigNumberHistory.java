@@ -42,10 +42,10 @@ public class RouletteWinnigNumberHistory extends AppCompatActivity {
     //roomdatebase
     private RoomViewModel noteViewModel;
     /**
-     * Static, so every onCreate of this class points it at the newest toolbar. The balance
-     * observer writes through this field, not a local one.
+     * Each onCreate points it at this screen's toolbar. The balance observer writes through this
+     * field, not a local one.
      */
-    public static TextView wallet_balanceToolbar;
+    public TextView wallet_balanceToolbar;
 
     RecyclerView recyclerView;
     LinearLayoutManager llm;

@@ -59,9 +59,9 @@ public class SpinnerGameActivity extends AppCompatActivity implements View.OnCli
     //roomdatebase
     private RoomViewModel noteViewModel;
     /**
-     * Static field, rebound on every onCreate. The wallet observer writes through it.
+     * Bound on every onCreate. The wallet observer writes through it.
      */
-    public static TextView wallet_balanceToolbar;
+    public TextView wallet_balanceToolbar;
 
     List<LuckyItem> data = new ArrayList<>();
 

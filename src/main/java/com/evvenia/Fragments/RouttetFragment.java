@@ -48,10 +48,9 @@ public class RouttetFragment extends Fragment implements  View.OnClickListener {
     LinearLayoutManager llm;
     DataViewModel mainViewModel;
     /**
-     * Public and static, so any class can reach this toolbar view. It is reassigned each time init
-     * runs.
+     * This fragment's toolbar balance view. It is reassigned each time init runs.
      */
-    public static TextView wallet_balanceToolbar;
+    public TextView wallet_balanceToolbar;
     RouttetGameAdapter adapter;
     private RoomViewModel noteViewModel;
     List<RouttetGameModel> list = new ArrayList<>();

@@ -79,7 +79,7 @@ public class HowToPlayFragment extends Fragment {
     }
     public void mutablelivedata(){
         mainViewModel = new ViewModelProvider(this).get(DataViewModel.class);
-        mainViewModel.getReferEarnDetail().observe(getActivity(), new Observer<List<ReferDetailModel>>() {
+        mainViewModel.getReferEarnDetail().observe(getViewLifecycleOwner(), new Observer<List<ReferDetailModel>>() {
             @Override
             public void onChanged(List<ReferDetailModel> referDetailModels) {
                 if(referDetailModels != null && referDetailModels.size() > 0) {

@@ -73,14 +73,16 @@ public final class BannerGenerator {
         title.setShadowLayer(6f, 0, 4f, 0x40000000);
         Rect tBounds = new Rect();
         title.getTextBounds(headline, 0, headline.length(), tBounds);
-        Shader titleShader = new LinearGradient(0, 0, tBounds.width(), 0,
+        // The gradient spans the headline where it is drawn, from its left edge to its right.
+        float headlineX = (width - tBounds.width())/2f;
+        Shader titleShader = new LinearGradient(headlineX, 0, headlineX + tBounds.width(), 0,
                 new int[]{0xFF1976D2, 0xFFFF8F00},
                 new float[]{0f, 1f}, Shader.TileMode.CLAMP);
         title.setShader(titleShader);
         float headlineY = 140f;
         // Centres the text by its measured bounds. For example, a 600px-wide headline starts at
         // (1080 - 600) / 2 = 240.
-        canvas.drawText(headline, (width - tBounds.width())/2f, headlineY, title);
+        canvas.drawText(headline, headlineX, headlineY, title);
 
         // Subline below headline
         Paint sub = new Paint(Paint.ANTI_ALIAS_FLAG);
