@@ -125,15 +125,15 @@ public class BettingRouletteActivity extends AppCompatActivity implements View.O
         done.setOnClickListener(this);
         context = BettingRouletteActivity.this;
 
-        // The countdown runs for duration minutes and ticks every second. For example, a duration
-        // of 5 starts at 300000 ms.
+        // The countdown runs for duration minutes and ticks every second, until onDestroy cancels
+        // it. For example, a duration of 5 starts at 300000 ms.
         if (countDownTimer == null) {
             countDownTimer = new CountDownTimer(TimeUnit.MINUTES.toMillis(duration), 1000) {
                 public void onTick(long millisUntilFinished) {
                     // Example with 125000 ms left: the minutes field is 2 % 60 = 02, and the
                     // seconds field is 125 - 120 = 05.
                     String sDuration = String.format(Locale.ENGLISH, "%02d : %02d : %02d"
-                            , TimeUnit.MILLISECONDS.toHours(millisUntilFinished) /60
+                            , TimeUnit.MILLISECONDS.toHours(millisUntilFinished)
                             , TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % TimeUnit.HOURS.toMinutes(1)
                             , TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))
                     );
@@ -146,6 +146,12 @@ public class BettingRouletteActivity extends AppCompatActivity implements View.O
                 }
             }.start();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -172,7 +172,7 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
         // Needs mainViewModel, which init creates.
         mutablelivedata();
         // dail and chat read mobileNum and whatsappNumber as they are at this moment, so both can
-        // still be null here.
+        // still be null here; the admin details observer runs them again with the numbers.
         dail();
         chat();
         // A TextView only scrolls as a marquee while it is selected.
@@ -416,12 +416,14 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
 
         }
         else if(v.getId() == R.id.roulatteGame){
-            // The pending branch reads index 0 of adminDetaisModels, so it relies on admin details
-            // having already arrived.
+            // The pending branch reads index 0 of adminDetaisModels, so it shows its message only
+            // once admin details have arrived.
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")) {
-                Toast.makeText(getActivity(),adminDetaisModels.get(0).
-                                getPending_account_message(),
-                        Toast.LENGTH_LONG).show();
+                if (!adminDetaisModels.isEmpty()) {
+                    Toast.makeText(getActivity(),adminDetaisModels.get(0).
+                                    getPending_account_message(),
+                            Toast.LENGTH_LONG).show();
+                }
             }else{
                 Intent intent = new Intent(getActivity(), SpinnerGameActivity.class);
                 startActivity(intent);
@@ -429,7 +431,9 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
         }
         else if(v.getId() == R.id.startLineLayout){
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")) {
-                showToast(adminDetaisModels.get(0).getPending_account_message());
+                if (!adminDetaisModels.isEmpty()) {
+                    showToast(adminDetaisModels.get(0).getPending_account_message());
+                }
             }else{
                 Intent intent = new Intent(getActivity(), StarLineMarketActivity.class);
                 // The MarketType extra tells StarLineMarketActivity which starline list to load.
@@ -441,7 +445,9 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
         }
         else if(v.getId() == R.id.btn_starline2){
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")) {
-                showToast(adminDetaisModels.get(0).getPending_account_message());
+                if (!adminDetaisModels.isEmpty()) {
+                    showToast(adminDetaisModels.get(0).getPending_account_message());
+                }
             }else {
                 Intent intent = new Intent(getActivity(), StarLineMarketActivity.class);
                 intent.putExtra("MarketType", "starline_market_one");
@@ -460,8 +466,10 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
         }
         else if(v.getId() == R.id.galideshwar){
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")) {
-                showToast(adminDetaisModels.get(0).
-                        getPending_account_message());
+                if (!adminDetaisModels.isEmpty()) {
+                    showToast(adminDetaisModels.get(0).
+                            getPending_account_message());
+                }
             }else {
                 Intent intent = new Intent(getActivity(), PlayGaliDeshawarActivity.class);
                 startActivity(intent);
@@ -473,9 +481,11 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
                 layout_addpoint.clearAnimation();
             }
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")) {
-                Toast.makeText(getActivity(),adminDetaisModels.get(0).
-                                getPending_account_message(),
-                        Toast.LENGTH_LONG).show();
+                if (!adminDetaisModels.isEmpty()) {
+                    Toast.makeText(getActivity(),adminDetaisModels.get(0).
+                                    getPending_account_message(),
+                            Toast.LENGTH_LONG).show();
+                }
             }
             else {
                 Intent intent = new Intent(getActivity(), WalletReplaceActivity.class);
@@ -492,9 +502,11 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
                 layout_addpoint.clearAnimation();
             }
             if (HomePageActivity.member_status.equalsIgnoreCase("pending")) {
-                Toast.makeText(getActivity(),adminDetaisModels.get(0).
-                                getPending_account_message(),
-                        Toast.LENGTH_LONG).show();
+                if (!adminDetaisModels.isEmpty()) {
+                    Toast.makeText(getActivity(),adminDetaisModels.get(0).
+                                    getPending_account_message(),
+                            Toast.LENGTH_LONG).show();
+                }
             }
             else {
                 Intent intent = new Intent(getActivity(), WalletReplaceActivity.class);
@@ -517,7 +529,7 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
     LinearLayout linear_layoutWhatsapp;
     /**
      * The tel: URI is built once, when this method runs. A later change to mobileNum updates
-     * neither the label nor the number that gets dialled.
+     * neither the label nor the number that gets dialled until this runs again.
      */
     public void dail() {
         SharedPreferences sp = getActivity().getSharedPreferences("AppData", Context.MODE_PRIVATE);
@@ -619,6 +631,11 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
             public void onChanged(List<AdminDetaisModel> list) {
                 // Check if fragment is still attached before processing data
                 if (isAdded() && getContext() != null) {
+                    // A swipe refresh fetches no market list for members who are not Active, so
+                    // their dialog closes when the admin details come.
+                    if (progressBar != null && !"Active".equalsIgnoreCase(memberStatus)) {
+                        progressBar.hideDiaolg();
+                    }
                     if (list != null && list.size() > 0) {
                         // Keeps the delivered list. onClick reads index 0 from it for the
                         // pending-account message.
@@ -630,6 +647,8 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
                         mobileNum = list.get(0).getMobile();
                         whatsappNumber = list.get(0).getWhatsappNumber();
                         telegramid = list.get(0).getTelegram_id();
+                        dail();
+                        chat();
                         txt_gamename.setText(list.get(0).getGamename().toUpperCase());
                         gamename2.setText(getString(R.string.home_add_funds));
                         gamename3.setText(getString(R.string.home_kolkata_fatafat));

@@ -2,6 +2,7 @@ package com.evvenia.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +19,7 @@ import com.evvenia.Activity.HomePageActivity;
 import com.evvenia.Activity.LoginActivity;
 import com.evvenia.Activity.NotificationActivity;
 import com.evvenia.Activity.WalletPageActivity;
+import com.evvenia.Connection.AppConfig;
 import com.evvenia.Fragments.GameRateFragment;
 import com.evvenia.Fragments.ManageAllPaymentFragment;
 import com.evvenia.NavigationPackage.AddFundsFragment;
@@ -36,12 +39,17 @@ import com.evvenia.NavigationPackage.WithdrawPointsFragment;
 import com.evvenia.R;
 import com.google.android.material.navigation.NavigationView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
 
 public class DrawerTest extends HomeBase {
 
@@ -148,6 +156,50 @@ public class DrawerTest extends HomeBase {
         a.onBackPressed();
         waitUntil("Home", () -> homeFragment(a) != null && homeFragment(a).isResumed());
         assertEquals("Fast deposits and withdrawals", text(homeFragment(a).getView(), R.id.txt_hometitle1));
+    }
+
+    @Test
+    public void backLeavesADrawerScreenForHomeAndOnHomeOnlyAsksToExit() {
+        HomePageActivity a = home(MOBILE);
+        for (int item : new int[] {R.id.nav_gameRate, R.id.nav_howToPlay}) {
+            open(a, item);
+            a.onBackPressed();
+            idle();
+            assertTrue(homeFragment(a).isResumed());
+            assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        }
+        HomeFragment home = homeFragment(a);
+        a.onBackPressed();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertSame(home, homeFragment(a));
+        assertFalse(a.isFinishing());
+    }
+
+    /** Game rates are left while the rates are on the way; they then fail, and nothing may break. */
+    @Test
+    public void gameRatesLeftBeforeTheirReplyAreNoTrouble() throws Exception {
+        HomePageActivity a = home(MOBILE);
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.createContext("/", ex -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ex.close();
+        });
+        held.start();
+        AppConfig.BASE_URL = "http://127.0.0.1:" + held.getAddress().getPort() + "/";
+        open(a, R.id.nav_gameRate);
+        open(a, R.id.nav_howToPlay);
+        left.countDown();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        held.stop(0);
     }
 
     @Test

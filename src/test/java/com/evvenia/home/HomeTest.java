@@ -29,6 +29,7 @@ import com.evvenia.Activity.SpinnerGameActivity;
 import com.evvenia.Activity.StarLineMarketActivity;
 import com.evvenia.Activity.WalletReplaceActivity;
 import com.evvenia.Chat.ChatActivity;
+import com.evvenia.Mvvm.FetchDataRepository;
 import com.evvenia.NavigationPackage.HomeFragment;
 import com.evvenia.R;
 import com.google.android.material.navigation.NavigationView;
@@ -118,6 +119,19 @@ public class HomeTest extends HomeBase {
     }
 
     @Test
+    public void refreshOfAPendingMemberEndsWithTheAdminDetails() throws Exception {
+        HomePageActivity a = home("9000000003");
+        stub.failWith("membeProfileDetails.php", 500);
+        int served = stub.served("admin_details.php");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(homeFragment(a).getView().findViewById(R.id.homePageSwipe))).onRefresh();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitForReply("admin_details.php", served + 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void tilesOpenTheirGames() {
         HomePageActivity a = home(MOBILE);
         View home = homeFragment(a).getView();
@@ -149,6 +163,19 @@ public class HomeTest extends HomeBase {
                 clickStarts(a, home.findViewById(R.id.linear_layoutWhatsapp)).getDataString());
         assertEquals("https://telegram.me/evvenia_support",
                 clickStarts(a, home.findViewById(R.id.layoutTelegram)).getDataString());
+    }
+
+    @Test
+    public void callAndWhatsAppTakeAdminNumbersThatComeLater() {
+        HomePageActivity a = home(MOBILE);
+        stub.setAdmin("mobile", "9111122222");
+        stub.setAdmin("whatsapp_number", "9111133333");
+        FetchDataRepository.getAdminDetails();
+        waitUntil("the new numbers", () -> "9111122222".equals(HomeFragment.mobileNum));
+        View home = homeFragment(a).getView();
+        assertEquals("9111133333", text(home, R.id.chatWhatsappNumber));
+        assertEquals("9111122222", text(home, R.id.dailNumber));
+        assertEquals("tel:9111122222", clickStarts(a, home.findViewById(R.id.dailPhoneNumberLinearLayout)).getDataString());
     }
 
     @Test
@@ -186,6 +213,30 @@ public class HomeTest extends HomeBase {
         Intent update = clickStarts(a, dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Intent.ACTION_VIEW, update.getAction());
         assertEquals("https://updates.example/evvenia-latest.apk", update.getDataString());
+    }
+
+    @Test
+    public void pendingTilesDoNothingBeforeTheAdminDetailsCome() {
+        stub.failWith("admin_details.php", 500);
+        loginAs("9000000003");
+        HomePageActivity a = launch(HomePageActivity.class);
+        waitUntil("the pending member's home", () -> homeFragment(a) != null && homeFragment(a).isResumed()
+                && "Pending".equals(HomePageActivity.member_status));
+        drain(a);
+        for (int tile : new int[] {R.id.roulatteGame, R.id.startLineLayout, R.id.btn_starline2, R.id.galideshwar,
+                R.id.layout_addpoint, R.id.btnAddPoint}) {
+            homeFragment(a).getView().findViewById(tile).performClick();
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void updateCheckReadsTheMinorVersionAsANumber() {
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).versionName = "1.10";
+        stub.setLatestVersion(1.9);
+        home(MOBILE);
+        waitForReply("ApkVersionCheck.json", 1);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -30,11 +30,17 @@ import com.evvenia.Connection.ApiConfig;
 import com.evvenia.Connection.AppConfig;
 import com.evvenia.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /** The roulette screens, entered as the roulette tile on Home enters them. */
 public class RouletteTest extends AppTest {
@@ -117,6 +123,34 @@ public class RouletteTest extends AppTest {
         assertEquals("8", play.getStringExtra("typeId"));
     }
 
+    /** The games screen is left while its list is on the way; the list then fails, and nothing may break. */
+    @Test
+    public void gamesLeftBeforeTheirListFailsAreNoTrouble() throws Exception {
+        login();
+        CountDownLatch left = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.createContext("/", ex -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ex.close();
+        });
+        held.start();
+        AppConfig.BASE_URL = "http://127.0.0.1:" + held.getAddress().getPort() + "/";
+        ActivityController<ReplaceActivity> games = Robolectric.buildActivity(ReplaceActivity.class,
+                new Intent(context(), ReplaceActivity.class).putExtra("typeId", "8")).setup();
+        games.get().finish();
+        games.pause().stop().destroy();
+        left.countDown();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        held.stop(0);
+    }
+
     @Test
     public void gamesListOpensBettingOnTheActiveGameOnly() {
         ReplaceActivity games = games();
@@ -134,6 +168,15 @@ public class RouletteTest extends AppTest {
         // The countdown runs from the game's 15 minutes.
         String left = text(bet.getWindow().getDecorView(), R.id.timerRoulette);
         assertTrue(left, left.matches("00 : (15 : 00|14 : 5\\d)"));
+    }
+
+    @Test
+    public void countdownShowsTheHoursOfALongBetWindow() {
+        login();
+        BettingRouletteActivity bet = launch(BettingRouletteActivity.class, new Intent(context(), BettingRouletteActivity.class)
+                .putExtra("batOpenTime", "10:00 AM").putExtra("batCloseTime", "11:30 AM").putExtra("duration", "90").putExtra("gamdid", "401"));
+        String left = text(bet.getWindow().getDecorView(), R.id.timerRoulette);
+        assertTrue(left, left.matches("01 : (30 : 00|29 : 5\\d)"));
     }
 
     /** Two bets from the games list; every roulette screen and the app's own check then use the new balance. */
