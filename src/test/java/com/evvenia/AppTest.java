@@ -32,10 +32,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -133,7 +138,12 @@ public abstract class AppTest {
      */
     protected void waitForReply(String script, int n) {
         waitUntil(n + " replies to " + script, () -> stub.served(script) >= n);
-        for (int i = 0; i < 10; i++) {
+        settle();
+    }
+
+    /** Lets the app take in the replies under way: idles the main looper for about half a second. */
+    protected void settle() {
+        for (int i = 0; i < 15; i++) {
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
@@ -141,6 +151,25 @@ public abstract class AppTest {
             }
             idle();
         }
+    }
+
+    /**
+     * Points the app at a server that holds every request until the latch opens and then drops it,
+     * as a lost connection does: for a screen left before its request failed.
+     */
+    protected HttpServer heldUntil(CountDownLatch open) throws IOException {
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.createContext("/", ex -> {
+            try {
+                open.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ex.close();
+        });
+        held.start();
+        AppConfig.BASE_URL = "http://127.0.0.1:" + held.getAddress().getPort() + "/";
+        return held;
     }
 
     protected void waitForToast(String text) {

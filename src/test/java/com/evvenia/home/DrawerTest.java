@@ -19,7 +19,6 @@ import com.evvenia.Activity.HomePageActivity;
 import com.evvenia.Activity.LoginActivity;
 import com.evvenia.Activity.NotificationActivity;
 import com.evvenia.Activity.WalletPageActivity;
-import com.evvenia.Connection.AppConfig;
 import com.evvenia.Fragments.GameRateFragment;
 import com.evvenia.Fragments.ManageAllPaymentFragment;
 import com.evvenia.NavigationPackage.AddFundsFragment;
@@ -48,7 +47,6 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 
 public class DrawerTest extends HomeBase {
@@ -181,24 +179,11 @@ public class DrawerTest extends HomeBase {
     public void gameRatesLeftBeforeTheirReplyAreNoTrouble() throws Exception {
         HomePageActivity a = home(MOBILE);
         CountDownLatch left = new CountDownLatch(1);
-        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        held.createContext("/", ex -> {
-            try {
-                left.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            ex.close();
-        });
-        held.start();
-        AppConfig.BASE_URL = "http://127.0.0.1:" + held.getAddress().getPort() + "/";
+        HttpServer held = heldUntil(left);
         open(a, R.id.nav_gameRate);
         open(a, R.id.nav_howToPlay);
         left.countDown();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        settle();
         held.stop(0);
     }
 

@@ -38,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
@@ -128,26 +127,13 @@ public class RouletteTest extends AppTest {
     public void gamesLeftBeforeTheirListFailsAreNoTrouble() throws Exception {
         login();
         CountDownLatch left = new CountDownLatch(1);
-        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        held.createContext("/", ex -> {
-            try {
-                left.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            ex.close();
-        });
-        held.start();
-        AppConfig.BASE_URL = "http://127.0.0.1:" + held.getAddress().getPort() + "/";
+        HttpServer held = heldUntil(left);
         ActivityController<ReplaceActivity> games = Robolectric.buildActivity(ReplaceActivity.class,
                 new Intent(context(), ReplaceActivity.class).putExtra("typeId", "8")).setup();
         games.get().finish();
         games.pause().stop().destroy();
         left.countDown();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        settle();
         held.stop(0);
     }
 
