@@ -58,7 +58,6 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
     JsonObject jsonObject = new JsonObject();
     JsonArray jsonArray = new JsonArray();
     ProgressBar progressBar;
-    String market_status = "";
     CardView crad_view;
     RelativeLayout layoyParent;
     Button success_btn;
