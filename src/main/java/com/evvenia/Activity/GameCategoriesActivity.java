@@ -98,7 +98,7 @@ public class GameCategoriesActivity extends AppCompatActivity implements View.On
         noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         toolbarTitle.setText(marketName);
         setSupportActionBar(toolbar);
-        wallet = (RelativeLayout) toolbar.findViewById(R.id.wallet);
+        wallet = toolbar.findViewById(R.id.wallet);
         wallet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

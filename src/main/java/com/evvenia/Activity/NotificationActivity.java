@@ -101,14 +101,14 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     }
 
     public void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        wallet = (RelativeLayout)toolbar.findViewById(R.id.wallet);
+        wallet = toolbar.findViewById(R.id.wallet);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        wallet_balanceToolbar =  (TextView)toolbar.findViewById(R.id.wallet_balanceToolbar);
+        wallet_balanceToolbar =  toolbar.findViewById(R.id.wallet_balanceToolbar);
         ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText(getString(R.string.notification));
 
         wallet.setVisibility(View.GONE);

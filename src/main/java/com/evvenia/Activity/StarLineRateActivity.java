@@ -67,8 +67,8 @@ public class StarLineRateActivity extends AppCompatActivity {
     private void init(){
 
         noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
-        wallet_balanceToolbar=(TextView) toolbar.findViewById(R.id.wallet_balanceToolbar);
+        toolbar=findViewById(R.id.toolbar);
+        wallet_balanceToolbar=toolbar.findViewById(R.id.wallet_balanceToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -87,7 +87,7 @@ public class StarLineRateActivity extends AppCompatActivity {
         else{
             ((TextView)toolbar.findViewById(R.id.toolbarTitle)).setText("Starline Game Rate");
         }
-        recyclerView=(RecyclerView)findViewById(R.id.starRateRecycler);
+        recyclerView=findViewById(R.id.starRateRecycler);
         progressBar=new ProgressBar(this);
         getRateListStarLine();
     }

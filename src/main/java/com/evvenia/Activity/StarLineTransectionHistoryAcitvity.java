@@ -82,16 +82,16 @@ public class StarLineTransectionHistoryAcitvity extends AppCompatActivity implem
     private void init(){
         progressBar=new ProgressBar(this);
         noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
-        wallet_balanceToolbar=(TextView) toolbar.findViewById(R.id.wallet_balanceToolbar);
-        noListText=(TextView)findViewById(R.id.noListText);
+        toolbar=findViewById(R.id.toolbar);
+        wallet_balanceToolbar=toolbar.findViewById(R.id.wallet_balanceToolbar);
+        noListText=findViewById(R.id.noListText);
         // When this extra is missing, the checks below use the default title until admin details
         // arrive.
         str_markettype = getIntent().getStringExtra("MarketType");
-        dateFrom=(TextView)findViewById(R.id.dateFrom);
-        dateTo=(TextView) findViewById(R.id.dateTo);
-        showBidHistoryBtn=(AppCompatButton) findViewById(R.id.showBidHistoryBtn);
-        txt=(TextView) findViewById(R.id.txt);
+        dateFrom=findViewById(R.id.dateFrom);
+        dateTo=findViewById(R.id.dateTo);
+        showBidHistoryBtn=findViewById(R.id.showBidHistoryBtn);
+        txt=findViewById(R.id.txt);
         showBidHistoryBtn.setOnClickListener(this);
         dateFrom.setOnClickListener(this);
         dateTo.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class StarLineTransectionHistoryAcitvity extends AppCompatActivity implem
         else{
             ((TextView)toolbar.findViewById(R.id.toolbarTitle)).setText("Starline Game Bid History");
         }
-        recyclerView=(RecyclerView)findViewById(R.id.starLineTransectionHistoryRecyclerView);
+        recyclerView=findViewById(R.id.starLineTransectionHistoryRecyclerView);
         // Both fields start at today's date in yyyy-MM-dd, the same shape onDateSet writes. The
         // server therefore always receives that format.
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");

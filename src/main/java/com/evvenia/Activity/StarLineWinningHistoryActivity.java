@@ -64,7 +64,7 @@ public class StarLineWinningHistoryActivity extends AppCompatActivity {
 
     private void init() {
         noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         wallet_balanceToolbar = toolbar.findViewById(R.id.wallet_balanceToolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
@@ -77,19 +77,19 @@ public class StarLineWinningHistoryActivity extends AppCompatActivity {
         // arrives non-empty. "starline_market" has no branch here, so it shows "Today's Results"
         // until then.
         if ("starline_market_one".equalsIgnoreCase(str_markettype)) {
-            TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+            TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
             toolbarTitle.setText("Kolkata Fatafat Today's Results");
         } else if ("starline_market_two".equalsIgnoreCase(str_markettype)) {
 
-            TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+            TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
             toolbarTitle.setText("Starline Game Today's Results");
         } else {
-            TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+            TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
             toolbarTitle.setText("Today's Results");
         }
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.starLineWinningHistory);
+        recyclerView = findViewById(R.id.starLineWinningHistory);
         // This must exist before getGameList, which shows the dialog synchronously.
         progressBar = new ProgressBar(this);
 
@@ -168,20 +168,20 @@ public class StarLineWinningHistoryActivity extends AppCompatActivity {
 
                     if (str_markettype != null) {
                         if (str_markettype.equalsIgnoreCase("starline_market")) {
-                            TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+                            TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
                             toolbarTitle.setText(adminDetaisModels1.get(0).getGamename() + " Today's Results");
                         } else if (str_markettype.equalsIgnoreCase("starline_market_one")) {
-                            TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+                            TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
                             toolbarTitle.setText(adminDetaisModels1.get(0).getGamename2() + " Today's Results");
                         } else if (str_markettype.equalsIgnoreCase("starline_market_two")) {
-                            TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+                            TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
                             toolbarTitle.setText(adminDetaisModels1.get(0).getGamename3() + " Today's Results");
                         } else {
-                            TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+                            TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
                             toolbarTitle.setText("Today's Results");
                         }
                     } else {
-                        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+                        TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
                         toolbarTitle.setText("Today's Results");
                     }
                 }

@@ -99,7 +99,7 @@ public class WalletPageActivity extends AppCompatActivity implements View.OnClic
         // This must exist before getListWinningHistory, which shows it synchronously. recyclerView
         // and txt are read later, inside the async callback.
         progressBar = new ProgressBar(this);
-        recyclerView = (RecyclerView) findViewById(R.id.transectionHistoryRecycler);
+        recyclerView = findViewById(R.id.transectionHistoryRecycler);
         txtWalletBlnc = findViewById(R.id.txtWalletBlnc);
         txt = findViewById(R.id.txt_history);
         // This runs before finds. If there is no member id, finish() only schedules closing, so
@@ -156,8 +156,8 @@ public class WalletPageActivity extends AppCompatActivity implements View.OnClic
 
     public void finds() {
         layout_addFunds = findViewById(R.id.layout_addFunds);
-        layout_withdraw = (TextView) findViewById(R.id.layout_withdraw);
-        layout_transfer = (TextView) findViewById(R.id.layout_transfer);
+        layout_withdraw = findViewById(R.id.layout_withdraw);
+        layout_transfer = findViewById(R.id.layout_transfer);
         layout_wallethistory = findViewById(R.id.layout_wallethistory);
         layout_bank = findViewById(R.id.layout_bank);
         layout_paytm = findViewById(R.id.layout_paytm);
@@ -173,7 +173,7 @@ public class WalletPageActivity extends AppCompatActivity implements View.OnClic
         layout_phonepe.setOnClickListener(this);
         layout_googlepay.setOnClickListener(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         wallet_balanceToolbar = toolbar.findViewById(R.id.wallet_balanceToolbar);
 
         wallet = toolbar.findViewById(R.id.wallet);
@@ -183,7 +183,7 @@ public class WalletPageActivity extends AppCompatActivity implements View.OnClic
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbarTitle);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
         toolbarTitle.setText("Wallet Details");
 
     }
