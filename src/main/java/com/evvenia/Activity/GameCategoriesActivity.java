@@ -281,7 +281,7 @@ public class GameCategoriesActivity extends AppCompatActivity implements View.On
                 if (s != null) {
                     // A balance of "500" is shown as "₹500". A null value leaves the previous text
                     // in place.
-                    wallet_balanceToolbar.setText("" + "\u20B9" + s);
+                    wallet_balanceToolbar.setText("\u20B9" + s);
                 }
             }
         });

@@ -40,7 +40,6 @@ import retrofit2.Response;
 
 public class NotificationActivity extends AppCompatActivity implements View.OnClickListener {
     public static String name = "", mobile = "", wallet_amt = "", upi_id = "", adminName = "", marchant_code = "", appUrl = "", member_status = "";
-    private static final int SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR = 0;
     public static HomePageActivity context;
     public static TextView username, mobile_number, wallet_amount, wallet_balanceToolbar;
     public static boolean isHomeFragment = true;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.evvenia.BettingFramgnet.DoubleDigitFragment;
 import com.evvenia.BettingFramgnet.DoublePanaFragment;
@@ -69,8 +68,7 @@ public class ReplaceActivity extends AppCompatActivity {
         switch (id) {
             case 2:
                 ForgatePasswordFragment forgatePasswordFragment = new ForgatePasswordFragment();
-                FragmentManager fragmentManager2 = getSupportFragmentManager();
-                fragmentManager2.beginTransaction().replace(R.id.replaceMainActivity, forgatePasswordFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.replaceMainActivity, forgatePasswordFragment).commit();
                 break;
             case 3:
                 // Single digit and the single, double and triple pana fragments also take status
@@ -98,8 +96,7 @@ public class ReplaceActivity extends AppCompatActivity {
                 break;
             case 8:
                 RouttetFragment routtetFragment = new RouttetFragment();
-                FragmentManager fragmentManager = getSupportFragmentManager();
-                fragmentManager.beginTransaction().replace(R.id.replaceMainActivity, routtetFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.replaceMainActivity, routtetFragment).commit();
                 break;
             case 9:
                 HalfSangamFragment halfSangamFragment = new HalfSangamFragment(marketId, gameId, gameChoiceId, marketName, marketStatus);
@@ -111,8 +108,7 @@ public class ReplaceActivity extends AppCompatActivity {
                 break;
             case 11:
                 AddFundsFragment addFundsFragment = new AddFundsFragment();
-                FragmentManager fragmentManager1 = getSupportFragmentManager();
-                fragmentManager1.beginTransaction().replace(R.id.replaceMainActivity, addFundsFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.replaceMainActivity, addFundsFragment).commit();
                 break;
 
         }

@@ -72,14 +72,14 @@ public class StarLineChartActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onChanged(List<AdminDetaisModel> adminDetaisModels1) {
                 if (adminDetaisModels1 != null && adminDetaisModels1.size() > 0) {
-                        ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText(adminDetaisModels1.get(0).getGamename() + " Chart");
+                        toolbarTitle.setText(adminDetaisModels1.get(0).getGamename() + " Chart");
                     if ("starline_market".equalsIgnoreCase(incomingMarketType)) {
-                        ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText( adminDetaisModels1.get(0).getGamename() +" Chart");
+                        toolbarTitle.setText( adminDetaisModels1.get(0).getGamename() +" Chart");
                     } else if ("starline_market_one".equalsIgnoreCase(incomingMarketType)) {
-                        ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText(adminDetaisModels1.get(0).getGamename2() + " Chart");
+                        toolbarTitle.setText(adminDetaisModels1.get(0).getGamename2() + " Chart");
 
                     } else if ("starline_market_two".equalsIgnoreCase(incomingMarketType)) {
-                        ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText(adminDetaisModels1.get(0).getGamename3() + " Chart");
+                        toolbarTitle.setText(adminDetaisModels1.get(0).getGamename3() + " Chart");
 
                     }
                 }

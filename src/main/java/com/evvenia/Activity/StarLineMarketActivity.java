@@ -344,12 +344,12 @@ public class StarLineMarketActivity extends AppCompatActivity implements View.On
                     // The configured game name for the type overrides the fixed title from init,
                     // and an unmatched type keeps the init title.
                     if ("starline_market".equalsIgnoreCase(str_markettype)) {
-                        ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText("" + adminDetaisModels1.get(0).getGamename());
+                        toolbarTitle.setText("" + adminDetaisModels1.get(0).getGamename());
                     } else if ("starline_market_one".equalsIgnoreCase(str_markettype)) {
-                        ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText("" + adminDetaisModels1.get(0).getGamename2());
+                        toolbarTitle.setText("" + adminDetaisModels1.get(0).getGamename2());
 
                     } else if ("starline_market_two".equalsIgnoreCase(str_markettype)) {
-                        ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText("" + adminDetaisModels1.get(0).getGamename3());
+                        toolbarTitle.setText("" + adminDetaisModels1.get(0).getGamename3());
 
                     }
 
