@@ -175,8 +175,8 @@ public class BettingRouletteActivity extends AppCompatActivity implements View.O
             @Override
             public void onChanged(List<ProfileDetailsModal> profileDetailsModals) {
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
-                    ProfileDetailListTable notes = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(notes);
+                    ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
+                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
                     HomePageActivity.wallet_amt = profileDetailsModals.get(0).getMember_wallet_balance();
                     FetchDataRepository.walletbalance.setValue(HomePageActivity.wallet_amt);
                 }

@@ -451,7 +451,6 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
                 // Handle navigation view item clicks here.
-                int id = menuItem.getItemId();
                 boolean retVal = NavigationUI.onNavDestinationSelected(menuItem, navController);
                 if (retVal) {
                     drawer.closeDrawers();
@@ -481,8 +480,6 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
                 // Handle navigation view item clicks here.
 
-                int id = menuItem.getItemId();
-
                 boolean retVal = NavigationUI.onNavDestinationSelected(menuItem, navController);
                 if (retVal) {
                     drawer.closeDrawers();
@@ -507,10 +504,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("mobileNumber", adminDetaisModels.get(0).getMobile());
                     editor.apply();
-                    SharedPreferences sharedPreferences1 = context.getSharedPreferences("AppData1", MODE_PRIVATE);
-                    SharedPreferences.Editor editor11 = sharedPreferences1.edit();
-                    editor11.putString("whatesappNumber", adminDetaisModels.get(0).getWhatsappNumber());
-                    editor11.apply();
+                    SharedPreferences whatsappPreferences = context.getSharedPreferences("AppData1", MODE_PRIVATE);
+                    SharedPreferences.Editor whatsappEditor = whatsappPreferences.edit();
+                    whatsappEditor.putString("whatesappNumber", adminDetaisModels.get(0).getWhatsappNumber());
+                    whatsappEditor.apply();
                     adminName = adminDetaisModels.get(0).getName();
                     upi_id = adminDetaisModels.get(0).getUpi_id();
                     marchant_code = adminDetaisModels.get(0).getMarchant_conde();

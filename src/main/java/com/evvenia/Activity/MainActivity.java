@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
     ImageView splash_img;
     /**
      * Static reference used by the dynamic link listeners to reach SharedPreferences. Set in
-     * init2.
+     * init.
      */
     public static MainActivity context;
     String referid;
@@ -46,9 +46,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        getWindow();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        init2();
+        init();
         final SharedPreferences sharedPreferences = getSharedPreferences("CustomerDetails", MODE_PRIVATE);
         // CustomerId is written by LoginActivity on successful login. An empty value means no one
         // has logged in on this device.
@@ -90,7 +89,7 @@ public class MainActivity extends Activity {
 
     }
 
-    public void init2() {
+    public void init() {
         context = this;
         Log.i("refer1", "Start");
         // Finalize splash logo - memory optimized
@@ -115,13 +114,13 @@ public class MainActivity extends Activity {
                         // A stored referrer is kept. Only an empty value or "DNF" lets a new link
                         // replace it.
                         if (referid.equalsIgnoreCase("DNF") || referid == null || referid.equalsIgnoreCase("")) {
-                            String refer1 = "";
+                            String link = "";
                             if (pendingDynamicLinkData != null) {
-                                refer1 = pendingDynamicLinkData.getLink().toString();
-                                Log.i("pendingDynamicLinkData", refer1);
+                                link = pendingDynamicLinkData.getLink().toString();
+                                Log.i("pendingDynamicLinkData", link);
                                 try {
                                     // The referrer's member id follows the last '*' in the link
-                                    String refer = refer1.substring(refer1.lastIndexOf("*") + 1);
+                                    String refer = link.substring(link.lastIndexOf("*") + 1);
 
                                     SharedPreferences sharedPreferences1 = MainActivity.context.getSharedPreferences("CustomerDetails", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPreferences1.edit();

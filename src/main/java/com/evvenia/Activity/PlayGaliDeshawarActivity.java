@@ -225,10 +225,10 @@ public class PlayGaliDeshawarActivity extends AppCompatActivity implements View.
                 startActivity(intent);
             } else {
                 // The row view is stored under a second tag key and is shaken only when present.
-                View recyclerpostion = (View) v.getTag(R.integer.game_list_recycler_position);
-                if (recyclerpostion != null) {
+                View rowView = (View) v.getTag(R.integer.game_list_recycler_position);
+                if (rowView != null) {
                     Animation animShake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
-                    recyclerpostion.startAnimation(animShake);
+                    rowView.startAnimation(animShake);
                 }
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(500);
@@ -249,16 +249,16 @@ public class PlayGaliDeshawarActivity extends AppCompatActivity implements View.
                 intent.putExtra("marketName", marketName);
                 startActivity(intent);
             } else if (marketList.get(position).getMarketActiveStatus().equalsIgnoreCase("Close")) {
-                View recyclerpostion = (View) v.getTag(R.integer.game_list_recycler_position);
+                View rowView = (View) v.getTag(R.integer.game_list_recycler_position);
                 Animation animShake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
-                recyclerpostion.startAnimation(animShake);
+                rowView.startAnimation(animShake);
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(500);
                 Toast.makeText(getApplicationContext(), "Market is Closed", Toast.LENGTH_SHORT).show();
             } else if (marketList.get(position).getMarketActiveStatus().equalsIgnoreCase("Betting")) {
-                View recyclerpostion = (View) v.getTag(R.integer.game_list_recycler_position);
+                View rowView = (View) v.getTag(R.integer.game_list_recycler_position);
                 Animation animShake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
-                recyclerpostion.startAnimation(animShake);
+                rowView.startAnimation(animShake);
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(500);
             }

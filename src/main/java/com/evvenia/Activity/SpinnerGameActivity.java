@@ -76,13 +76,13 @@ public class SpinnerGameActivity extends AppCompatActivity implements View.OnCli
 
         mutablelivedata();
         // The wheel must be looked up before setData, which calls setData and setRound on it. Both
-        // must happen before getChartStarLine, whose callback spins this wheel to a target index.
+        // must happen before spinToWinningNumber, whose callback spins this wheel to a target index.
         luckyWheelView = findViewById(R.id.luckyWheel);
         luckyWheelView.setTouchEnabled(false);
 
         setData();
 
-        getChartStarLine();
+        spinToWinningNumber();
 
     }
 
@@ -200,7 +200,7 @@ public class SpinnerGameActivity extends AppCompatActivity implements View.OnCli
     }
 
     // Fetches the winning index from the server and spins the wheel to it
-    private void getChartStarLine() {
+    private void spinToWinningNumber() {
 
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
         Call<DataResponse> call = apiConfig.GetRoulettBet();

@@ -96,7 +96,7 @@ public class WalletPageActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void init() {
-        // This must exist before getListWinningHistory, which shows it synchronously. recyclerView
+        // This must exist before getTransactionHistory, which shows it synchronously. recyclerView
         // and txt are read later, inside the async callback.
         progressBar = new ProgressBar(this);
         recyclerView = findViewById(R.id.transectionHistoryRecycler);
@@ -104,12 +104,12 @@ public class WalletPageActivity extends AppCompatActivity implements View.OnClic
         txt = findViewById(R.id.txt_history);
         // This runs before finds. If there is no member id, finish() only schedules closing, so
         // finds and mutablelivedata still execute.
-        getListWinningHistory();
+        getTransactionHistory();
         finds();
         mutablelivedata();
     }
 
-    private void getListWinningHistory() {
+    private void getTransactionHistory() {
         if (memberId != null && !memberId.isEmpty()) {
             progressBar.showDialog();
             ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
@@ -302,9 +302,9 @@ public class WalletPageActivity extends AppCompatActivity implements View.OnClic
         // The wallet icon and the add-funds row both open WalletReplaceActivity with typeId "1".
         // typeId is passed as a string, from "1" to "5".
         if (view.getId() == R.id.wallet) {
-            Intent intentt = new Intent(this, WalletReplaceActivity.class);
-            intentt.putExtra("typeId", "1");
-            startActivity(intentt);
+            Intent intent = new Intent(this, WalletReplaceActivity.class);
+            intent.putExtra("typeId", "1");
+            startActivity(intent);
         } else if (view.getId() == R.id.layout_addFunds) {
             Intent intent = new Intent(this, WalletReplaceActivity.class);
             intent.putExtra("typeId", "1");
