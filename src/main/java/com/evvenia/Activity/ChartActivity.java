@@ -57,7 +57,7 @@ public class ChartActivity extends AppCompatActivity implements View.OnClickList
         // The id is read before the request below, which sends it to the server.
         marketid = getIntent().getStringExtra("MarketId");
 
-        marketListModel();
+        getChart();
 
     }
 
@@ -86,7 +86,7 @@ public class ChartActivity extends AppCompatActivity implements View.OnClickList
 
     }
 
-    private void marketListModel() {
+    private void getChart() {
 
         progressBar.showDialog();
 

@@ -367,11 +367,11 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     private String safe(String s) { return s == null ? "" : s; }
 
     // Appends more items to the list; not called at present
-    private void loadMore(List<NotificationListModel> tempnotificationListModels) {
+    private void loadMore(List<NotificationListModel> moreNotificationListModels) {
         if (notificationListModels.size() > 0)
             notificationListModels.remove(notificationListModels.size() - 1);
-        for (NotificationListModel objnotificationListModels : tempnotificationListModels) {
-            notificationListModels.add(objnotificationListModels);
+        for (NotificationListModel notificationListModel : moreNotificationListModels) {
+            notificationListModels.add(notificationListModel);
         }
         notificationListAdapter.setData(notificationListModels);
 

@@ -33,10 +33,10 @@ public class WeekChartListAdapter extends RecyclerView.Adapter<WeekChartListAdap
     /**
      * The list is kept by reference. Changes made through it need a notify call before they show.
      */
-    public WeekChartListAdapter(Context context, List< List<ChartDayListModel>> chartDayListModels,View.OnClickListener ClickListener) {
+    public WeekChartListAdapter(Context context, List< List<ChartDayListModel>> chartDayListModels,View.OnClickListener onClickListener) {
         this.context = context;
         this.chartDayListModels = chartDayListModels;
-        this.onClickListener = ClickListener;
+        this.onClickListener = onClickListener;
     }
 
     @NonNull
