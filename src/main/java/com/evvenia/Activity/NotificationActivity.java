@@ -40,7 +40,6 @@ import retrofit2.Response;
 
 public class NotificationActivity extends AppCompatActivity implements View.OnClickListener {
     public static String name = "", mobile = "", wallet_amt = "", upi_id = "", adminName = "", marchant_code = "", appUrl = "", member_status = "";
-    private static final int SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR = 0;
     public static HomePageActivity context;
     public static TextView username, mobile_number, wallet_amount, wallet_balanceToolbar;
     public static boolean isHomeFragment = true;
@@ -101,14 +100,14 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     }
 
     public void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        wallet = (RelativeLayout)toolbar.findViewById(R.id.wallet);
+        wallet = toolbar.findViewById(R.id.wallet);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        wallet_balanceToolbar =  (TextView)toolbar.findViewById(R.id.wallet_balanceToolbar);
+        wallet_balanceToolbar =  toolbar.findViewById(R.id.wallet_balanceToolbar);
         ((TextView) toolbar.findViewById(R.id.toolbarTitle)).setText(getString(R.string.notification));
 
         wallet.setVisibility(View.GONE);
@@ -368,11 +367,11 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     private String safe(String s) { return s == null ? "" : s; }
 
     // Appends more items to the list; not called at present
-    private void loadMore(List<NotificationListModel> tempnotificationListModels) {
+    private void loadMore(List<NotificationListModel> moreNotificationListModels) {
         if (notificationListModels.size() > 0)
             notificationListModels.remove(notificationListModels.size() - 1);
-        for (NotificationListModel objnotificationListModels : tempnotificationListModels) {
-            notificationListModels.add(objnotificationListModels);
+        for (NotificationListModel notificationListModel : moreNotificationListModels) {
+            notificationListModels.add(notificationListModel);
         }
         notificationListAdapter.setData(notificationListModels);
 
