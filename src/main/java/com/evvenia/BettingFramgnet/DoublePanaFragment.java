@@ -210,10 +210,10 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
         noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         progressBar = new ProgressBar(getActivity());
         txtSecction = view.findViewById(R.id.txtSecction);
-        date = (TextView) view.findViewById(R.id.todayDateDoublePana);
-        textView = (TextView) view.findViewById(R.id.DoublePanaNumbertextView);
-        points = (EditText) view.findViewById(R.id.edtDoublePanaPoints);
-        submitDoublePana = (TextView) view.findViewById(R.id.submitDoublePana);
+        date = view.findViewById(R.id.todayDateDoublePana);
+        textView = view.findViewById(R.id.DoublePanaNumbertextView);
+        points = view.findViewById(R.id.edtDoublePanaPoints);
+        submitDoublePana = view.findViewById(R.id.submitDoublePana);
         radioGroup = view.findViewById(R.id.radioGroupDoublePana);
         open = view.findViewById(R.id.radioBtnOpenDoublePana);
         close = view.findViewById(R.id.radioBtnCloseDoublePana);
@@ -221,9 +221,9 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
         openGameTotalAmount = view.findViewById(R.id.openGameTotalAmount);
         success.setVisibility(View.GONE);
         succesBtn = view.findViewById(R.id.succesBtnDoublePana);
-        layout_2 = (LinearLayout) view.findViewById(R.id.parentDoublePana);
+        layout_2 = view.findViewById(R.id.parentDoublePana);
         ralativeLayoutGroupView = view.findViewById(R.id.ralativeLayoutGroupView);
-        game_list_recycler = (RecyclerView) view.findViewById(R.id.game_list_recycler_double_pana);
+        game_list_recycler = view.findViewById(R.id.game_list_recycler_double_pana);
         llm = new LinearLayoutManager(getContext());
         llm.setAutoMeasureEnabled(true);
         game_list_recycler.setLayoutManager(llm);

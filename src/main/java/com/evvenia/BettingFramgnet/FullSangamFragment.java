@@ -141,7 +141,7 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
     public void init() {
         successIconWithdraw = view.findViewById(R.id.successIconWithdraw);
         progressBar = new ProgressBar(getActivity());
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         wallet_balanceToolbar = toolbar.findViewById(R.id.wallet_balanceToolbar);
         toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
         toolbarTitle.setText(gameName);

@@ -165,34 +165,34 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
                 getActivity().onBackPressed();
             }
         });
-        parentHalfSangam = (LinearLayout) view.findViewById(R.id.parentHalfSangam);
-        successIconWithdraw = (ImageView) view.findViewById(R.id.successIconWithdraw);
+        parentHalfSangam = view.findViewById(R.id.parentHalfSangam);
+        successIconWithdraw = view.findViewById(R.id.successIconWithdraw);
         progressBar = new ProgressBar(getActivity());
         noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
 
-        radioGroupHalfSangam = (RadioGroup) view.findViewById(R.id.radioGroupHalfSangam);
-        open = (RadioButton) view.findViewById(R.id.radioBtnOpnHalfSangam);
-        close = (RadioButton) view.findViewById(R.id.radioBtnCloseHalfSangam);
-        todayDateHalfSangam = (TextView) view.findViewById(R.id.todayDateHalfSangam);
+        radioGroupHalfSangam = view.findViewById(R.id.radioGroupHalfSangam);
+        open = view.findViewById(R.id.radioBtnOpnHalfSangam);
+        close = view.findViewById(R.id.radioBtnCloseHalfSangam);
+        todayDateHalfSangam = view.findViewById(R.id.todayDateHalfSangam);
 
-        successHalfSangamBat = (CardView) view.findViewById(R.id.successHalfSangamBat);
-        succesBtnHalfSangam = (Button) view.findViewById(R.id.succesBtnHalfSangam);
+        successHalfSangamBat = view.findViewById(R.id.successHalfSangamBat);
+        succesBtnHalfSangam = view.findViewById(R.id.succesBtnHalfSangam);
 
-        halfSangamOpenLayout = (RelativeLayout) view.findViewById(R.id.halfSangamOpenLayout);
-        halfSangamCloseLayout = (RelativeLayout) view.findViewById(R.id.halfSangamCloseLayout);
+        halfSangamOpenLayout = view.findViewById(R.id.halfSangamOpenLayout);
+        halfSangamCloseLayout = view.findViewById(R.id.halfSangamCloseLayout);
 
-        HalfSangamOpenDigite = (TextView) view.findViewById(R.id.HalfSangamOpenDigite);
-        HalfSangmaClosePana = (TextView) view.findViewById(R.id.HalfSangmaClosePana);
-        halfSangamOpenBtn = (TextView) view.findViewById(R.id.halfSangamOpenBtn);
-        halfSangamOpenPoints = (EditText) view.findViewById(R.id.halfSangamOpenPoints);
+        HalfSangamOpenDigite = view.findViewById(R.id.HalfSangamOpenDigite);
+        HalfSangmaClosePana = view.findViewById(R.id.HalfSangmaClosePana);
+        halfSangamOpenBtn = view.findViewById(R.id.halfSangamOpenBtn);
+        halfSangamOpenPoints = view.findViewById(R.id.halfSangamOpenPoints);
 
-        HalfSangamCloseDigite = (TextView) view.findViewById(R.id.HalfSangamCloseDigite);
-        HalfSangmaOpenPana = (TextView) view.findViewById(R.id.HalfSangmaOpenPana);
-        halfCloseSangamBtn = (TextView) view.findViewById(R.id.halfCloseSangamBtn);
-        halfSangamClosePoints = (EditText) view.findViewById(R.id.halfSangamClosePoints);
+        HalfSangamCloseDigite = view.findViewById(R.id.HalfSangamCloseDigite);
+        HalfSangmaOpenPana = view.findViewById(R.id.HalfSangmaOpenPana);
+        halfCloseSangamBtn = view.findViewById(R.id.halfCloseSangamBtn);
+        halfSangamClosePoints = view.findViewById(R.id.halfSangamClosePoints);
 
-        openGameTotalAmount = (TextView) view.findViewById(R.id.openGameTotalAmount);
-        submitHalfSangam = (TextView) view.findViewById(R.id.submitHalfSangam);
+        openGameTotalAmount = view.findViewById(R.id.openGameTotalAmount);
+        submitHalfSangam = view.findViewById(R.id.submitHalfSangam);
 
         HalfSangamOpenDigite.setOnClickListener(this);
         HalfSangmaClosePana.setOnClickListener(this);

@@ -214,14 +214,14 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
         // Scoped to the activity, so it is shared with other fragments in that activity.
         noteViewModel = new ViewModelProvider(getActivity()).get(RoomViewModel.class);
         progressBar = new ProgressBar(getActivity());
-        openGameContinue = (TextView) view.findViewById(R.id.openGameContinue);
-        number_betting = (EditText) view.findViewById(R.id.number_betting);
-        number_amount = (EditText) view.findViewById(R.id.number_amount);
-        game_list_recycler = (RecyclerView) view.findViewById(R.id.game_list_recycler);
-        openGameTotalAmount = (TextView) view.findViewById(R.id.openGameTotalAmount);
-        crad_view = (CardView) view.findViewById(R.id.open_game_success_layout);
-        success_btn = (Button) view.findViewById(R.id.sucess_opne_game_btn);
-        layoyParent = (RelativeLayout) view.findViewById(R.id.layoyParent);
+        openGameContinue = view.findViewById(R.id.openGameContinue);
+        number_betting = view.findViewById(R.id.number_betting);
+        number_amount = view.findViewById(R.id.number_amount);
+        game_list_recycler = view.findViewById(R.id.game_list_recycler);
+        openGameTotalAmount = view.findViewById(R.id.openGameTotalAmount);
+        crad_view = view.findViewById(R.id.open_game_success_layout);
+        success_btn = view.findViewById(R.id.sucess_opne_game_btn);
+        layoyParent = view.findViewById(R.id.layoyParent);
 
         crad_view.setVisibility(View.GONE);
         llm = new LinearLayoutManager(getContext());
