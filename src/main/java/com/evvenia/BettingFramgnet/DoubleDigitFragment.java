@@ -394,7 +394,7 @@ public class DoubleDigitFragment extends Fragment implements View.OnClickListene
                                     mediaPlayer.stop();
                                 }
                             });
-                        } else if (status.equalsIgnoreCase("closed") | status.equalsIgnoreCase("closed")) {
+                        } else if (status.equalsIgnoreCase("closed")) {
                             Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getContext(), "No Bet", Toast.LENGTH_SHORT).show();

@@ -599,7 +599,7 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
                         } else {
                             // A "closed" status has its own message; any other non-success status
                             // shows "No Bet".
-                            if (status.equalsIgnoreCase("closed") | status.equalsIgnoreCase("closed")) {
+                            if (status.equalsIgnoreCase("closed")) {
                                 Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(getContext(), "No Bet", Toast.LENGTH_SHORT).show();

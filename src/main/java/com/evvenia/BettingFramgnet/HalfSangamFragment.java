@@ -473,8 +473,6 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
                         mediaPlayer.start();
                     } else if (status.equalsIgnoreCase("Failure")){
                         Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
-                    } else if (status.equalsIgnoreCase("Failure")){
-                        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                     } else if (status.equalsIgnoreCase("Removed")){
                         Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                     }else if (status.equalsIgnoreCase("closed")){

@@ -583,7 +583,7 @@ public void onClick(View view) {
                 getActivity().finish();
                 mediaPlayer.stop();}
         });
-        } else if (status.equalsIgnoreCase("closed") | status.equalsIgnoreCase("closed")) {
+        } else if (status.equalsIgnoreCase("closed")) {
         Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
 
         } else {

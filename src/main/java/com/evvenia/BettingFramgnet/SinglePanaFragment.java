@@ -564,7 +564,7 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
                             });
 
 
-                        } else if (status.equalsIgnoreCase("closed") | status.equalsIgnoreCase("closed")) {
+                        } else if (status.equalsIgnoreCase("closed")) {
                             Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
                             if (submit != null) {
                                 submit.setEnabled(true);

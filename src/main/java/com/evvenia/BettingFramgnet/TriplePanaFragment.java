@@ -540,7 +540,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                                     mediaPlayer.stop();
                                 }
                             });
-                        } else if (status.equalsIgnoreCase("closed") | status.equalsIgnoreCase("closed")) {
+                        } else if (status.equalsIgnoreCase("closed")) {
                             Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getContext(), "No Bet", Toast.LENGTH_SHORT).show();

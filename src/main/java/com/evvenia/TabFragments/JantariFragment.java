@@ -306,7 +306,7 @@ public class JantariFragment extends Fragment implements View.OnClickListener, T
                                   JantariFragment.this.getActivity().finish();
                                 }
                             });
-                        } else if (status.equalsIgnoreCase("closed") | status.equalsIgnoreCase("closed")) {
+                        } else if (status.equalsIgnoreCase("closed")) {
                             Toast.makeText(getActivity(), "Market is closed on today", Toast.LENGTH_SHORT).show();
 
                         }

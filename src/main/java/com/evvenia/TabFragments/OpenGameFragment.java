@@ -178,7 +178,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                                         getActivity().finish();
                                     }
                                 });
-                            } else if (status != null && (status.equalsIgnoreCase("closed") || status.equalsIgnoreCase("closed"))) {
+                            } else if (status != null && status.equalsIgnoreCase("closed")) {
                                 Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(getContext(), "Betting failed. Please try again.", Toast.LENGTH_SHORT).show();
