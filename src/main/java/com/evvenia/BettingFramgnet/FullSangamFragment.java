@@ -161,7 +161,6 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
         fullSangmaClosePana = view.findViewById(R.id.fullSangmaClosePana);
         fullSangamBtn = view.findViewById(R.id.fullSangamBtn);
         fullSangamPoints = view.findViewById(R.id.fullSangamPoints);
-        successFullSangamBat = view.findViewById(R.id.successFullSangamBat);
         openGameTotalAmount = view.findViewById(R.id.openGameTotalAmount);
         submitFullSangam = view.findViewById(R.id.submitFullSangam);
         footerCardView = view.findViewById(R.id.footerCardView);

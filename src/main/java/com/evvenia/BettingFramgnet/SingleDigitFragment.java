@@ -231,8 +231,6 @@ public void onClick(View view) {
         close.setTextColor(getResources().getColor(R.color.txt_color_other));
         // Open is the default session, matching the selected background set just above.
         bettype = "Open";
-        openGameTotalAmount = view.findViewById(R.id.openGameTotalAmount);
-        game_list_recycler = view.findViewById(R.id.game_list_recycler);
         llm = new LinearLayoutManager(getContext());
         game_list_recycler.setLayoutManager(llm);
 
@@ -335,7 +333,6 @@ public void onChanged(List<ProfileDetailsModal> profileDetailsModals) {
         bettingstatus = profileDetailListTable.getProfileDetailsModals().get(0).getMember_bettingstatus();
                 FetchDataRepository.walletbalance.setValue(HomePageActivity.wallet_amt);
 
-        HomePageActivity.wallet_amt = HomePageActivity.wallet_amt;
         }
         }
         }

@@ -199,7 +199,6 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
         close = view.findViewById(R.id.radioBtnCloseSinglePana);
         successSinglePanaBat = view.findViewById(R.id.successSinglePanaBat);
         totalAmountSinglePana = view.findViewById(R.id.totalAmountSinglePana);
-        adapter = new OpenGameListAdapter(list, getContext(), onClickListener);
         submitSingleDigite = view.findViewById(R.id.submitSingleDigite);
         succesBtn = view.findViewById(R.id.succesBtnSinglePana);
         layout_2 = view.findViewById(R.id.parentSinglePana);
@@ -323,7 +322,6 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
 
                     bettingstatus = profileDetailListTable.getProfileDetailsModals().get(0).getMember_bettingstatus();
 
-                    HomePageActivity.wallet_amt = HomePageActivity.wallet_amt;
                     wallet_balanceToolbar.setText(HomePageActivity.wallet_amt);
                     FetchDataRepository.walletbalance.setValue(HomePageActivity.wallet_amt);
 
