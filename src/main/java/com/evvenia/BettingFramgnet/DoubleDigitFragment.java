@@ -493,7 +493,6 @@ public class DoubleDigitFragment extends Fragment implements View.OnClickListene
         } else if (view.getId() == R.id.deleteMultiList) {
             try {
                 int pos = (int) view.getTag();
-                GameNumberModel model = list.get(pos);
                 list.remove(pos);
                 amount = points.getText().toString();
                 if (amount.isEmpty()) {

@@ -765,7 +765,6 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
                                 // range throws, and the catch below swallows it without changing
                                 // anything.
                                 int pos = (int) v.getTag();
-                                GameNumberModel selectionsModel = list.get(pos);
                                 list.remove(pos);
                                 amount = points.getText().toString();
                                 if (amount.isEmpty()) {

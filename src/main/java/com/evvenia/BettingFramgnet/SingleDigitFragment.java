@@ -632,8 +632,7 @@ public void onClick(View view) {
 
 
         } else if (view.getId() == R.id.layout_Selection) {
-        int pos = 0;
-        pos = (int) view.getTag();
+        int pos = (int) view.getTag();
         numberListAdapter.setselected(pos);
         list = numberListAdapter.getallSelectedItem();
         amount = edtSinglePoints.getText().toString();
@@ -661,7 +660,6 @@ public void onClick(View view) {
         else if(view.getId()==R.id.deleteMultiList){
         try{
         int pos = (int) view.getTag();
-        GameNumberModel gameNumberModel=list.get(pos);
                 list.remove(pos);
         amount = edtSinglePoints.getText().toString();
         if (amount.isEmpty()) {

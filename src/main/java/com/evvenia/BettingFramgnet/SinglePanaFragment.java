@@ -807,7 +807,6 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
                 // The tag holds the row's index in list. Any exception, such as a stale index, is
                 // swallowed and leaves the display unchanged.
                 int position = (int) v.getTag();
-                GameNumberModel gameNumber = list.get(position);
                 list.remove(position);
                 amount = points.getText().toString();
                 if (amount.isEmpty()) {

@@ -741,7 +741,6 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                 int pos = (int) v.getTag();
                 // Exceptions are swallowed. A stale or out-of-range position simply leaves the
                 // list unchanged.
-                GameNumberModel gameNumberModel = list.get(pos);
                 list.remove(pos);
                 amount = points.getText().toString();
                 if (amount.isEmpty()) {

@@ -480,7 +480,6 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                     // The tag must be an Integer that indexes list. Any exception here is
                     // swallowed.
                     int pos = (int) v.getTag();
-                    GameNumberModel model = list.get(pos);
                     list.remove(pos);
                     amount = number_amount.getText().toString();
                     if (amount.isEmpty()){
