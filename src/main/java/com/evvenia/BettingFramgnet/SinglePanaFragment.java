@@ -160,9 +160,8 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
         mutablelivedata();
         Calendar calendar=Calendar.getInstance();
         // Today's date in the device locale's full style.
-        DateFormat simpleDateFormat=DateFormat.getDateInstance(DateFormat.FULL);
-        String str=simpleDateFormat.format(calendar.getTime()).toString();
-        date.setText(str);
+        String currentDate = DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime());
+        date.setText(currentDate);
 
         return view;
 
