@@ -140,18 +140,18 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
 
     /**
      * The market type comes in through status: "market" sends to setOpenGameDetails, and
-     * "starLineMarket" sends to setStarLineBid along with bettingTime_starline.
+     * "starLineMarket" sends to setStarLineBid along with bettingTimeStarLine.
      */
-    public DoublePanaFragment(String MarketId, String gameId, String gameChoiceId, String marketNameValue,
-                              String marketStatus, String status, String bettingTime_starline) {
+    public DoublePanaFragment(String marketId, String gameId, String gameChoiceId, String marketName,
+                              String marketStatus, String status, String bettingTimeStarLine) {
         Bundle args = new Bundle();
-        args.putString("marketId", MarketId);
+        args.putString("marketId", marketId);
         args.putString("gameId", gameId);
         args.putString("gameChoiceId", gameChoiceId);
-        args.putString("marketName", marketNameValue);
+        args.putString("marketName", marketName);
         args.putString("marketStatus", marketStatus);
         args.putString("status", status);
-        args.putString("bettingTimeStarLine", bettingTime_starline);
+        args.putString("bettingTimeStarLine", bettingTimeStarLine);
         setArguments(args);
     }
 
