@@ -69,7 +69,7 @@ import retrofit2.Response;
  */
 public class DoubleDigitFragment extends Fragment implements View.OnClickListener {
     View view;
-    TextView date, textView;
+    TextView date, numberTextView;
     TextView submitSingleDigite;
     TextView submit;
     RadioGroup radio_group_jodi_ank_type;
@@ -178,7 +178,7 @@ public class DoubleDigitFragment extends Fragment implements View.OnClickListene
         noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         progressBar = new ProgressBar(getActivity());
         date = view.findViewById(R.id.todayDateDoubleDigite);
-        textView = view.findViewById(R.id.DoubleDigiteNumbertextView);
+        numberTextView = view.findViewById(R.id.DoubleDigiteNumbertextView);
         points = view.findViewById(R.id.doubledigitPoints);
         success = view.findViewById(R.id.successDoubleDigiteBat);
         success.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class DoubleDigitFragment extends Fragment implements View.OnClickListene
         adapter = new OpenGameListAdapter(list, getContext(), onClickListener);
         game_list_recycler.setAdapter(adapter);
         game_list_recycler.setNestedScrollingEnabled(false);
-        textView.setOnClickListener(this::onClick);
+        numberTextView.setOnClickListener(this::onClick);
         adapter.notifyDataSetChanged();
         points.addTextChangedListener(new TextWatcher() {
             @Override
@@ -515,19 +515,19 @@ public class DoubleDigitFragment extends Fragment implements View.OnClickListene
     }
     
     /**
-     * Update the display of selected numbers in textView
+     * Update the display of selected numbers in numberTextView
      * Shows only the number values, comma separated
      */
     private void updateSelectedNumbersText() {
         // Null numbers are skipped, and the others are joined with ", "; "05" and "27" give "05,
         // 27". An empty selection clears the text.
         try {
-            if (textView == null) {
+            if (numberTextView == null) {
                 return;
             }
             
             if (list == null || list.size() == 0) {
-                textView.setText("");
+                numberTextView.setText("");
                 return;
             }
             
@@ -546,7 +546,7 @@ public class DoubleDigitFragment extends Fragment implements View.OnClickListene
                 }
             }
             
-            textView.setText(builder.toString());
+            numberTextView.setText(builder.toString());
         } catch (Exception e) {
             // Silently handle errors
         }

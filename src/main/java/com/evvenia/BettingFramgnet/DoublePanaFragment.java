@@ -77,7 +77,7 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
     DataViewModel mainViewModel;
     TextView submitDoublePana;
     TextView date;
-    TextView textView;
+    TextView numberTextView;
     RadioButton open;
     RadioButton close;
     OpenGameListAdapter adapter;
@@ -211,7 +211,7 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
         progressBar = new ProgressBar(getActivity());
         txtSecction = view.findViewById(R.id.txtSecction);
         date = view.findViewById(R.id.todayDateDoublePana);
-        textView = view.findViewById(R.id.DoublePanaNumbertextView);
+        numberTextView = view.findViewById(R.id.DoublePanaNumbertextView);
         points = view.findViewById(R.id.edtDoublePanaPoints);
         submitDoublePana = view.findViewById(R.id.submitDoublePana);
         radioGroup = view.findViewById(R.id.radioGroupDoublePana);
@@ -310,7 +310,7 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
                 }
             }
         });
-        textView.setOnClickListener(this);
+        numberTextView.setOnClickListener(this);
         submitDoublePana.setOnClickListener(this);
         succesBtn.setOnClickListener(this);
 
@@ -799,12 +799,12 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
      */
     private void updateSelectedNumbersText() {
         try {
-            if (textView == null) return;
+            if (numberTextView == null) return;
             
             // An empty or null selection clears the text instead of leaving previously shown
             // numbers.
             if (list == null || list.size() == 0) {
-                textView.setText("");
+                numberTextView.setText("");
                 return;
             }
             
@@ -823,7 +823,7 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
             }
             
             // Update the TextView with the concatenated string
-            textView.setText(selectedNumbers.toString());
+            numberTextView.setText(selectedNumbers.toString());
         } catch (Exception e) {
             // Silently handle errors
         }

@@ -74,7 +74,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
     TextView toolbarTitle;
     ImageView titleicon;
     String bettype = "";
-    TextView textView, submitTriplePana, openGameTotalAmount, date, okSingleDigit, txtSecction;
+    TextView numberTextView, submitTriplePana, openGameTotalAmount, date, okSingleDigit, txtSecction;
     EditText points;
     RadioGroup radioGroup;
     RadioButton open, close;
@@ -221,7 +221,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
         progressBar = new ProgressBar(getActivity());
          date = view.findViewById(R.id.todayDateTriplePana);
 
-        textView = view.findViewById(R.id.TriplePanaNumbertextView);
+        numberTextView = view.findViewById(R.id.TriplePanaNumbertextView);
         points = view.findViewById(R.id.edtTriplePanaPoints);
 
         radioGroup = view.findViewById(R.id.radioGroupTriplePana);
@@ -249,7 +249,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                   game_list_recycler_triple_pana.setNestedScrollingEnabled(false);
                   adapter.notifyDataSetChanged();
 
-        textView.setOnClickListener(this);
+        numberTextView.setOnClickListener(this);
         submitTriplePana.setOnClickListener(this);
         succesBtn.setOnClickListener(this);
 
@@ -769,10 +769,10 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
     // Shows the selected numbers as a comma-separated list
     private void updateSelectedNumbersText() {
         try {
-            if (textView == null) return;
+            if (numberTextView == null) return;
             
             if (list == null || list.size() == 0) {
-                textView.setText("");
+                numberTextView.setText("");
                 return;
             }
             
@@ -786,7 +786,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                     numbers.append(number);
                 }
             }
-            textView.setText(numbers.toString());
+            numberTextView.setText(numbers.toString());
         } catch (Exception e) {
             // Display failures are ignored
         }
