@@ -560,7 +560,7 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
 
     // Keep the total amount label in sync with the entered points
     private void wireAmountUpdater() {
-        android.text.TextWatcher watcher = new android.text.TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
             @Override public void afterTextChanged(Editable s) {

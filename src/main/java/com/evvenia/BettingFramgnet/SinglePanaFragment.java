@@ -296,8 +296,8 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
             boolean openSelected = open.isChecked();
             open.setBackgroundResource(openSelected ? R.drawable.modern_radio_button_selected : R.drawable.modern_radio_button_unselected);
             close.setBackgroundResource(close.isChecked() ? R.drawable.modern_radio_button_selected : R.drawable.modern_radio_button_unselected);
-            open.setTextColor(openSelected ? android.graphics.Color.parseColor("#6E62E5") : android.graphics.Color.parseColor("#95A5A6"));
-            close.setTextColor(close.isChecked() ? android.graphics.Color.parseColor("#6E62E5") : android.graphics.Color.parseColor("#95A5A6"));
+            open.setTextColor(openSelected ? Color.parseColor("#6E62E5") : Color.parseColor("#95A5A6"));
+            close.setTextColor(close.isChecked() ? Color.parseColor("#6E62E5") : Color.parseColor("#95A5A6"));
         } catch (Exception ignored) {
         }
     }

@@ -154,13 +154,13 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
             // Update text colors to match the selection state
             if (open != null) {
                 open.setTextColor(openChecked ? 
-                    android.graphics.Color.parseColor("#6E62E5") : 
-                    android.graphics.Color.parseColor("#95A5A6"));
+                    Color.parseColor("#6E62E5") : 
+                    Color.parseColor("#95A5A6"));
             }
             if (close != null) {
                 close.setTextColor(close.isChecked() ? 
-                    android.graphics.Color.parseColor("#6E62E5") : 
-                    android.graphics.Color.parseColor("#95A5A6"));
+                    Color.parseColor("#6E62E5") : 
+                    Color.parseColor("#95A5A6"));
             }
         } catch (Exception e) {
             // Styling failures are ignored
