@@ -1,5 +1,6 @@
 package com.evvenia.TabFragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -106,7 +107,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
         mutablelivedata();
         roomdatabase();
         openGameBetting();
-        SharedPreferences sh_user = getActivity().getSharedPreferences("CustomerDetails", getActivity().MODE_PRIVATE);
+        SharedPreferences sh_user = getActivity().getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE);
         // memberId is read after init() and used only when openGame() builds the payload. It is
         // empty if nothing was stored.
         memberId = sh_user.getString("CustomerId","");
@@ -282,7 +283,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                         // 0.
                         amount = "0";
                     }
-                    if (check(s.length())){
+                    if (isEvenLength(s.length())){
                         List<String> temp = splitEqually(s.toString(),2);
                         list.clear();
                         for (int i = 0 ;i<temp.size();i++){
@@ -401,8 +402,8 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
     /**
      * Returns true for even lengths, including 0.
      */
-    private boolean check(int l) {
-        if (l%2 == 0)
+    private boolean isEvenLength(int length) {
+        if (length%2 == 0)
             return true;
         return false;
     }
