@@ -90,7 +90,7 @@ public class CategoriesGameFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * find runs before the try block, so the click listeners are already set if image loading
+     * setClickListeners runs before the try block, so the listeners are set even if image loading
      * throws. Its calls are outside the try, so a missing icon id in the layout throws here.
      */
     public void init() {
@@ -103,7 +103,7 @@ public class CategoriesGameFragment extends Fragment implements View.OnClickList
         imgHalfSangam = view.findViewById(R.id.imgHalfSangam);
         imgFullSangam = view.findViewById(R.id.imgFullSangam);
 
-        find();
+        setClickListeners();
         try {
             // Decide once whether we're on a low-RAM device.
             ActivityManager am =
@@ -130,7 +130,7 @@ public class CategoriesGameFragment extends Fragment implements View.OnClickList
      * All seven icons share this fragment as their listener, and onClick tells them apart by view
      * id.
      */
-    public void find() {
+    public void setClickListeners() {
         imgSingleDigit.setOnClickListener(this);
         imgJodiDigit.setOnClickListener(this);
         imgSinglePanna.setOnClickListener(this);
