@@ -213,7 +213,7 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
                     noteViewModel.InsertProfileDetailList(profileDetailListTable);
                     // Only the first profile entry is used. The wallet string stored here is what
-                    // singleValidation parses.
+                    // fullSangamValidation parses.
                     HomePageActivity.wallet_amt = profileDetailListTable.getProfileDetailsModals().get(0).getMember_wallet_balance();
                     bettingstatus = profileDetailListTable.getProfileDetailsModals().get(0).getMember_bettingstatus();
                     FetchDataRepository.walletbalance.setValue(HomePageActivity.wallet_amt);
@@ -265,7 +265,7 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
             type = 2;
             showDialog();
         } else if (v.getId() == R.id.submitFullSangam) {
-            singleValidation();
+            fullSangamValidation();
         } else if (v.getId() == R.id.succesBtnFullSangam) {
             successFullSangamBat.setVisibility(View.GONE);
             getActivity().finish();
@@ -370,7 +370,7 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
      * Validates the amount, the betting status, the limits, both panas and the wallet before
      * placing the bet.
      */
-    public void singleValidation() {
+    public void fullSangamValidation() {
         // HomePageActivity.wallet_amt is parsed on every submit, even when the amount field is
         // empty, so it must already hold a base-10 int.
         int currentAmount = Integer.parseInt(HomePageActivity.wallet_amt);

@@ -270,7 +270,7 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
                     noteViewModel.InsertProfileDetailList(profileDetailListTable);
                     // The wallet balance is copied to the shared HomePageActivity.wallet_amt,
-                    // which singleValidation parses. It is also pushed to
+                    // which halfSangamValidation parses. It is also pushed to
                     // FetchDataRepository.walletbalance so the toolbar observer below updates.
                     HomePageActivity.wallet_amt = profileDetailListTable.getProfileDetailsModals().get(0).getMember_wallet_balance();
                     bettingstatus= profileDetailListTable.getProfileDetailsModals().get(0).getMember_bettingstatus();
@@ -346,7 +346,7 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
      * inclusive. For example, with min 10, max 5000 and wallet 200, points 300 pass min and max
      * but fail the wallet check, while points 200 are accepted.
      */
-    public void singleValidation(String type) {
+    public void halfSangamValidation(String type) {
         points1 = halfSangamOpenPoints.getText().toString().trim();
         points1 = halfSangamClosePoints.getText().toString().trim();
         // In both branches number1 is the digit and number2 is the pana, which is the order
@@ -439,7 +439,7 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Submits the bet using the fields filled by singleValidation and the current bettype. The
+     * Submits the bet using the fields filled by halfSangamValidation and the current bettype. The
      * progress dialog is shown before the call and hidden in both callbacks.
      */
     private void betting(String type) {
@@ -547,9 +547,9 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
         }
         else if (v.getId() == R.id.submitHalfSangam){
             if (radioGroupHalfSangam.getCheckedRadioButtonId() == R.id.radioBtnOpnHalfSangam) {
-                singleValidation("Open");
+                halfSangamValidation("Open");
             } else {
-                singleValidation("Close");
+                halfSangamValidation("Close");
             }
         } else if (v.getId() == R.id.succesBtnHalfSangam){
             successHalfSangamBat.setVisibility(View.GONE);

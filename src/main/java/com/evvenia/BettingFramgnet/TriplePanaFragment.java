@@ -409,7 +409,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
      * Checks run in a fixed order: a selection exists, points are entered, betting is Active, then
      * the minimum, the maximum and the wallet balance. Only the first failing check is reported.
      */
-    public void TriplePanaValidation() {
+    public void triplePanaValidation() {
         int minimum = 0;
         if (list.size() <= 0)
                 Toast.makeText(getContext(), "Please select number for betting", Toast.LENGTH_SHORT).show();
@@ -707,7 +707,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
             // is asynchronous, so a response slower than that does not keep the button disabled.
             if (v.isEnabled()) {
                 v.setEnabled(false);
-                TriplePanaValidation();
+                triplePanaValidation();
                 // The no-argument Handler posts to the calling thread's looper, which here is the
                 // main thread running the click.
                 new Handler().postDelayed(() -> v.setEnabled(true), 3000);
