@@ -307,7 +307,7 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
                 try {
                     String amountStr = s.toString();
                     if (amountStr.isEmpty()) {
-                        openGameTotalAmount.setText("₹" + "0/-");
+                        openGameTotalAmount.setText("₹0/-");
                     } else {
                         // Non-numeric or over-range input falls to the catch and shows 0. For
                         // example, "250" shows "₹250/-".
@@ -315,7 +315,7 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
                         openGameTotalAmount.setText("₹" + amount + "/-");
                     }
                 } catch (Exception e) {
-                    openGameTotalAmount.setText("₹" + "0/-");
+                    openGameTotalAmount.setText("₹0/-");
                 }
             }
         });

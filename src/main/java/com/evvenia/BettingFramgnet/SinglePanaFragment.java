@@ -246,7 +246,7 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
                         }
                     }
                 } else {
-                    totalAmountSinglePana.setText("₹" + "0" + "/-");
+                    totalAmountSinglePana.setText("₹0/-");
                     // "-" marks an empty amount for the adapter rows, and the total shows 0.
                     amount = "-";
                     adapter.setData(list, amount);
@@ -794,7 +794,7 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
                     totalAmountSinglePana.setText("₹" + totalAmountGame + "/-");
                 } else {
                     amount = "-";
-                    totalAmountSinglePana.setText("₹" + "0" + "/-");
+                    totalAmountSinglePana.setText("₹0/-");
                 }
 
             }
@@ -817,7 +817,7 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
                         totalAmountSinglePana.setText("₹" + totalAmountGame + "/-");
                     } else {
                         amount = "-";
-                        totalAmountSinglePana.setText("₹" + "0" + "/-");
+                        totalAmountSinglePana.setText("₹0/-");
                     }
 
                 }
