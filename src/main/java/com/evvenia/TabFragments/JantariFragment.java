@@ -111,10 +111,10 @@ public class JantariFragment extends Fragment implements View.OnClickListener, T
             marketStatus = getArguments().getString("marketStatus");
         }
         // Falls back to an empty string when no customer id is stored.
-        memberId = JantariFragment.this.getActivity().getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE).getString("CustomerId", "");
+        memberId = getActivity().getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE).getString("CustomerId", "");
         // Replaces the constructor's marketId with the host activity's extra. The value is null if
         // that extra is absent.
-        marketId = JantariFragment.this.getActivity().getIntent().getStringExtra("marketId");
+        marketId = getActivity().getIntent().getStringExtra("marketId");
         // textWatcher must be set before the adapter is created, because the adapter receives it.
         textWatcher = this;
         init();
@@ -303,7 +303,7 @@ public class JantariFragment extends Fragment implements View.OnClickListener, T
                                 @Override
                                 public void onClick(View v) {
                                     crad_view.setVisibility(View.GONE);
-                                  JantariFragment.this.getActivity().finish();
+                                  getActivity().finish();
                                 }
                             });
                         } else if (status.equalsIgnoreCase("closed")) {
