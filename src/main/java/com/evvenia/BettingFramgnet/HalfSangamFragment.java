@@ -347,7 +347,6 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
      * but fail the wallet check, while points 200 are accepted.
      */
     public void halfSangamValidation(String type) {
-        points1 = halfSangamOpenPoints.getText().toString().trim();
         points1 = halfSangamClosePoints.getText().toString().trim();
         // In both branches number1 is the digit and number2 is the pana, which is the order
         // sangamBat receives them in. Only the active panel's fields are read.
