@@ -88,7 +88,7 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
     private RoomViewModel noteViewModel;
     RadioGroup radioGroup;
     View.OnClickListener onClickListener;
-    String DoublePanaPoints;
+    String doublePanaPoints;
     String number = "";
     String marketId;
     String gameId;
@@ -437,15 +437,15 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
             // The wallet value comes from the static HomePageActivity.wallet_amt, which the
             // profile observer sets. It must hold digits, or Integer.parseInt throws here.
             int currentAmount = Integer.parseInt(HomePageActivity.wallet_amt);
-            DoublePanaPoints = points.getText().toString().trim();
-            if (DoublePanaPoints.isEmpty()) {
+            doublePanaPoints = points.getText().toString().trim();
+            if (doublePanaPoints.isEmpty()) {
                 points.setError("Please enter amount");
             } else {
                 if (bettingstatus.equalsIgnoreCase("Active")) {
-                    if (!(Integer.parseInt(DoublePanaPoints) > 0)) {
+                    if (!(Integer.parseInt(doublePanaPoints) > 0)) {
                         Toast.makeText(getContext(), "Please Enter Valid Amount", Toast.LENGTH_SHORT).show();
-                    } else if ((Integer.parseInt(DoublePanaPoints) >= minimum)) {
-                        if (Integer.parseInt(DoublePanaPoints) <= maximumbettingamount) {
+                    } else if ((Integer.parseInt(doublePanaPoints) >= minimum)) {
+                        if (Integer.parseInt(doublePanaPoints) <= maximumbettingamount) {
                             // The wallet is compared against the total for all selected numbers,
                             // not the per-number points. For example, 10 points on 4 numbers gives
                             // 40, which must not exceed the balance.

@@ -80,7 +80,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
     RadioButton open, close;
     Dialog dialog;
     View.OnClickListener onClickListener;
-    String TiplePanaPoints;
+    String triplePanaPoints;
     String number = "";
     String gameName = "Triple Pana";
     List<GameNumberModel> gameNumberModels = new ArrayList<>();
@@ -439,8 +439,8 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
             // wallet_amt must hold an integer string before any other check runs. Integer.parseInt
             // throws on null, on empty text or on a decimal balance.
             int currentAmount = Integer.parseInt(HomePageActivity.wallet_amt);
-            TiplePanaPoints = points.getText().toString().trim();
-            if (TiplePanaPoints.isEmpty()) {
+            triplePanaPoints = points.getText().toString().trim();
+            if (triplePanaPoints.isEmpty()) {
                 points.setError("Please enter amount");
             } else {
                 if(!bettingstatus.equalsIgnoreCase("Active"))
@@ -448,12 +448,12 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                 else {
                     // The points text must parse as an int. Text that is not a number, or that is
                     // beyond int range, makes Integer.parseInt throw.
-                    if (Integer.parseInt(TiplePanaPoints) <= 0) {
+                    if (Integer.parseInt(triplePanaPoints) <= 0) {
                         Toast.makeText(getContext(), "Please Enter Valid Amount", Toast.LENGTH_SHORT).show();
-                    } else if (Integer.parseInt(TiplePanaPoints) < minimum) {
+                    } else if (Integer.parseInt(triplePanaPoints) < minimum) {
                         Toast.makeText(getContext(), "Minimum betting amount is " + String.valueOf(minimum), Toast.LENGTH_SHORT).show();
 
-                    } else if (Integer.parseInt(TiplePanaPoints) > maximumbettingamount) {
+                    } else if (Integer.parseInt(triplePanaPoints) > maximumbettingamount) {
                         Toast.makeText(getContext(), "maximum betting amount is " + String.valueOf(maximumbettingamount), Toast.LENGTH_SHORT).show();
 
                     } else if (Integer.parseInt(totalAmountGame) <= currentAmount) {
