@@ -77,7 +77,7 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
     DataViewModel mainViewModel;
     TextView submitDoublePana;
     TextView date;
-    TextView textView;
+    TextView numberTextView;
     RadioButton open;
     RadioButton close;
     OpenGameListAdapter adapter;
@@ -88,7 +88,7 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
     private RoomViewModel noteViewModel;
     RadioGroup radioGroup;
     View.OnClickListener onClickListener;
-    String DoublePanaPoints;
+    String doublePanaPoints;
     String number = "";
     String marketId;
     String gameId;
@@ -140,18 +140,18 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
 
     /**
      * The market type comes in through status: "market" sends to setOpenGameDetails, and
-     * "starLineMarket" sends to setStarLineBid along with bettingTime_starline.
+     * "starLineMarket" sends to setStarLineBid along with bettingTimeStarLine.
      */
-    public DoublePanaFragment(String MarketId, String gameId, String gameChoiceId, String marketNameValue,
-                              String marketStatus, String status, String bettingTime_starline) {
+    public DoublePanaFragment(String marketId, String gameId, String gameChoiceId, String marketName,
+                              String marketStatus, String status, String bettingTimeStarLine) {
         Bundle args = new Bundle();
-        args.putString("marketId", MarketId);
+        args.putString("marketId", marketId);
         args.putString("gameId", gameId);
         args.putString("gameChoiceId", gameChoiceId);
-        args.putString("marketName", marketNameValue);
+        args.putString("marketName", marketName);
         args.putString("marketStatus", marketStatus);
         args.putString("status", status);
-        args.putString("bettingTimeStarLine", bettingTime_starline);
+        args.putString("bettingTimeStarLine", bettingTimeStarLine);
         setArguments(args);
     }
 
@@ -210,10 +210,10 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
         noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         progressBar = new ProgressBar(getActivity());
         txtSecction = view.findViewById(R.id.txtSecction);
-        date = (TextView) view.findViewById(R.id.todayDateDoublePana);
-        textView = (TextView) view.findViewById(R.id.DoublePanaNumbertextView);
-        points = (EditText) view.findViewById(R.id.edtDoublePanaPoints);
-        submitDoublePana = (TextView) view.findViewById(R.id.submitDoublePana);
+        date = view.findViewById(R.id.todayDateDoublePana);
+        numberTextView = view.findViewById(R.id.DoublePanaNumbertextView);
+        points = view.findViewById(R.id.edtDoublePanaPoints);
+        submitDoublePana = view.findViewById(R.id.submitDoublePana);
         radioGroup = view.findViewById(R.id.radioGroupDoublePana);
         open = view.findViewById(R.id.radioBtnOpenDoublePana);
         close = view.findViewById(R.id.radioBtnCloseDoublePana);
@@ -221,9 +221,9 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
         openGameTotalAmount = view.findViewById(R.id.openGameTotalAmount);
         success.setVisibility(View.GONE);
         succesBtn = view.findViewById(R.id.succesBtnDoublePana);
-        layout_2 = (LinearLayout) view.findViewById(R.id.parentDoublePana);
+        layout_2 = view.findViewById(R.id.parentDoublePana);
         ralativeLayoutGroupView = view.findViewById(R.id.ralativeLayoutGroupView);
-        game_list_recycler = (RecyclerView) view.findViewById(R.id.game_list_recycler_double_pana);
+        game_list_recycler = view.findViewById(R.id.game_list_recycler_double_pana);
         llm = new LinearLayoutManager(getContext());
         llm.setAutoMeasureEnabled(true);
         game_list_recycler.setLayoutManager(llm);
@@ -310,7 +310,7 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
                 }
             }
         });
-        textView.setOnClickListener(this);
+        numberTextView.setOnClickListener(this);
         submitDoublePana.setOnClickListener(this);
         succesBtn.setOnClickListener(this);
 
@@ -437,15 +437,15 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
             // The wallet value comes from the static HomePageActivity.wallet_amt, which the
             // profile observer sets. It must hold digits, or Integer.parseInt throws here.
             int currentAmount = Integer.parseInt(HomePageActivity.wallet_amt);
-            DoublePanaPoints = points.getText().toString().trim();
-            if (DoublePanaPoints.isEmpty()) {
+            doublePanaPoints = points.getText().toString().trim();
+            if (doublePanaPoints.isEmpty()) {
                 points.setError("Please enter amount");
             } else {
                 if (bettingstatus.equalsIgnoreCase("Active")) {
-                    if (!(Integer.parseInt(DoublePanaPoints) > 0)) {
+                    if (!(Integer.parseInt(doublePanaPoints) > 0)) {
                         Toast.makeText(getContext(), "Please Enter Valid Amount", Toast.LENGTH_SHORT).show();
-                    } else if ((Integer.parseInt(DoublePanaPoints) >= minimum)) {
-                        if (Integer.parseInt(DoublePanaPoints) <= maximumbettingamount) {
+                    } else if ((Integer.parseInt(doublePanaPoints) >= minimum)) {
+                        if (Integer.parseInt(doublePanaPoints) <= maximumbettingamount) {
                             // The wallet is compared against the total for all selected numbers,
                             // not the per-number points. For example, 10 points on 4 numbers gives
                             // 40, which must not exceed the balance.
@@ -599,7 +599,7 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
                         } else {
                             // A "closed" status has its own message; any other non-success status
                             // shows "No Bet".
-                            if (status.equalsIgnoreCase("closed") | status.equalsIgnoreCase("closed")) {
+                            if (status.equalsIgnoreCase("closed")) {
                                 Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(getContext(), "No Bet", Toast.LENGTH_SHORT).show();
@@ -765,7 +765,6 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
                                 // range throws, and the catch below swallows it without changing
                                 // anything.
                                 int pos = (int) v.getTag();
-                                GameNumberModel selectionsModel = list.get(pos);
                                 list.remove(pos);
                                 amount = points.getText().toString();
                                 if (amount.isEmpty()) {
@@ -800,12 +799,12 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
      */
     private void updateSelectedNumbersText() {
         try {
-            if (textView == null) return;
+            if (numberTextView == null) return;
             
             // An empty or null selection clears the text instead of leaving previously shown
             // numbers.
             if (list == null || list.size() == 0) {
-                textView.setText("");
+                numberTextView.setText("");
                 return;
             }
             
@@ -824,7 +823,7 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
             }
             
             // Update the TextView with the concatenated string
-            textView.setText(selectedNumbers.toString());
+            numberTextView.setText(selectedNumbers.toString());
         } catch (Exception e) {
             // Silently handle errors
         }

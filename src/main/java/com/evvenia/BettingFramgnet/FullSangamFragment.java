@@ -141,7 +141,7 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
     public void init() {
         successIconWithdraw = view.findViewById(R.id.successIconWithdraw);
         progressBar = new ProgressBar(getActivity());
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         wallet_balanceToolbar = toolbar.findViewById(R.id.wallet_balanceToolbar);
         toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
         toolbarTitle.setText(gameName);
@@ -161,7 +161,6 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
         fullSangmaClosePana = view.findViewById(R.id.fullSangmaClosePana);
         fullSangamBtn = view.findViewById(R.id.fullSangamBtn);
         fullSangamPoints = view.findViewById(R.id.fullSangamPoints);
-        successFullSangamBat = view.findViewById(R.id.successFullSangamBat);
         openGameTotalAmount = view.findViewById(R.id.openGameTotalAmount);
         submitFullSangam = view.findViewById(R.id.submitFullSangam);
         footerCardView = view.findViewById(R.id.footerCardView);
@@ -214,7 +213,7 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
                     noteViewModel.InsertProfileDetailList(profileDetailListTable);
                     // Only the first profile entry is used. The wallet string stored here is what
-                    // singleValidation parses.
+                    // fullSangamValidation parses.
                     HomePageActivity.wallet_amt = profileDetailListTable.getProfileDetailsModals().get(0).getMember_wallet_balance();
                     bettingstatus = profileDetailListTable.getProfileDetailsModals().get(0).getMember_bettingstatus();
                     FetchDataRepository.walletbalance.setValue(HomePageActivity.wallet_amt);
@@ -266,7 +265,7 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
             type = 2;
             showDialog();
         } else if (v.getId() == R.id.submitFullSangam) {
-            singleValidation();
+            fullSangamValidation();
         } else if (v.getId() == R.id.succesBtnFullSangam) {
             successFullSangamBat.setVisibility(View.GONE);
             getActivity().finish();
@@ -308,7 +307,7 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
                 try {
                     String amountStr = s.toString();
                     if (amountStr.isEmpty()) {
-                        openGameTotalAmount.setText("₹" + "0/-");
+                        openGameTotalAmount.setText("₹0/-");
                     } else {
                         // Non-numeric or over-range input falls to the catch and shows 0. For
                         // example, "250" shows "₹250/-".
@@ -316,7 +315,7 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
                         openGameTotalAmount.setText("₹" + amount + "/-");
                     }
                 } catch (Exception e) {
-                    openGameTotalAmount.setText("₹" + "0/-");
+                    openGameTotalAmount.setText("₹0/-");
                 }
             }
         });
@@ -371,7 +370,7 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
      * Validates the amount, the betting status, the limits, both panas and the wallet before
      * placing the bet.
      */
-    public void singleValidation() {
+    public void fullSangamValidation() {
         // HomePageActivity.wallet_amt is parsed on every submit, even when the amount field is
         // empty, so it must already hold a base-10 int.
         int currentAmount = Integer.parseInt(HomePageActivity.wallet_amt);

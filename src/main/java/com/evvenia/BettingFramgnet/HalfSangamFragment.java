@@ -165,34 +165,34 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
                 getActivity().onBackPressed();
             }
         });
-        parentHalfSangam = (LinearLayout) view.findViewById(R.id.parentHalfSangam);
-        successIconWithdraw = (ImageView) view.findViewById(R.id.successIconWithdraw);
+        parentHalfSangam = view.findViewById(R.id.parentHalfSangam);
+        successIconWithdraw = view.findViewById(R.id.successIconWithdraw);
         progressBar = new ProgressBar(getActivity());
         noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
 
-        radioGroupHalfSangam = (RadioGroup) view.findViewById(R.id.radioGroupHalfSangam);
-        open = (RadioButton) view.findViewById(R.id.radioBtnOpnHalfSangam);
-        close = (RadioButton) view.findViewById(R.id.radioBtnCloseHalfSangam);
-        todayDateHalfSangam = (TextView) view.findViewById(R.id.todayDateHalfSangam);
+        radioGroupHalfSangam = view.findViewById(R.id.radioGroupHalfSangam);
+        open = view.findViewById(R.id.radioBtnOpnHalfSangam);
+        close = view.findViewById(R.id.radioBtnCloseHalfSangam);
+        todayDateHalfSangam = view.findViewById(R.id.todayDateHalfSangam);
 
-        successHalfSangamBat = (CardView) view.findViewById(R.id.successHalfSangamBat);
-        succesBtnHalfSangam = (Button) view.findViewById(R.id.succesBtnHalfSangam);
+        successHalfSangamBat = view.findViewById(R.id.successHalfSangamBat);
+        succesBtnHalfSangam = view.findViewById(R.id.succesBtnHalfSangam);
 
-        halfSangamOpenLayout = (RelativeLayout) view.findViewById(R.id.halfSangamOpenLayout);
-        halfSangamCloseLayout = (RelativeLayout) view.findViewById(R.id.halfSangamCloseLayout);
+        halfSangamOpenLayout = view.findViewById(R.id.halfSangamOpenLayout);
+        halfSangamCloseLayout = view.findViewById(R.id.halfSangamCloseLayout);
 
-        HalfSangamOpenDigite = (TextView) view.findViewById(R.id.HalfSangamOpenDigite);
-        HalfSangmaClosePana = (TextView) view.findViewById(R.id.HalfSangmaClosePana);
-        halfSangamOpenBtn = (TextView) view.findViewById(R.id.halfSangamOpenBtn);
-        halfSangamOpenPoints = (EditText) view.findViewById(R.id.halfSangamOpenPoints);
+        HalfSangamOpenDigite = view.findViewById(R.id.HalfSangamOpenDigite);
+        HalfSangmaClosePana = view.findViewById(R.id.HalfSangmaClosePana);
+        halfSangamOpenBtn = view.findViewById(R.id.halfSangamOpenBtn);
+        halfSangamOpenPoints = view.findViewById(R.id.halfSangamOpenPoints);
 
-        HalfSangamCloseDigite = (TextView) view.findViewById(R.id.HalfSangamCloseDigite);
-        HalfSangmaOpenPana = (TextView) view.findViewById(R.id.HalfSangmaOpenPana);
-        halfCloseSangamBtn = (TextView) view.findViewById(R.id.halfCloseSangamBtn);
-        halfSangamClosePoints = (EditText) view.findViewById(R.id.halfSangamClosePoints);
+        HalfSangamCloseDigite = view.findViewById(R.id.HalfSangamCloseDigite);
+        HalfSangmaOpenPana = view.findViewById(R.id.HalfSangmaOpenPana);
+        halfCloseSangamBtn = view.findViewById(R.id.halfCloseSangamBtn);
+        halfSangamClosePoints = view.findViewById(R.id.halfSangamClosePoints);
 
-        openGameTotalAmount = (TextView) view.findViewById(R.id.openGameTotalAmount);
-        submitHalfSangam = (TextView) view.findViewById(R.id.submitHalfSangam);
+        openGameTotalAmount = view.findViewById(R.id.openGameTotalAmount);
+        submitHalfSangam = view.findViewById(R.id.submitHalfSangam);
 
         HalfSangamOpenDigite.setOnClickListener(this);
         HalfSangmaClosePana.setOnClickListener(this);
@@ -270,7 +270,7 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
                     noteViewModel.InsertProfileDetailList(profileDetailListTable);
                     // The wallet balance is copied to the shared HomePageActivity.wallet_amt,
-                    // which singleValidation parses. It is also pushed to
+                    // which halfSangamValidation parses. It is also pushed to
                     // FetchDataRepository.walletbalance so the toolbar observer below updates.
                     HomePageActivity.wallet_amt = profileDetailListTable.getProfileDetailsModals().get(0).getMember_wallet_balance();
                     bettingstatus= profileDetailListTable.getProfileDetailsModals().get(0).getMember_bettingstatus();
@@ -346,8 +346,7 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
      * inclusive. For example, with min 10, max 5000 and wallet 200, points 300 pass min and max
      * but fail the wallet check, while points 200 are accepted.
      */
-    public void singleValidation(String type) {
-        points1 = halfSangamOpenPoints.getText().toString().trim();
+    public void halfSangamValidation(String type) {
         points1 = halfSangamClosePoints.getText().toString().trim();
         // In both branches number1 is the digit and number2 is the pana, which is the order
         // sangamBat receives them in. Only the active panel's fields are read.
@@ -439,7 +438,7 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Submits the bet using the fields filled by singleValidation and the current bettype. The
+     * Submits the bet using the fields filled by halfSangamValidation and the current bettype. The
      * progress dialog is shown before the call and hidden in both callbacks.
      */
     private void betting(String type) {
@@ -471,8 +470,6 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
 
                         mediaPlayer = MediaPlayer.create(getActivity(), R.raw.succes_sound);
                         mediaPlayer.start();
-                    } else if (status.equalsIgnoreCase("Failure")){
-                        Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                     } else if (status.equalsIgnoreCase("Failure")){
                         Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
                     } else if (status.equalsIgnoreCase("Removed")){
@@ -549,9 +546,9 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
         }
         else if (v.getId() == R.id.submitHalfSangam){
             if (radioGroupHalfSangam.getCheckedRadioButtonId() == R.id.radioBtnOpnHalfSangam) {
-                singleValidation("Open");
+                halfSangamValidation("Open");
             } else {
-                singleValidation("Close");
+                halfSangamValidation("Close");
             }
         } else if (v.getId() == R.id.succesBtnHalfSangam){
             successHalfSangamBat.setVisibility(View.GONE);
@@ -562,7 +559,7 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
 
     // Keep the total amount label in sync with the entered points
     private void wireAmountUpdater() {
-        android.text.TextWatcher watcher = new android.text.TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
             @Override public void afterTextChanged(Editable s) {

@@ -231,8 +231,6 @@ public void onClick(View view) {
         close.setTextColor(getResources().getColor(R.color.txt_color_other));
         // Open is the default session, matching the selected background set just above.
         bettype = "Open";
-        openGameTotalAmount = view.findViewById(R.id.openGameTotalAmount);
-        game_list_recycler = view.findViewById(R.id.game_list_recycler);
         llm = new LinearLayoutManager(getContext());
         game_list_recycler.setLayoutManager(llm);
 
@@ -335,7 +333,6 @@ public void onChanged(List<ProfileDetailsModal> profileDetailsModals) {
         bettingstatus = profileDetailListTable.getProfileDetailsModals().get(0).getMember_bettingstatus();
                 FetchDataRepository.walletbalance.setValue(HomePageActivity.wallet_amt);
 
-        HomePageActivity.wallet_amt = HomePageActivity.wallet_amt;
         }
         }
         }
@@ -583,7 +580,7 @@ public void onClick(View view) {
                 getActivity().finish();
                 mediaPlayer.stop();}
         });
-        } else if (status.equalsIgnoreCase("closed") | status.equalsIgnoreCase("closed")) {
+        } else if (status.equalsIgnoreCase("closed")) {
         Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
 
         } else {
@@ -635,8 +632,7 @@ public void onClick(View view) {
 
 
         } else if (view.getId() == R.id.layout_Selection) {
-        int pos = 0;
-        pos = (int) view.getTag();
+        int pos = (int) view.getTag();
         numberListAdapter.setselected(pos);
         list = numberListAdapter.getallSelectedItem();
         amount = edtSinglePoints.getText().toString();
@@ -664,7 +660,6 @@ public void onClick(View view) {
         else if(view.getId()==R.id.deleteMultiList){
         try{
         int pos = (int) view.getTag();
-        GameNumberModel gameNumberModel=list.get(pos);
                 list.remove(pos);
         amount = edtSinglePoints.getText().toString();
         if (amount.isEmpty()) {

@@ -160,9 +160,8 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
         mutablelivedata();
         Calendar calendar=Calendar.getInstance();
         // Today's date in the device locale's full style.
-        DateFormat simpleDateFormat=DateFormat.getDateInstance(DateFormat.FULL);
-        String str=simpleDateFormat.format(calendar.getTime()).toString();
-        date.setText(str);
+        String currentDate = DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime());
+        date.setText(currentDate);
 
         return view;
 
@@ -199,7 +198,6 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
         close = view.findViewById(R.id.radioBtnCloseSinglePana);
         successSinglePanaBat = view.findViewById(R.id.successSinglePanaBat);
         totalAmountSinglePana = view.findViewById(R.id.totalAmountSinglePana);
-        adapter = new OpenGameListAdapter(list, getContext(), onClickListener);
         submitSingleDigite = view.findViewById(R.id.submitSingleDigite);
         succesBtn = view.findViewById(R.id.succesBtnSinglePana);
         layout_2 = view.findViewById(R.id.parentSinglePana);
@@ -248,7 +246,7 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
                         }
                     }
                 } else {
-                    totalAmountSinglePana.setText("₹" + "0" + "/-");
+                    totalAmountSinglePana.setText("₹0/-");
                     // "-" marks an empty amount for the adapter rows, and the total shows 0.
                     amount = "-";
                     adapter.setData(list, amount);
@@ -298,8 +296,8 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
             boolean openSelected = open.isChecked();
             open.setBackgroundResource(openSelected ? R.drawable.modern_radio_button_selected : R.drawable.modern_radio_button_unselected);
             close.setBackgroundResource(close.isChecked() ? R.drawable.modern_radio_button_selected : R.drawable.modern_radio_button_unselected);
-            open.setTextColor(openSelected ? android.graphics.Color.parseColor("#6E62E5") : android.graphics.Color.parseColor("#95A5A6"));
-            close.setTextColor(close.isChecked() ? android.graphics.Color.parseColor("#6E62E5") : android.graphics.Color.parseColor("#95A5A6"));
+            open.setTextColor(openSelected ? Color.parseColor("#6E62E5") : Color.parseColor("#95A5A6"));
+            close.setTextColor(close.isChecked() ? Color.parseColor("#6E62E5") : Color.parseColor("#95A5A6"));
         } catch (Exception ignored) {
         }
     }
@@ -323,7 +321,6 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
 
                     bettingstatus = profileDetailListTable.getProfileDetailsModals().get(0).getMember_bettingstatus();
 
-                    HomePageActivity.wallet_amt = HomePageActivity.wallet_amt;
                     wallet_balanceToolbar.setText(HomePageActivity.wallet_amt);
                     FetchDataRepository.walletbalance.setValue(HomePageActivity.wallet_amt);
 
@@ -564,7 +561,7 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
                             });
 
 
-                        } else if (status.equalsIgnoreCase("closed") | status.equalsIgnoreCase("closed")) {
+                        } else if (status.equalsIgnoreCase("closed")) {
                             Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
                             if (submit != null) {
                                 submit.setEnabled(true);
@@ -797,7 +794,7 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
                     totalAmountSinglePana.setText("₹" + totalAmountGame + "/-");
                 } else {
                     amount = "-";
-                    totalAmountSinglePana.setText("₹" + "0" + "/-");
+                    totalAmountSinglePana.setText("₹0/-");
                 }
 
             }
@@ -809,7 +806,6 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
                 // The tag holds the row's index in list. Any exception, such as a stale index, is
                 // swallowed and leaves the display unchanged.
                 int position = (int) v.getTag();
-                GameNumberModel gameNumber = list.get(position);
                 list.remove(position);
                 amount = points.getText().toString();
                 if (amount.isEmpty()) {
@@ -821,7 +817,7 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
                         totalAmountSinglePana.setText("₹" + totalAmountGame + "/-");
                     } else {
                         amount = "-";
-                        totalAmountSinglePana.setText("₹" + "0" + "/-");
+                        totalAmountSinglePana.setText("₹0/-");
                     }
 
                 }

@@ -74,13 +74,13 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
     TextView toolbarTitle;
     ImageView titleicon;
     String bettype = "";
-    TextView textView, submitTriplePana, openGameTotalAmount, date, okSingleDigit, txtSecction;
+    TextView numberTextView, submitTriplePana, openGameTotalAmount, date, okSingleDigit, txtSecction;
     EditText points;
     RadioGroup radioGroup;
     RadioButton open, close;
     Dialog dialog;
     View.OnClickListener onClickListener;
-    String TiplePanaPoints;
+    String triplePanaPoints;
     String number = "";
     String gameName = "Triple Pana";
     List<GameNumberModel> gameNumberModels = new ArrayList<>();
@@ -154,13 +154,13 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
             // Update text colors to match the selection state
             if (open != null) {
                 open.setTextColor(openChecked ? 
-                    android.graphics.Color.parseColor("#6E62E5") : 
-                    android.graphics.Color.parseColor("#95A5A6"));
+                    Color.parseColor("#6E62E5") : 
+                    Color.parseColor("#95A5A6"));
             }
             if (close != null) {
                 close.setTextColor(close.isChecked() ? 
-                    android.graphics.Color.parseColor("#6E62E5") : 
-                    android.graphics.Color.parseColor("#95A5A6"));
+                    Color.parseColor("#6E62E5") : 
+                    Color.parseColor("#95A5A6"));
             }
         } catch (Exception e) {
             // Styling failures are ignored
@@ -221,7 +221,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
         progressBar = new ProgressBar(getActivity());
          date = view.findViewById(R.id.todayDateTriplePana);
 
-        textView = view.findViewById(R.id.TriplePanaNumbertextView);
+        numberTextView = view.findViewById(R.id.TriplePanaNumbertextView);
         points = view.findViewById(R.id.edtTriplePanaPoints);
 
         radioGroup = view.findViewById(R.id.radioGroupTriplePana);
@@ -249,7 +249,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                   game_list_recycler_triple_pana.setNestedScrollingEnabled(false);
                   adapter.notifyDataSetChanged();
 
-        textView.setOnClickListener(this);
+        numberTextView.setOnClickListener(this);
         submitTriplePana.setOnClickListener(this);
         succesBtn.setOnClickListener(this);
 
@@ -409,7 +409,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
      * Checks run in a fixed order: a selection exists, points are entered, betting is Active, then
      * the minimum, the maximum and the wallet balance. Only the first failing check is reported.
      */
-    public void TriplePanaValidation() {
+    public void triplePanaValidation() {
         int minimum = 0;
         if (list.size() <= 0)
                 Toast.makeText(getContext(), "Please select number for betting", Toast.LENGTH_SHORT).show();
@@ -439,8 +439,8 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
             // wallet_amt must hold an integer string before any other check runs. Integer.parseInt
             // throws on null, on empty text or on a decimal balance.
             int currentAmount = Integer.parseInt(HomePageActivity.wallet_amt);
-            TiplePanaPoints = points.getText().toString().trim();
-            if (TiplePanaPoints.isEmpty()) {
+            triplePanaPoints = points.getText().toString().trim();
+            if (triplePanaPoints.isEmpty()) {
                 points.setError("Please enter amount");
             } else {
                 if(!bettingstatus.equalsIgnoreCase("Active"))
@@ -448,12 +448,12 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                 else {
                     // The points text must parse as an int. Text that is not a number, or that is
                     // beyond int range, makes Integer.parseInt throw.
-                    if (Integer.parseInt(TiplePanaPoints) <= 0) {
+                    if (Integer.parseInt(triplePanaPoints) <= 0) {
                         Toast.makeText(getContext(), "Please Enter Valid Amount", Toast.LENGTH_SHORT).show();
-                    } else if (Integer.parseInt(TiplePanaPoints) < minimum) {
+                    } else if (Integer.parseInt(triplePanaPoints) < minimum) {
                         Toast.makeText(getContext(), "Minimum betting amount is " + String.valueOf(minimum), Toast.LENGTH_SHORT).show();
 
-                    } else if (Integer.parseInt(TiplePanaPoints) > maximumbettingamount) {
+                    } else if (Integer.parseInt(triplePanaPoints) > maximumbettingamount) {
                         Toast.makeText(getContext(), "maximum betting amount is " + String.valueOf(maximumbettingamount), Toast.LENGTH_SHORT).show();
 
                     } else if (Integer.parseInt(totalAmountGame) <= currentAmount) {
@@ -540,7 +540,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                                     mediaPlayer.stop();
                                 }
                             });
-                        } else if (status.equalsIgnoreCase("closed") | status.equalsIgnoreCase("closed")) {
+                        } else if (status.equalsIgnoreCase("closed")) {
                             Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getContext(), "No Bet", Toast.LENGTH_SHORT).show();
@@ -707,7 +707,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
             // is asynchronous, so a response slower than that does not keep the button disabled.
             if (v.isEnabled()) {
                 v.setEnabled(false);
-                TriplePanaValidation();
+                triplePanaValidation();
                 // The no-argument Handler posts to the calling thread's looper, which here is the
                 // main thread running the click.
                 new Handler().postDelayed(() -> v.setEnabled(true), 3000);
@@ -741,7 +741,6 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                 int pos = (int) v.getTag();
                 // Exceptions are swallowed. A stale or out-of-range position simply leaves the
                 // list unchanged.
-                GameNumberModel gameNumberModel = list.get(pos);
                 list.remove(pos);
                 amount = points.getText().toString();
                 if (amount.isEmpty()) {
@@ -770,10 +769,10 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
     // Shows the selected numbers as a comma-separated list
     private void updateSelectedNumbersText() {
         try {
-            if (textView == null) return;
+            if (numberTextView == null) return;
             
             if (list == null || list.size() == 0) {
-                textView.setText("");
+                numberTextView.setText("");
                 return;
             }
             
@@ -787,7 +786,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
                     numbers.append(number);
                 }
             }
-            textView.setText(numbers.toString());
+            numberTextView.setText(numbers.toString());
         } catch (Exception e) {
             // Display failures are ignored
         }

@@ -1,5 +1,6 @@
 package com.evvenia.TabFragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -106,7 +107,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
         mutablelivedata();
         roomdatabase();
         openGameBetting();
-        SharedPreferences sh_user = getActivity().getSharedPreferences("CustomerDetails", getActivity().MODE_PRIVATE);
+        SharedPreferences sh_user = getActivity().getSharedPreferences("CustomerDetails", Context.MODE_PRIVATE);
         // memberId is read after init() and used only when openGame() builds the payload. It is
         // empty if nothing was stored.
         memberId = sh_user.getString("CustomerId","");
@@ -178,7 +179,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                                         getActivity().finish();
                                     }
                                 });
-                            } else if (status != null && (status.equalsIgnoreCase("closed") || status.equalsIgnoreCase("closed"))) {
+                            } else if (status != null && status.equalsIgnoreCase("closed")) {
                                 Toast.makeText(getContext(), "Market Betting closed", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(getContext(), "Betting failed. Please try again.", Toast.LENGTH_SHORT).show();
@@ -214,14 +215,14 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
         // Scoped to the activity, so it is shared with other fragments in that activity.
         noteViewModel = new ViewModelProvider(getActivity()).get(RoomViewModel.class);
         progressBar = new ProgressBar(getActivity());
-        openGameContinue = (TextView) view.findViewById(R.id.openGameContinue);
-        number_betting = (EditText) view.findViewById(R.id.number_betting);
-        number_amount = (EditText) view.findViewById(R.id.number_amount);
-        game_list_recycler = (RecyclerView) view.findViewById(R.id.game_list_recycler);
-        openGameTotalAmount = (TextView) view.findViewById(R.id.openGameTotalAmount);
-        crad_view = (CardView) view.findViewById(R.id.open_game_success_layout);
-        success_btn = (Button) view.findViewById(R.id.sucess_opne_game_btn);
-        layoyParent = (RelativeLayout) view.findViewById(R.id.layoyParent);
+        openGameContinue = view.findViewById(R.id.openGameContinue);
+        number_betting = view.findViewById(R.id.number_betting);
+        number_amount = view.findViewById(R.id.number_amount);
+        game_list_recycler = view.findViewById(R.id.game_list_recycler);
+        openGameTotalAmount = view.findViewById(R.id.openGameTotalAmount);
+        crad_view = view.findViewById(R.id.open_game_success_layout);
+        success_btn = view.findViewById(R.id.sucess_opne_game_btn);
+        layoyParent = view.findViewById(R.id.layoyParent);
 
         crad_view.setVisibility(View.GONE);
         llm = new LinearLayoutManager(getContext());
@@ -282,7 +283,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                         // 0.
                         amount = "0";
                     }
-                    if (check(s.length())){
+                    if (isEvenLength(s.length())){
                         List<String> temp = splitEqually(s.toString(),2);
                         list.clear();
                         for (int i = 0 ;i<temp.size();i++){
@@ -401,8 +402,8 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
     /**
      * Returns true for even lengths, including 0.
      */
-    private boolean check(int l) {
-        if (l%2 == 0)
+    private boolean isEvenLength(int length) {
+        if (length%2 == 0)
             return true;
         return false;
     }
@@ -480,7 +481,6 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                     // The tag must be an Integer that indexes list. Any exception here is
                     // swallowed.
                     int pos = (int) v.getTag();
-                    GameNumberModel model = list.get(pos);
                     list.remove(pos);
                     amount = number_amount.getText().toString();
                     if (amount.isEmpty()){
