@@ -78,18 +78,18 @@ public class ForgatePasswordFragment extends Fragment implements View.OnClickLis
         // Initialize ProgressBar here
         progressBar = new ProgressBar(getActivity());
 
-        mobileNumEdit = (EditText) view.findViewById(R.id.forgate_pass_mobile);
-        forgatePassEdit = (EditText) view.findViewById(R.id.forgatePassEdit);
-        confirmPasswordEdit = (EditText) view.findViewById(R.id.confirmPasswordEdit);
-        otpPinView = (PinView) view.findViewById(R.id.forgatePinOtp);
-        sendOtpBtn = (ImageView) view.findViewById(R.id.sendOtp);
-        verifyOtpBtn = (ImageView) view.findViewById(R.id.verifyOtp);
-        timerOtp = (TextView) view.findViewById(R.id.timerOtp);
-        resendOtp = (TextView) view.findViewById(R.id.resendOtp);
-        layoutRePassword = (LinearLayout) view.findViewById(R.id.layoutRePassword);
-        layoutConfirmPassword = (LinearLayout) view.findViewById(R.id.layoutConfirmPassword);
-        toggleNewPassword = (ImageView) view.findViewById(R.id.toggleNewPassword);
-        toggleConfirmPassword = (ImageView) view.findViewById(R.id.toggleConfirmPassword);
+        mobileNumEdit = view.findViewById(R.id.forgate_pass_mobile);
+        forgatePassEdit = view.findViewById(R.id.forgatePassEdit);
+        confirmPasswordEdit = view.findViewById(R.id.confirmPasswordEdit);
+        otpPinView = view.findViewById(R.id.forgatePinOtp);
+        sendOtpBtn = view.findViewById(R.id.sendOtp);
+        verifyOtpBtn = view.findViewById(R.id.verifyOtp);
+        timerOtp = view.findViewById(R.id.timerOtp);
+        resendOtp = view.findViewById(R.id.resendOtp);
+        layoutRePassword = view.findViewById(R.id.layoutRePassword);
+        layoutConfirmPassword = view.findViewById(R.id.layoutConfirmPassword);
+        toggleNewPassword = view.findViewById(R.id.toggleNewPassword);
+        toggleConfirmPassword = view.findViewById(R.id.toggleConfirmPassword);
         txtAddminEmail = view.findViewById(R.id.txtAddminEmail);
         txtAddminMobile = view.findViewById(R.id.txtAddminMobile);
         toolbarLogin = view.findViewById(R.id.toolbarlogin);

@@ -72,12 +72,12 @@ public class TransectionHistory extends Fragment {
 
         progressBar = new ProgressBar(getActivity());
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.transectionHistoryRecycler);
+        recyclerView = view.findViewById(R.id.transectionHistoryRecycler);
         // The request starts before txt is looked up below. enqueue delivers the response later on
         // the main thread, after init() has returned.
         getListWinningHistory();
 
-        txt = (TextView)view.findViewById(R.id.txt_history);
+        txt = view.findViewById(R.id.txt_history);
 
         layout_2 = view.findViewById(R.id.layout);
         layout_2.setOnClickListener(new View.OnClickListener() {

@@ -72,8 +72,8 @@ public class TransferMoneyFragment extends Fragment implements View.OnClickListe
         SharedPreferences sharedPreferences=getActivity().getSharedPreferences("CustomerDetails", MODE_PRIVATE);
         memberId=sharedPreferences.getString("CustomerId","");
         progressBar = new ProgressBar(getActivity());
-        parentRelativeLayout=(RelativeLayout)view.findViewById(R.id.parentRelativeLayoutTransnfer);
-        transferOkay=(AppCompatButton)view.findViewById(R.id.succesBtnTransfer);
+        parentRelativeLayout=view.findViewById(R.id.parentRelativeLayoutTransnfer);
+        transferOkay=view.findViewById(R.id.succesBtnTransfer);
         transferOkay.setOnClickListener(this);
         init();
         mutablelivedata();
@@ -86,12 +86,12 @@ public class TransferMoneyFragment extends Fragment implements View.OnClickListe
     private void init()
     {
         HomePageActivity.isHomeFragment = false;
-        transferMobileEdt=(EditText)view.findViewById(R.id.transferMobileEdt);
-        txt_minamount=(TextView)view.findViewById(R.id.txt_minamount);
-        transferPonitsEdt=(EditText)view.findViewById(R.id.transferPonitsEdt);
-        transferPointsBtn=(TextView)view.findViewById(R.id.transferPointsBtn);
-        transferMonyMainLayout=(LinearLayout)view.findViewById(R.id.transferMonyMainLayout);
-        layout_2=(RelativeLayout)view.findViewById(R.id.layout);
+        transferMobileEdt=view.findViewById(R.id.transferMobileEdt);
+        txt_minamount=view.findViewById(R.id.txt_minamount);
+        transferPonitsEdt=view.findViewById(R.id.transferPonitsEdt);
+        transferPointsBtn=view.findViewById(R.id.transferPointsBtn);
+        transferMonyMainLayout=view.findViewById(R.id.transferMonyMainLayout);
+        layout_2=view.findViewById(R.id.layout);
         layout_2.setOnClickListener(this);
         transferPointsBtn.setOnClickListener(this);
     }

@@ -85,15 +85,15 @@ public class WinningHistoryFrgment extends Fragment implements View.OnClickListe
     private void init() {
         HomePageActivity.isHomeFragment = false;
         progressBar = new ProgressBar(getActivity());
-        dateFrom = (TextView) view.findViewById(R.id.dateFrom);
-        dateTo = (TextView) view.findViewById(R.id.dateTo);
-        showBidHistoryBtn = (MaterialButton) view.findViewById(R.id.showBidHistoryBtn);
-        recyclerView = (RecyclerView) view.findViewById(R.id.bidHistoryRecycler);
-        txt = (TextView) view.findViewById(R.id.txt);
+        dateFrom = view.findViewById(R.id.dateFrom);
+        dateTo = view.findViewById(R.id.dateTo);
+        showBidHistoryBtn = view.findViewById(R.id.showBidHistoryBtn);
+        recyclerView = view.findViewById(R.id.bidHistoryRecycler);
+        txt = view.findViewById(R.id.txt);
         showBidHistoryBtn.setOnClickListener(this);
         dateFrom.setOnClickListener(this);
         dateTo.setOnClickListener(this);
-        layout_2=(LinearLayout)view.findViewById(R.id.layout);
+        layout_2=view.findViewById(R.id.layout);
         layout_2.setOnClickListener(this);
 
 
