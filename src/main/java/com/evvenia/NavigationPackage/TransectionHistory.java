@@ -75,7 +75,7 @@ public class TransectionHistory extends Fragment {
         recyclerView = view.findViewById(R.id.transectionHistoryRecycler);
         // The request starts before txt is looked up below. enqueue delivers the response later on
         // the main thread, after init() has returned.
-        getListWinningHistory();
+        getTransactionHistory();
 
         txt = view.findViewById(R.id.txt_history);
 
@@ -93,7 +93,7 @@ public class TransectionHistory extends Fragment {
      * Fetches the history for the stored member id. The progress dialog shown here is hidden on
      * every reply or network failure that arrives while the screen is still attached.
      */
-    private void getListWinningHistory() {
+    private void getTransactionHistory() {
 
         progressBar.showDialog();
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
