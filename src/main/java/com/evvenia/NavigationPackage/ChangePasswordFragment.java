@@ -33,7 +33,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
     ProgressBar progressBar;
     EditText edt_OldPassword, edt_NewPassword, edt_ConfirmNewPassword;
     String oldPasswordString, newPasswordString, conPasswordString,memberId;
-    TextView btnAddPoints;
+    TextView btnChangePassword;
     SharedPreferences sharedPreferences;
     ImageView imgoldpass,imgnewpass,imgCnewpass;
     ScrollView layout_2;
@@ -55,8 +55,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         edt_OldPassword=view.findViewById(R.id.edt_OldPassword);
         edt_NewPassword=view.findViewById(R.id.edt_NewPassword);
         edt_ConfirmNewPassword=view.findViewById(R.id.edt_ConfirmNewPassword);
-        btnAddPoints=view.findViewById(R.id.btnAddPoints);
-        btnAddPoints.setOnClickListener(this);
+        btnChangePassword=view.findViewById(R.id.btnAddPoints);
+        btnChangePassword.setOnClickListener(this);
 
         layout_2 = view.findViewById(R.id.layout);
         layout_2.setOnClickListener(this);
