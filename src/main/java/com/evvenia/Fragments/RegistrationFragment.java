@@ -344,8 +344,8 @@ public class RegistrationFragment extends AppCompatActivity  implements View.OnC
         ApiConfig apiInterface = AppConfig.getRetrofit().create(ApiConfig.class);
         // Arguments are positional: name, phone, password, passcode, an empty string, then the
         // referral id. They must match the parameter order of ApiConfig.userRegistration.
-        Call<DataResponse> loginResponse = apiInterface.userRegistration(nameString, phoneNumString, passwordString, passcodeString,"",referid);
-        loginResponse.enqueue(new Callback<DataResponse>() {
+        Call<DataResponse> registrationCall = apiInterface.userRegistration(nameString, phoneNumString, passwordString, passcodeString,"",referid);
+        registrationCall.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                 System.out.println("\u00f0\u0178\u201d\u008d Registration API Response Code: " + response.code());

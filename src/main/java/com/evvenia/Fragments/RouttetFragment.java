@@ -102,8 +102,8 @@ public class RouttetFragment extends Fragment implements  View.OnClickListener {
         // has left by then.
         progressBar.showDialog();
         ApiConfig apiInterface = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> loginResponse = apiInterface.getRouttetGameList();
-        loginResponse.enqueue(new Callback<DataResponse>() {
+        Call<DataResponse> gameListCall = apiInterface.getRouttetGameList();
+        gameListCall.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                 if (getContext() == null) return;
@@ -147,7 +147,7 @@ public class RouttetFragment extends Fragment implements  View.OnClickListener {
             batOpenTime =  String.valueOf(list.get(position).getGameOpenTime());
             batCloseTime =  String.valueOf(list.get(position).getGameCloseTime());
             duration =  String.valueOf(list.get(position).getDuration());
-            String gamdid = String.valueOf(list.get(position).getGameid());
+            String gameId = String.valueOf(list.get(position).getGameid());
 
             // Only "Active" opens betting, compared case-insensitively. "Close" shows a toast, and
             // any other state does nothing.
@@ -158,7 +158,7 @@ public class RouttetFragment extends Fragment implements  View.OnClickListener {
                     intent.putExtra("batOpenTime",batOpenTime);
                     intent.putExtra("batCloseTime",batCloseTime);
                     intent.putExtra("duration",duration);
-                    intent.putExtra("gamdid",gamdid);
+                    intent.putExtra("gamdid",gameId);
                     startActivity(intent);
 
             } else if (list.get(position).getGameActiveStatus().equalsIgnoreCase("Close")) {
