@@ -71,7 +71,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public static String mobileNum, whatsappNumber, status;
     RelativeLayout dailPhoneNumberLinearLayout;
     TextView txt_gamename, gamename2,gamename3;
-    private boolean isManualRefresh = false;;
+    private boolean isManualRefresh = false;
 
     SwipeRefreshLayout homePageSwipe;
     LinearLayout startLineLayout, layout_addpoint;
@@ -86,7 +86,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     LinearLayout layoutTelegram;
     public static LinearLayout btn_starline2;
     public static String marketId, marketName;
-    public static List<MarketListModel> marketList = new ArrayList<>();;
+    public static List<MarketListModel> marketList = new ArrayList<>();
     /**
      * Index of the market row last tapped. It is static, so it survives view recreation, and
      * restoreMarketListScroll uses it to scroll back to that row.
@@ -108,8 +108,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public static List<PaymentDetailsModel> list1 = new ArrayList<>();
     public String telegramid;
     public static List<TabGameList> list = new ArrayList<>();
-    public List<BannerModel> imageModelArrayList = new ArrayList<>();;
-    public List<AdminDetaisModel> adminDetaisModels = new ArrayList<>();;
+    public List<BannerModel> imageModelArrayList = new ArrayList<>();
+    public List<AdminDetaisModel> adminDetaisModels = new ArrayList<>();
     ViewFlipper imageSlideshow;
     public static TextView btnAddPoint, txt_hometitle1, txt_hometitle2;
     DataViewModel mainViewModel;
@@ -400,8 +400,8 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
                 Animation animation= AnimationUtils.loadAnimation(getContext(),R.anim.shake);
                 rowView.startAnimation(animation);
                 // added vibrator
-                Vibrator v1 = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(500);
+                Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(500);
                 Toast.makeText(getActivity(), "Market is Closed", Toast.LENGTH_SHORT).show();
             }
             else if(marketList.get(position).getMarketActiveStatus().equalsIgnoreCase("Betting")){
@@ -409,8 +409,8 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
                 Animation animation= AnimationUtils.loadAnimation(getContext(),R.anim.shake);
                 rowView.startAnimation(animation);
                 //       added vibrator
-                Vibrator v1 = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(500);
+                Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(500);
                 Toast.makeText(getActivity(), "Betting Closed", Toast.LENGTH_SHORT).show();
             }
 
