@@ -50,7 +50,6 @@ public class LanguageSelectionDialog extends Dialog {
     }
     
     private void initViews() {
-        RecyclerView rvLanguages = findViewById(R.id.rv_languages);
         Button btnCancel = findViewById(R.id.btn_cancel);
         Button btnApply = findViewById(R.id.btn_apply);
         
@@ -72,7 +71,7 @@ public class LanguageSelectionDialog extends Dialog {
         String[] languageNames = LanguageManager.getAllLanguageNames();
         
         // Create language items
-        java.util.List<LanguageItem> languageItems = new java.util.ArrayList<>();
+        List<LanguageItem> languageItems = new ArrayList<>();
         for (int i = 0; i < languageCodes.length; i++) {
             languageItems.add(new LanguageItem(languageCodes[i], languageNames[i]));
         }
@@ -93,15 +92,15 @@ public class LanguageSelectionDialog extends Dialog {
     
     private class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder> {
         
-        private java.util.List<LanguageItem> languageItems;
+        private List<LanguageItem> languageItems;
         
-        LanguageAdapter(java.util.List<LanguageItem> languageItems) {
+        LanguageAdapter(List<LanguageItem> languageItems) {
             this.languageItems = languageItems;
         }
         
         @Override
-        public LanguageViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-            android.view.View view = LayoutInflater.from(parent.getContext())
+        public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_language_selection, parent, false);
             return new LanguageViewHolder(view);
         }
@@ -172,7 +171,7 @@ public class LanguageSelectionDialog extends Dialog {
             TextView tvLanguageCode;
             ImageView ivLanguageFlag;
             
-            LanguageViewHolder(android.view.View itemView) {
+            LanguageViewHolder(View itemView) {
                 super(itemView);
                 tvLanguageName = itemView.findViewById(R.id.tv_language_name);
                 tvLanguageCode = itemView.findViewById(R.id.tv_language_code);
