@@ -90,7 +90,7 @@ public class RegistrationFragment extends AppCompatActivity  implements View.OnC
 
         nameEdit =  findViewById(R.id.nameRegistration);
 
-        nameEdit.addTextChangedListener(new android.text.TextWatcher() {
+        nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -156,9 +156,9 @@ public class RegistrationFragment extends AppCompatActivity  implements View.OnC
 
 // Apply bold style to components dynamically based on search criteria
 // Bold style for "Login"
-        spannableString.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), loginIndex, loginIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), loginIndex, loginIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 // Bold style for "Click Here"
-        spannableString.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), clickHereIndex, clickHereIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), clickHereIndex, clickHereIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 // Set the text to be displayed
         newRegistrationTextView.setText(spannableString);
