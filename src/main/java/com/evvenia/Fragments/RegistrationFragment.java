@@ -61,8 +61,8 @@ public class RegistrationFragment extends AppCompatActivity  implements View.OnC
     Toolbar toolbarLogin;
     TextView timeTxt, resendOtpTxtView;
     int count = 30;
-    String s = "0";
-    String s1 = "1";
+    String defaultOtpType = "0";
+    String alternateOtpType = "1";
     TextView sendOtpBtn;
     String otpString,passwordString;
     DataViewModel mainViewModel;
