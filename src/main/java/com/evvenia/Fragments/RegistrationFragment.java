@@ -61,8 +61,8 @@ public class RegistrationFragment extends AppCompatActivity  implements View.OnC
     Toolbar toolbarLogin;
     TextView timeTxt, resendOtpTxtView;
     int count = 30;
-    String s = "0";
-    String s1 = "1";
+    String defaultOtpType = "0";
+    String alternateOtpType = "1";
     TextView sendOtpBtn;
     String otpString,passwordString;
     DataViewModel mainViewModel;
@@ -90,7 +90,7 @@ public class RegistrationFragment extends AppCompatActivity  implements View.OnC
 
         nameEdit =  findViewById(R.id.nameRegistration);
 
-        nameEdit.addTextChangedListener(new android.text.TextWatcher() {
+        nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -156,9 +156,9 @@ public class RegistrationFragment extends AppCompatActivity  implements View.OnC
 
 // Apply bold style to components dynamically based on search criteria
 // Bold style for "Login"
-        spannableString.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), loginIndex, loginIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), loginIndex, loginIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 // Bold style for "Click Here"
-        spannableString.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), clickHereIndex, clickHereIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), clickHereIndex, clickHereIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 // Set the text to be displayed
         newRegistrationTextView.setText(spannableString);
@@ -344,8 +344,8 @@ public class RegistrationFragment extends AppCompatActivity  implements View.OnC
         ApiConfig apiInterface = AppConfig.getRetrofit().create(ApiConfig.class);
         // Arguments are positional: name, phone, password, passcode, an empty string, then the
         // referral id. They must match the parameter order of ApiConfig.userRegistration.
-        Call<DataResponse> loginResponse = apiInterface.userRegistration(nameString, phoneNumString, passwordString, passcodeString,"",referid);
-        loginResponse.enqueue(new Callback<DataResponse>() {
+        Call<DataResponse> registrationCall = apiInterface.userRegistration(nameString, phoneNumString, passwordString, passcodeString,"",referid);
+        registrationCall.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
                 System.out.println("\u00f0\u0178\u201d\u008d Registration API Response Code: " + response.code());
