@@ -25,12 +25,10 @@ public class JantariAdapter extends RecyclerView.Adapter<JantariAdapter.Holder> 
     Context context;
     List<String> list;
     TextWatcher textWatcher;
-    View.OnClickListener onClickListener;
     public JantariAdapter(Context context, List<String> list, TextWatcher textWatcher) {
         this.context = context;
         this.list = list;
         this.textWatcher = textWatcher;
-        this.onClickListener = onClickListener;
         // Clears the fragment's static list, so it only ever holds rows bound by this adapter
         // instance.
         JantariFragment.jantariViewmodels.clear();
