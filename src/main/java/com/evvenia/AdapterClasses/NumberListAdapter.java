@@ -153,9 +153,9 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListAdapter.Ho
                 filteredList.addAll(originalList);
             } else {
                 final String filterPattern = charSequence.toString().toLowerCase().trim();
-                for (final GameNumberModel user : originalList) {
-                    if (user.getNumber().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(user);
+                for (final GameNumberModel item : originalList) {
+                    if (item.getNumber().toLowerCase().contains(filterPattern)) {
+                        filteredList.add(item);
                     }
                 }
             }

@@ -52,8 +52,7 @@ public class NumberListAdapterSecond extends RecyclerView.Adapter<NumberListAdap
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         model = list.get(position);
-        String countryNameString = model.getNumber();
-        holder.txt_number.setText(countryNameString);
+        holder.txt_number.setText(model.getNumber());
         holder.selectLayout.setOnClickListener(onClickListener);
         // The position tag lets the shared click listener identify the row.
         holder.selectLayout.setTag(position);
@@ -67,10 +66,10 @@ public class NumberListAdapterSecond extends RecyclerView.Adapter<NumberListAdap
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return numberFilter;
     }
 
-    private Filter exampleFilter = new Filter() {
+    private Filter numberFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             List<GameNumberModel> filteredList = new ArrayList<>();
