@@ -54,21 +54,18 @@ public class MyAdapter extends FragmentPagerAdapter {
 
         }else if (gameId.equalsIgnoreCase("1")){
 
-           CategoriesGameFragment categoriesGameFragment= new CategoriesGameFragment(marketId,list.get(position).getMarket_game_id(),
+           return new CategoriesGameFragment(marketId,list.get(position).getMarket_game_id(),
                    marketName,marketStatus);
-           return categoriesGameFragment;
 
        }else if (gameId.equalsIgnoreCase("2")){
 
-           OpenGameFragment openGameFragment = new OpenGameFragment(marketId,list.get(position).getMarket_game_id(),marketName,marketStatus);
-           return openGameFragment;
+           return new OpenGameFragment(marketId,list.get(position).getMarket_game_id(),marketName,marketStatus);
 
        }
        else if (gameId.equalsIgnoreCase("3") || gameId.equalsIgnoreCase("4")){
 
-           JantariFragment jantariFragment = new JantariFragment(marketId,list.get(position).getMarket_game_id(),
+           return new JantariFragment(marketId,list.get(position).getMarket_game_id(),
                    marketName,marketStatus);
-           return jantariFragment;
        }
 
 
