@@ -34,10 +34,10 @@ public class DelhiChartListAdapter  extends RecyclerView.Adapter<DelhiChartListA
     /**
      * The passed list replaces the empty default, so a null argument makes getItemCount throw.
      */
-    public DelhiChartListAdapter(Context context, List<DelhiChartDayListModel> chartDayListModels, View.OnClickListener ClickListener) {
+    public DelhiChartListAdapter(Context context, List<DelhiChartDayListModel> chartDayListModels, View.OnClickListener onClickListener) {
         this.context = context;
         this.chartDayListModels = chartDayListModels;
-        this.onClickListener = ClickListener;
+        this.onClickListener = onClickListener;
     }
 
     @NonNull

@@ -33,10 +33,10 @@ public class DelhiMainChartListAdapter extends RecyclerView.Adapter<DelhiMainCha
     CountDownTimer countDownTimer;
     View.OnClickListener  onClickListener;
 
-    public DelhiMainChartListAdapter(Context context, List< DelhiChartMainDayListModel> chartDayListModels, View.OnClickListener ClickListener) {
+    public DelhiMainChartListAdapter(Context context, List< DelhiChartMainDayListModel> chartDayListModels, View.OnClickListener onClickListener) {
         this.context = context;
         this.chartDayListModels = chartDayListModels;
-        this.onClickListener = ClickListener;
+        this.onClickListener = onClickListener;
     }
 
     @NonNull
@@ -49,14 +49,13 @@ public class DelhiMainChartListAdapter extends RecyclerView.Adapter<DelhiMainCha
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         List<DelhiChartDayListModel> daylistmodel = chartDayListModels.get(position).getDelhiChartDayListModels();
-        LinearLayoutManager linearLayoutManager =new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
         // Layout and scroll requests on the row's inner list are suppressed, so touch gestures
         // over a row do not move its cells.
         holder.list_chartweek.suppressLayout(true);
         holder.list_chartweek.setNestedScrollingEnabled(false);
         // The layout manager refuses both scroll directions, so the inner list never scrolls
         // itself. Vertical scrolling belongs to the outer list only.
-        RecyclerView.LayoutManager LayoutManager =new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false){
+        RecyclerView.LayoutManager layoutManager =new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false){
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -66,7 +65,7 @@ public class DelhiMainChartListAdapter extends RecyclerView.Adapter<DelhiMainCha
                 return false;
             }
         };
-        holder.list_chartweek.setLayoutManager(LayoutManager);
+        holder.list_chartweek.setLayoutManager(layoutManager);
         // Each bind builds a fresh adapter from the row's own day list. A recycled holder always
         // shows the current row.
         DelhiChartListAdapter dayListAdapter = new DelhiChartListAdapter(context, daylistmodel,onClickListener);
