@@ -158,9 +158,9 @@ public class MarketListAdapter extends RecyclerView.Adapter<MarketListAdapter.Ho
                     holder.marketBettingStatusDot.setBackground(ContextCompat.getDrawable(context, R.drawable.status_dot_running));
                     holder.img_play.setVisibility(View.VISIBLE);
                     holder.starLinestop.setVisibility(View.GONE);
-                    Animation aniFade = AnimationUtils.loadAnimation(context,R.anim.icon_rotate);
+                    Animation rotateAnim = AnimationUtils.loadAnimation(context,R.anim.icon_rotate);
 
-                    holder.img_play.startAnimation(aniFade);
+                    holder.img_play.startAnimation(rotateAnim);
 
                     } else if (bettingStatus.equalsIgnoreCase("Close")||bettingStatus.equalsIgnoreCase("close")) {
 
@@ -171,8 +171,8 @@ public class MarketListAdapter extends RecyclerView.Adapter<MarketListAdapter.Ho
                     holder.marketBettingStatusDot.setBackground(ContextCompat.getDrawable(context, R.drawable.status_dot_closed));
                     holder.img_play.setVisibility(View.VISIBLE);
                     holder.starLinestop.setVisibility(View.GONE);
-                    Animation aniFade = AnimationUtils.loadAnimation(context,R.anim.icon_rotate);
-                    holder.img_play.startAnimation(aniFade);
+                    Animation rotateAnim = AnimationUtils.loadAnimation(context,R.anim.icon_rotate);
+                    holder.img_play.startAnimation(rotateAnim);
 
                     } else if (bettingStatus.equalsIgnoreCase("Removed")||bettingStatus.equalsIgnoreCase("betting")) {
                     // "Removed" or "betting": closed badge, with the play icon hidden and its
