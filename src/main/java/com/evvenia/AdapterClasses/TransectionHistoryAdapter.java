@@ -132,9 +132,8 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
 
             holder.transection_title.setText(model.getTitle());
 
-            String bat_amount = model.getTransaction_amount();
             // String concatenation turns a null amount into "₹null".
-            holder.batAmount.setText("₹" + bat_amount);
+            holder.batAmount.setText("₹" + model.getTransaction_amount());
             holder.batAmount.setTextColor(Color.parseColor("#118ab2"));
 
             // Show game number and transaction reference
@@ -154,8 +153,7 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
 
             holder.transection_title.setText(model.getTitle());
 
-            String bat_amount = model.getTransaction_amount();
-            holder.batAmount.setText("₹" + bat_amount);
+            holder.batAmount.setText("₹" + model.getTransaction_amount());
             holder.batAmount.setTextColor(Color.parseColor("#FF0000")); // red for deductions
 
             // Show game number and transaction reference
@@ -183,8 +181,7 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
                 holder.transection_title.setText("BID");
             }
 
-            String bat_amount = model.getTransaction_amount();
-            holder.batAmount.setText("₹" + bat_amount);
+            holder.batAmount.setText("₹" + model.getTransaction_amount());
             holder.batAmount.setTextColor(Color.parseColor("#4CAF50")); // green for other types
 
             holder.batDate.setText(model.getBat_number() + " • Ref: " + model.getTransaction_id());
