@@ -79,7 +79,7 @@ public class StarLineTransectionHistoryAdapter extends RecyclerView.Adapter<Star
             holder.history_bat_date.setText(formattedDate);
             
             // Debug log to trace the formatting
-            android.util.Log.d("DateDebug", "Original: " + originalDate + " -> Formatted: " + formattedDate);
+            Log.d("DateDebug", "Original: " + originalDate + " -> Formatted: " + formattedDate);
         }
     }
 
@@ -185,7 +185,7 @@ public class StarLineTransectionHistoryAdapter extends RecyclerView.Adapter<Star
             return raw;
         } catch (Exception e) {
             // Log the error for debugging
-            android.util.Log.e("DateFormatError", "Error formatting date: " + raw, e);
+            Log.e("DateFormatError", "Error formatting date: " + raw, e);
             // Any parse or number error shows the cleaned server text instead of leaving the field
             // blank.
             return raw;

@@ -75,13 +75,13 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
                 SimpleDateFormat output = new SimpleDateFormat("d MMM yyyy h:mm a", Locale.getDefault());
                 return output.format(date);
             } else {
-                android.util.Log.e("DateFormatError", "Unable to parse date: " + dateString);
+                Log.e("DateFormatError", "Unable to parse date: " + dateString);
                 // "Invalid Date" is the value formatDateSmart compares against, so both places
                 // must change together.
                 return "Invalid Date";
             }
         } catch (Exception e) {
-            android.util.Log.e("DateFormatError", "Error formatting date: " + dateString, e);
+            Log.e("DateFormatError", "Error formatting date: " + dateString, e);
             return "Invalid Date";
         }
     }
@@ -144,7 +144,7 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
             
             // Debug logging for Sangam games
             if (gameName != null && (gameName.contains("Sangam") || gameName.contains("sangam"))) {
-                android.util.Log.d("SangamDateDebug", "Sangam Game (Add): " + gameName + ", Raw Date: " + transactionDate);
+                Log.d("SangamDateDebug", "Sangam Game (Add): " + gameName + ", Raw Date: " + transactionDate);
             }
             
             holder.batTime.setText(formatDateSmart(transactionDate, model.getTransaction_id()));
@@ -164,7 +164,7 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
             
             // Debug logging for Sangam games
             if (gameName != null && (gameName.contains("Sangam") || gameName.contains("sangam"))) {
-                android.util.Log.d("SangamDateDebug", "Sangam Game (Sub): " + gameName + ", Raw Date: " + transactionDate);
+                Log.d("SangamDateDebug", "Sangam Game (Sub): " + gameName + ", Raw Date: " + transactionDate);
             }
             
             // Sub rows use formatDate alone, so an unparseable date shows "Invalid Date" without
@@ -191,7 +191,7 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
             
             // Debug logging for Sangam games
             if (gameName != null && (gameName.contains("Sangam") || gameName.contains("sangam"))) {
-                android.util.Log.d("SangamDateDebug", "Sangam Game: " + gameName + ", Raw Date: " + transactionDate);
+                Log.d("SangamDateDebug", "Sangam Game: " + gameName + ", Raw Date: " + transactionDate);
             }
             
             holder.batTime.setText(formatDateSmart(transactionDate, model.getTransaction_id()));
