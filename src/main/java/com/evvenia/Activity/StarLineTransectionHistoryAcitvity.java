@@ -141,7 +141,7 @@ public class StarLineTransectionHistoryAcitvity extends AppCompatActivity implem
                 if (response.isSuccessful()){
                     String status=response.body().getStatus();
                     if (status.equalsIgnoreCase("success")){
-                        list=response.body().getStarLineMarketModels();
+                        list=response.body().getStarLineTransectionHistory();
                         // A successful but empty result shows the "no list" text and no rows.
                         if (list.size()!=0){
                             llm=new LinearLayoutManager(getApplicationContext());

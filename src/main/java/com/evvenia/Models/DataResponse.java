@@ -252,7 +252,7 @@ public class DataResponse {
         return chartdaylistmodel;
     }
 
-    public List<StarLineTrasactionHistoryModel> getStarLineMarketModels() {
+    public List<StarLineTrasactionHistoryModel> getStarLineTransectionHistory() {
         return starLineMarketModels;
     }
 

@@ -129,7 +129,7 @@ public class StarLineTest extends AppTest {
 
         List<StarLineTrasactionHistoryModel> bids = AppConfig.getRetrofit().create(ApiConfig.class)
                 .getStarLineHistory(stub.memberIdOf(MOBILE), "starline_market_one", today, today).execute().body()
-                .getStarLineMarketModels();
+                .getStarLineTransectionHistory();
         assertEquals(1, bids.size());
         assertEquals("Single Digit (12:00 PM)", bids.get(0).getGame_name());
         assertEquals("8", bids.get(0).getBat_number());
