@@ -112,7 +112,7 @@ public class MarketListAdapter extends RecyclerView.Adapter<MarketListAdapter.Ho
             // Comparing against "pending" throws if memberStatus is null.
             if(memberStatus.equalsIgnoreCase("pending")){
 
-                holder.layout_relative.setVisibility(View.GONE);
+                holder.layoutBetting.setVisibility(View.GONE);
                 holder.marketOpenTime.setVisibility(View.GONE);
                 holder.marketCloseTime.setVisibility(View.GONE);
                 holder.img_graph.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class MarketListAdapter extends RecyclerView.Adapter<MarketListAdapter.Ho
         CountDownTimer counttimer;
         TextView timer;
         RelativeLayout img_graph;
-       LinearLayout layout_relative;
+       LinearLayout layoutBetting;
        ImageView img_play;
        RelativeLayout layoutStatusBack;
         ImageView starLinestop;
@@ -256,7 +256,7 @@ public class MarketListAdapter extends RecyclerView.Adapter<MarketListAdapter.Ho
             img_graph = itemView.findViewById(R.id.img_graph);
             timer = itemView.findViewById(R.id.timer);
             img_play = itemView.findViewById(R.id.img_play);
-            layout_relative = itemView.findViewById(R.id.layoutBetting);
+            layoutBetting = itemView.findViewById(R.id.layoutBetting);
             starLinestop = itemView.findViewById(R.id.starLinestop);
 
         }
