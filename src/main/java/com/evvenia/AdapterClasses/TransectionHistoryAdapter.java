@@ -75,13 +75,13 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
                 SimpleDateFormat output = new SimpleDateFormat("d MMM yyyy h:mm a", Locale.getDefault());
                 return output.format(date);
             } else {
-                android.util.Log.e("DateFormatError", "Unable to parse date: " + dateString);
+                Log.e("DateFormatError", "Unable to parse date: " + dateString);
                 // "Invalid Date" is the value formatDateSmart compares against, so both places
                 // must change together.
                 return "Invalid Date";
             }
         } catch (Exception e) {
-            android.util.Log.e("DateFormatError", "Error formatting date: " + dateString, e);
+            Log.e("DateFormatError", "Error formatting date: " + dateString, e);
             return "Invalid Date";
         }
     }
@@ -132,9 +132,8 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
 
             holder.transection_title.setText(model.getTitle());
 
-            String bat_amount = model.getTransaction_amount();
             // String concatenation turns a null amount into "₹null".
-            holder.batAmount.setText("₹" + bat_amount);
+            holder.batAmount.setText("₹" + model.getTransaction_amount());
             holder.batAmount.setTextColor(Color.parseColor("#118ab2"));
 
             // Show game number and transaction reference
@@ -145,7 +144,7 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
             
             // Debug logging for Sangam games
             if (gameName != null && (gameName.contains("Sangam") || gameName.contains("sangam"))) {
-                android.util.Log.d("SangamDateDebug", "Sangam Game (Add): " + gameName + ", Raw Date: " + transactionDate);
+                Log.d("SangamDateDebug", "Sangam Game (Add): " + gameName + ", Raw Date: " + transactionDate);
             }
             
             holder.batTime.setText(formatDateSmart(transactionDate, model.getTransaction_id()));
@@ -154,8 +153,7 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
 
             holder.transection_title.setText(model.getTitle());
 
-            String bat_amount = model.getTransaction_amount();
-            holder.batAmount.setText("₹" + bat_amount);
+            holder.batAmount.setText("₹" + model.getTransaction_amount());
             holder.batAmount.setTextColor(Color.parseColor("#FF0000")); // red for deductions
 
             // Show game number and transaction reference
@@ -166,7 +164,7 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
             
             // Debug logging for Sangam games
             if (gameName != null && (gameName.contains("Sangam") || gameName.contains("sangam"))) {
-                android.util.Log.d("SangamDateDebug", "Sangam Game (Sub): " + gameName + ", Raw Date: " + transactionDate);
+                Log.d("SangamDateDebug", "Sangam Game (Sub): " + gameName + ", Raw Date: " + transactionDate);
             }
             
             // Sub rows use formatDate alone, so an unparseable date shows "Invalid Date" without
@@ -183,8 +181,7 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
                 holder.transection_title.setText("BID");
             }
 
-            String bat_amount = model.getTransaction_amount();
-            holder.batAmount.setText("₹" + bat_amount);
+            holder.batAmount.setText("₹" + model.getTransaction_amount());
             holder.batAmount.setTextColor(Color.parseColor("#4CAF50")); // green for other types
 
             holder.batDate.setText(model.getBat_number() + " • Ref: " + model.getTransaction_id());
@@ -194,7 +191,7 @@ public class TransectionHistoryAdapter extends RecyclerView.Adapter<TransectionH
             
             // Debug logging for Sangam games
             if (gameName != null && (gameName.contains("Sangam") || gameName.contains("sangam"))) {
-                android.util.Log.d("SangamDateDebug", "Sangam Game: " + gameName + ", Raw Date: " + transactionDate);
+                Log.d("SangamDateDebug", "Sangam Game: " + gameName + ", Raw Date: " + transactionDate);
             }
             
             holder.batTime.setText(formatDateSmart(transactionDate, model.getTransaction_id()));
