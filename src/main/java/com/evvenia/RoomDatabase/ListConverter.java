@@ -17,10 +17,8 @@ import java.util.List;
 public class ListConverter {
 
     @TypeConverter
-    public static String fromArrayListServiceMarketList(List<MarketListModel> Details) {
-        Gson gson = new Gson();
-        String json = gson.toJson(Details);
-        return json;
+    public static String fromArrayListServiceMarketList(List<MarketListModel> details) {
+        return new Gson().toJson(details);
     }
 
     @TypeConverter
@@ -28,25 +26,19 @@ public class ListConverter {
         Type listType = new TypeToken<List<MarketListModel>>() {
         }.getType();
         // Null input yields a null list.
-        List<MarketListModel> productCategories = new Gson().fromJson(json, listType);
-
-        return productCategories;
+        return new Gson().fromJson(json, listType);
     }
 
     @TypeConverter
     public static List<ProfileDetailsModal> fromStringService(String json) {
         Type listType = new TypeToken<List<ProfileDetailsModal>>() {
         }.getType();
-        List<ProfileDetailsModal> productCategories = new Gson().fromJson(json, listType);
-
-        return productCategories;
+        return new Gson().fromJson(json, listType);
     }
 
     @TypeConverter
-    public static String fromArrayListServiceMarketList1(List<ProfileDetailsModal> Details) {
-        Gson gson = new Gson();
-        String json = gson.toJson(Details);
-        return json;
+    public static String fromProfileDetailsList(List<ProfileDetailsModal> details) {
+        return new Gson().toJson(details);
     }
 
 }

@@ -68,7 +68,7 @@ public final class NoteDao_Impl implements NoteDao {
       protected void bind(SupportSQLiteStatement stmt, ProfileDetailListTable value) {
         stmt.bindLong(1, value.id);
         final String _tmp;
-        _tmp = ListConverter.fromArrayListServiceMarketList1(value.getProfileDetailsModals());
+        _tmp = ListConverter.fromProfileDetailsList(value.getProfileDetailsModals());
         if (_tmp == null) {
           stmt.bindNull(2);
         } else {
@@ -226,7 +226,7 @@ public final class NoteDao_Impl implements NoteDao {
               _tmp = _cursor.getString(_cursorIndexOfProfileDetailsModals);
             }
             // The reader uses fromStringService while the writer uses
-            // fromArrayListServiceMarketList1; both must handle the same type.
+            // fromProfileDetailsList; both must handle the same type.
             _item_1 = ListConverter.fromStringService(_tmp);
             final ProfileDetailListTable _item = new ProfileDetailListTable(_item_1);
             _item.id = _cursor.getInt(_cursorIndexOfId);
