@@ -109,11 +109,11 @@ public final class NoteDao_Impl implements NoteDao {
   }
 
   @Override
-  public void InsertProfileDetailList(final ProfileDetailListTable note) {
+  public void InsertProfileDetailList(final ProfileDetailListTable profileDetailListTable) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfProfileDetailListTable.insert(note);
+      __insertionAdapterOfProfileDetailListTable.insert(profileDetailListTable);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -17,29 +17,29 @@ public class RoomViewModel extends AndroidViewModel {
     private String TAG = this.getClass().getSimpleName();
 
 
-    private TitanRoomDatabase notDB;
+    private TitanRoomDatabase titanRoomDatabase;
 
     private NoteDao noteDao;
 
     private LiveData<List<MarketDetailsListTable>> mAllMarketList;
-    public LiveData<List<ProfileDetailListTable>> mAllNotes;
+    public LiveData<List<ProfileDetailListTable>> mAllProfileDetails;
 
     public RoomViewModel(@NonNull Application application) {
         super(application);
 
-        notDB = TitanRoomDatabase.getTitanRoomDatabase(application);
-        noteDao = notDB.noteDao();
+        titanRoomDatabase = TitanRoomDatabase.getTitanRoomDatabase(application);
+        noteDao = titanRoomDatabase.noteDao();
         mAllMarketList = noteDao.getMarketDetailsList();
     }
 
-    public void InsertMarketDetailListTable(final MarketDetailsListTable note) {
+    public void InsertMarketDetailListTable(final MarketDetailsListTable marketDetailsListTable) {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 // The delete and the insert are separate transactions, so observers may briefly
                 // see an empty table.
                 noteDao.DeleteMarketDetailsListTable();
-                    noteDao.InsertMarketDetails(note);
+                    noteDao.InsertMarketDetails(marketDetailsListTable);
 
 
             }
@@ -66,14 +66,14 @@ public class RoomViewModel extends AndroidViewModel {
 
 
 
-    public void InsertProfileDetailList(final ProfileDetailListTable note) {
+    public void InsertProfileDetailList(final ProfileDetailListTable profileDetailListTable) {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
 
                 noteDao.DeleteProfiledetailList();
 
-                noteDao.InsertProfileDetailList(note);
+                noteDao.InsertProfileDetailList(profileDetailListTable);
 
 
             }
@@ -82,8 +82,8 @@ public class RoomViewModel extends AndroidViewModel {
     }
 
     public LiveData<List<ProfileDetailListTable>> getprofiledetailslist() {
-        mAllNotes = noteDao.getprofiledetailslist();
-        return mAllNotes;
+        mAllProfileDetails = noteDao.getprofiledetailslist();
+        return mAllProfileDetails;
     }
 
     public void DeleteProfiledetailList(){
