@@ -140,8 +140,8 @@ public class FetchDataRepository {
      */
     @SuppressLint("LongLogTag")
     public static void profileDetails() {
-        ApiConfig getResponse = AppConfig.getRetrofit().create(ApiConfig.class);
-        Call<DataResponse> call = getResponse.getProfileDetails(customerid);
+        ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
+        Call<DataResponse> call = apiConfig.getProfileDetails(customerid);
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
@@ -154,7 +154,7 @@ public class FetchDataRepository {
                         // Guarded because context is static and is null until a repository has
                         // been constructed.
                         if (context != null) {
-                            android.widget.Toast.makeText(context, "Account status issue. Please contact support.", android.widget.Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "Account status issue. Please contact support.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
@@ -163,7 +163,7 @@ public class FetchDataRepository {
                     Log.e("FetchDataRepository", "❌ Profile details API failed: " + (response.isSuccessful() ? "Response body null" : response.code()));
                     // Show error message to user
                     if (context != null) {
-                        android.widget.Toast.makeText(context, "Unable to fetch account details. Please try again.", android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Unable to fetch account details. Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -173,7 +173,7 @@ public class FetchDataRepository {
                 Log.e("FetchDataRepository", "❌ Network error fetching profile details: " + t.getMessage());
                 // Show network error message to user
                 if (context != null) {
-                    android.widget.Toast.makeText(context, "Network error. Please check your connection.", android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Network error. Please check your connection.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -311,31 +311,31 @@ public class FetchDataRepository {
      * shows a connection Toast.
      */
     public static void marketListModel() {
-        System.out.println("\u00f0\u0178\u201d\u008d FetchDataRepository.marketListModel() called");
+        System.out.println("🔍 FetchDataRepository.marketListModel() called");
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
         Call<DataResponse> call = apiConfig.getMarketDetailsList();
         call.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                System.out.println("\u00f0\u0178\u201d\u008d Market API Response: " + response.isSuccessful());
+                System.out.println("🔍 Market API Response: " + response.isSuccessful());
                 if (response.isSuccessful()) {
                     String status = response.body().getStatus();
-                    System.out.println("\u00f0\u0178\u201d\u008d Market API Status: " + status);
+                    System.out.println("🔍 Market API Status: " + status);
                     if (status.equalsIgnoreCase("success")) {
-                        System.out.println("\u00f0\u0178\u201d\u008d Market List Size: " + response.body().getMarketList().size());
+                        System.out.println("🔍 Market List Size: " + response.body().getMarketList().size());
                         marketlistmodel.setValue(response.body().getMarketList());
                     } else {
-                        System.out.println("\u00e2\u009d\u0152 Market API Error: " + response.body().getMessage());
+                        System.out.println("❌ Market API Error: " + response.body().getMessage());
                         Toast.makeText(context, "No Any Market", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    System.out.println("\u00e2\u009d\u0152 Market API Failed: " + response.code());
+                    System.out.println("❌ Market API Failed: " + response.code());
                 }
             }
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
-                System.out.println("\u00e2\u009d\u0152 Market API Network Error: " + t.getMessage());
+                System.out.println("❌ Market API Network Error: " + t.getMessage());
                 Toast.makeText(context, "Network Connection Failure", Toast.LENGTH_SHORT).show();
             }
         });
