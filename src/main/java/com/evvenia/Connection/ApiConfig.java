@@ -257,7 +257,7 @@ public interface ApiConfig {
     @FormUrlEncoded
     @POST("startLineBid.php")
     Call<DataResponse> setStarLineBid(
-            @Field("star_line_bid") String mStarLine_bid_datails
+            @Field("star_line_bid") String starLineBidDetails
     );
     @FormUrlEncoded
     @POST("starLineBat.php")
@@ -413,7 +413,7 @@ public interface ApiConfig {
     @POST("forgatePasscode.php")
     Call<DataResponse> forgatePasscode(@Field("member_id") String memberId,
                                       @Field("memberPassword") String memberPassword,
-                                      @Field("member_passcode") String newPassword
+                                      @Field("member_passcode") String newPasscode
     );
 
     @FormUrlEncoded
