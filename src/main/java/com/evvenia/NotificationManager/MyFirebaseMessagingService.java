@@ -192,25 +192,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String title = json.getString("title");
             String message = json.getString("content");
             String imageUrl = json.getString("profile_picture");
-            String NotificationType = json.getString("NotificationType");
+            String notificationType = json.getString("NotificationType");
             // AddFund, MarketWinningAmount, StarlineWinningAmount and any unknown type all open
             // HomePageActivity.
-            if (NotificationType.equalsIgnoreCase("AddFund")) {
+            if (notificationType.equalsIgnoreCase("AddFund")) {
                 {
                     Intent intent = new Intent(getApplicationContext(), HomePageActivity.class);
                     sendNotification(title, message, imageUrl, intent);
                 }
-            } else if (NotificationType.equalsIgnoreCase("MarketWinningAmount")){
+            } else if (notificationType.equalsIgnoreCase("MarketWinningAmount")){
                 {
                     Intent intent = new Intent(getApplicationContext(), HomePageActivity.class);
                     sendNotification(title, message, imageUrl, intent);
                 }
             }
-            else if(NotificationType.equalsIgnoreCase("StarlineWinningAmount")){
+            else if(notificationType.equalsIgnoreCase("StarlineWinningAmount")){
                 Intent intent = new Intent(getApplicationContext(), HomePageActivity.class);
                 sendNotification(title, message, imageUrl, intent);
             }
-            else if (NotificationType.equalsIgnoreCase("Message")){
+            else if (notificationType.equalsIgnoreCase("Message")){
                 // Message payloads also need room_id, user_id, username, type and timestamp, or
                 // nothing is shown or broadcast.
                 String content = json.getString("content");
