@@ -67,7 +67,7 @@ public class GameCategoriesActivity extends AppCompatActivity implements View.On
         marketStatus = i.getStringExtra("marketStatus");
         
         // Debug: Print intent data
-        System.out.println("\u00c3\u00b0\u00c5\u00b8\u00e2\u20ac\u009d\u00c2\u008d GameCategoriesActivity: Market Data - ID: " + marketId + ", Name: " + marketName + ", Status: " + marketStatus);
+        System.out.println("🔍 GameCategoriesActivity: Market Data - ID: " + marketId + ", Name: " + marketName + ", Status: " + marketStatus);
 
         // getListTab() starts its call before init(), but Retrofit delivers callbacks on the main
         // thread after onCreate returns. viewPager and tabLayout are therefore set by the time the
@@ -141,53 +141,53 @@ public class GameCategoriesActivity extends AppCompatActivity implements View.On
                 progressBar.hideDiaolg();
                 if (response.isSuccessful()) {
                     String status = response.body().getStatus();
-                    System.out.println("\u00c3\u00b0\u00c5\u00b8\u00e2\u20ac\u009d\u00c2\u008d GameCategoriesActivity: API Response Status - " + status);
+                    System.out.println("🔍 GameCategoriesActivity: API Response Status - " + status);
 
                     if (status.equalsIgnoreCase("success")) {
                         // All markets use the single "GAME" tab
                         list = getStandardGames();
-                        System.out.println("\u00c3\u00b0\u00c5\u00b8\u00e2\u20ac\u009d\u00c2\u008d GameCategoriesActivity: Forcing standard single 'GAME' tab for all markets");
+                        System.out.println("🔍 GameCategoriesActivity: Forcing standard single 'GAME' tab for all markets");
                         
                         if (list != null && list.size() > 0) {
-                            System.out.println("\u00c3\u00b0\u00c5\u00b8\u00e2\u20ac\u009d\u00c2\u008d GameCategoriesActivity: Creating adapter with " + list.size() + " tabs");
+                            System.out.println("🔍 GameCategoriesActivity: Creating adapter with " + list.size() + " tabs");
                             // The tab count is taken from list.size(), so it must always match the
                             // list handed to the adapter.
                             MyAdapter adapter = new MyAdapter(getApplicationContext(), getSupportFragmentManager(), list.size(), list, marketId, marketName, marketStatus);
                             viewPager.setAdapter(adapter);
                             tabLayout.setupWithViewPager(viewPager);
-                            System.out.println("\u00c3\u00b0\u00c5\u00b8\u00e2\u20ac\u009d\u00c2\u008d GameCategoriesActivity: Adapter set successfully");
+                            System.out.println("🔍 GameCategoriesActivity: Adapter set successfully");
                         } else {
-                            System.out.println("\u00c3\u00a2\u00c2\u009d\u00c5\u2019 GameCategoriesActivity: Tab list is null or empty - Using standard games");
+                            System.out.println("❌ GameCategoriesActivity: Tab list is null or empty - Using standard games");
                             // For empty response, also use standard games
                             list = getStandardGames();
                             if (list != null && list.size() > 0) {
-                                System.out.println("\u00c3\u00b0\u00c5\u00b8\u00e2\u20ac\u009d\u00c2\u008d GameCategoriesActivity: Using standard games for empty response - " + list.size() + " tabs");
+                                System.out.println("🔍 GameCategoriesActivity: Using standard games for empty response - " + list.size() + " tabs");
                                 MyAdapter adapter = new MyAdapter(getApplicationContext(), getSupportFragmentManager(), list.size(), list, marketId, marketName, marketStatus);
                                 viewPager.setAdapter(adapter);
                                 tabLayout.setupWithViewPager(viewPager);
-                                System.out.println("\u00c3\u00b0\u00c5\u00b8\u00e2\u20ac\u009d\u00c2\u008d GameCategoriesActivity: Standard games adapter set successfully");
+                                System.out.println("🔍 GameCategoriesActivity: Standard games adapter set successfully");
                             } else {
-                                System.out.println("\u00c3\u00a2\u00c2\u009d\u00c5\u2019 GameCategoriesActivity: Failed to create standard games for empty response");
+                                System.out.println("❌ GameCategoriesActivity: Failed to create standard games for empty response");
                                 Toast.makeText(GameCategoriesActivity.this, "Failed to load standard games", Toast.LENGTH_LONG).show();
                             }
                         }
                     } else {
-                        System.out.println("\u00c3\u00a2\u00c2\u009d\u00c5\u2019 GameCategoriesActivity: API returned failure status - Using standard games for all markets");
+                        System.out.println("❌ GameCategoriesActivity: API returned failure status - Using standard games for all markets");
                         // Use standard games for all markets when API fails
                         list = getStandardGames();
                         if (list != null && list.size() > 0) {
-                            System.out.println("\u00c3\u00b0\u00c5\u00b8\u00e2\u20ac\u009d\u00c2\u008d GameCategoriesActivity: Using standard games - " + list.size() + " tabs");
+                            System.out.println("🔍 GameCategoriesActivity: Using standard games - " + list.size() + " tabs");
                             MyAdapter adapter = new MyAdapter(getApplicationContext(), getSupportFragmentManager(), list.size(), list, marketId, marketName, marketStatus);
                             viewPager.setAdapter(adapter);
                             tabLayout.setupWithViewPager(viewPager);
-                            System.out.println("\u00c3\u00b0\u00c5\u00b8\u00e2\u20ac\u009d\u00c2\u008d GameCategoriesActivity: Standard games adapter set successfully");
+                            System.out.println("🔍 GameCategoriesActivity: Standard games adapter set successfully");
                         } else {
-                            System.out.println("\u00c3\u00a2\u00c2\u009d\u00c5\u2019 GameCategoriesActivity: Failed to create standard games");
+                            System.out.println("❌ GameCategoriesActivity: Failed to create standard games");
                             Toast.makeText(GameCategoriesActivity.this, "Failed to load standard games", Toast.LENGTH_LONG).show();
                         }
                     }
                 } else {
-                    System.out.println("\u00c3\u00a2\u00c2\u009d\u00c5\u2019 GameCategoriesActivity: API response not successful - " + response.code());
+                    System.out.println("❌ GameCategoriesActivity: API response not successful - " + response.code());
                     Toast.makeText(GameCategoriesActivity.this, "Server error: " + response.code(), Toast.LENGTH_LONG).show();
                 }
             }
@@ -197,17 +197,17 @@ public class GameCategoriesActivity extends AppCompatActivity implements View.On
                 // A network failure still shows the GAME tab. The toast appears only if no tab
                 // could be built.
                 progressBar.hideDiaolg();
-                System.out.println("\u00c3\u00a2\u00c2\u009d\u00c5\u2019 GameCategoriesActivity: Network failure - Using standard games");
+                System.out.println("❌ GameCategoriesActivity: Network failure - Using standard games");
                 // Even on network failure, use standard games
                 list = getStandardGames();
                 if (list != null && list.size() > 0) {
-                    System.out.println("\u00c3\u00b0\u00c5\u00b8\u00e2\u20ac\u009d\u00c2\u008d GameCategoriesActivity: Using standard games for network failure - " + list.size() + " tabs");
+                    System.out.println("🔍 GameCategoriesActivity: Using standard games for network failure - " + list.size() + " tabs");
                     MyAdapter adapter = new MyAdapter(getApplicationContext(), getSupportFragmentManager(), list.size(), list, marketId, marketName, marketStatus);
                     viewPager.setAdapter(adapter);
                     tabLayout.setupWithViewPager(viewPager);
-                    System.out.println("\u00c3\u00b0\u00c5\u00b8\u00e2\u20ac\u009d\u00c2\u008d GameCategoriesActivity: Standard games adapter set successfully for network failure");
+                    System.out.println("🔍 GameCategoriesActivity: Standard games adapter set successfully for network failure");
                 } else {
-                    System.out.println("\u00c3\u00a2\u00c2\u009d\u00c5\u2019 GameCategoriesActivity: Failed to create standard games for network failure");
+                    System.out.println("❌ GameCategoriesActivity: Failed to create standard games for network failure");
                     Toast.makeText(GameCategoriesActivity.this, "Network Connection Failure", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -254,7 +254,7 @@ public class GameCategoriesActivity extends AppCompatActivity implements View.On
         gameTab.setTab_game_name("GAME");
         standardGames.add(gameTab);
         
-        System.out.println("\u00c3\u00b0\u00c5\u00b8\u00e2\u20ac\u009d\u00c2\u008d GameCategoriesActivity: Created standard fallback with single 'GAME' tab");
+        System.out.println("🔍 GameCategoriesActivity: Created standard fallback with single 'GAME' tab");
         return standardGames;
     }
 
