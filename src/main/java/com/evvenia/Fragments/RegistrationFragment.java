@@ -348,15 +348,15 @@ public class RegistrationFragment extends AppCompatActivity  implements View.OnC
         registrationCall.enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
-                System.out.println("\u00f0\u0178\u201d\u008d Registration API Response Code: " + response.code());
-                System.out.println("\u00f0\u0178\u201d\u008d Registration API Response Successful: " + response.isSuccessful());
+                System.out.println("🔍 Registration API Response Code: " + response.code());
+                System.out.println("🔍 Registration API Response Successful: " + response.isSuccessful());
                 
                 // Non-2xx responses, a null body and a non-success status each get their own
                 // message. Only a status of "success", in any letter case, counts as registered.
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         status = response.body().getStatus();
-                        System.out.println("\u00f0\u0178\u201d\u008d Registration API Status: " + status);
+                        System.out.println("🔍 Registration API Status: " + status);
                         
                         if (status.equalsIgnoreCase("success")) {
                             String member_status = response.body().getMemberStatus();
@@ -374,7 +374,7 @@ public class RegistrationFragment extends AppCompatActivity  implements View.OnC
                             startActivity(intent);
                             finish();
                         } else {
-                            System.out.println("\u00e2\u009d\u0152 Registration failed with status: " + status);
+                            System.out.println("❌ Registration failed with status: " + status);
                             // On "Failure" the server's message is shown. If that message is
                             // missing or empty, the toast says the number already exists.
                             if (status.equalsIgnoreCase("Failure")) {
@@ -390,19 +390,19 @@ public class RegistrationFragment extends AppCompatActivity  implements View.OnC
                             }
                         }
                     } else {
-                        System.out.println("\u00e2\u009d\u0152 Registration API Response body is null");
+                        System.out.println("❌ Registration API Response body is null");
                         Toast.makeText(getApplicationContext(), "Server response is empty", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    System.out.println("\u00e2\u009d\u0152 Registration API Failed with code: " + response.code());
+                    System.out.println("❌ Registration API Failed with code: " + response.code());
                     Toast.makeText(getApplicationContext(), "Registration failed. Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<DataResponse> call, Throwable t) {
-                System.out.println("\u00e2\u009d\u0152 Registration API Network Failure: " + t.getMessage());
-                System.out.println("\u00e2\u009d\u0152 Registration API Network Failure Type: " + t.getClass().getSimpleName());
+                System.out.println("❌ Registration API Network Failure: " + t.getMessage());
+                System.out.println("❌ Registration API Network Failure Type: " + t.getClass().getSimpleName());
                 Toast.makeText(getApplicationContext(), "Network error. Please check your connection and try again.", Toast.LENGTH_LONG).show();
             }
         });
