@@ -66,7 +66,7 @@ public class BettingRouletteActivity extends AppCompatActivity implements View.O
     String gameid;
     TextView roulletNumberTextView, rouletteBatBtn;
     EditText roulettePointEdt;
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     DataViewModel mainViewModel;
     LinearLayout parentRouletteLayout;
     ProgressBar progressBar;
@@ -101,7 +101,7 @@ public class BettingRouletteActivity extends AppCompatActivity implements View.O
     private void init() {
 
         progressBar = new ProgressBar(this);
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         timerRoulette = findViewById(R.id.timerRoulette);
         roulletNumberTextView = findViewById(R.id.roulletNumber);
         rouletteBatBtn = findViewById(R.id.rouletteBatBtn);
@@ -176,7 +176,7 @@ public class BettingRouletteActivity extends AppCompatActivity implements View.O
             public void onChanged(List<ProfileDetailsModal> profileDetailsModals) {
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
                     HomePageActivity.wallet_amt = profileDetailsModals.get(0).getMember_wallet_balance();
                     FetchDataRepository.walletbalance.setValue(HomePageActivity.wallet_amt);
                 }

@@ -52,7 +52,7 @@ public class GameCategoriesActivity extends AppCompatActivity implements View.On
     DataViewModel mainViewModel;
     public TextView toolbarTitle,wallet_balanceToolbar;
     public static List<String> countingList = new ArrayList<>();
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class GameCategoriesActivity extends AppCompatActivity implements View.On
         // getListTab() starts its call before init(), but Retrofit delivers callbacks on the main
         // thread after onCreate returns. viewPager and tabLayout are therefore set by the time the
         // callbacks use them. mutablelivedata() must follow init() because its observers use
-        // wallet_balanceToolbar and noteViewModel.
+        // wallet_balanceToolbar and roomViewModel.
         getListTab();
         init();
         mutablelivedata();
@@ -95,7 +95,7 @@ public class GameCategoriesActivity extends AppCompatActivity implements View.On
         wallet_balanceToolbar = toolbar.findViewById(R.id.wallet_balanceToolbar);
         toolbarTitle= toolbar.findViewById(R.id.toolbarTitle);
         toolbarTitle.setText(marketName);
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         toolbarTitle.setText(marketName);
         setSupportActionBar(toolbar);
         wallet = toolbar.findViewById(R.id.wallet);
@@ -270,7 +270,7 @@ public class GameCategoriesActivity extends AppCompatActivity implements View.On
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                     // The whole list of details is stored as one table entry.
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
                 }
             }
         });

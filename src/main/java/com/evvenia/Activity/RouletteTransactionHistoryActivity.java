@@ -43,7 +43,7 @@ public class RouletteTransactionHistoryActivity extends AppCompatActivity {
     RouletteTransactionHistoryAdapter adapter;
     String memberId;
     DataViewModel mainViewModel;
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     /**
      * Static, so this points at the toolbar view of the most recently created instance.
      */
@@ -63,7 +63,7 @@ public class RouletteTransactionHistoryActivity extends AppCompatActivity {
     }
 
     private void init() {
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         Toolbar toolbar =  findViewById(R.id.toolbar);
         wallet_balanceToolbar = toolbar.findViewById(R.id.wallet_balanceToolbar);
         noListTextRulette = findViewById(R.id.noListTextRulette);
@@ -132,7 +132,7 @@ public class RouletteTransactionHistoryActivity extends AppCompatActivity {
                 // through RoomViewModel; null or empty ones are skipped.
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
                 }
             }
         });

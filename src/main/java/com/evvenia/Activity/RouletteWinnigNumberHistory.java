@@ -40,7 +40,7 @@ public class RouletteWinnigNumberHistory extends AppCompatActivity {
     DataViewModel mainViewModel;
 
     //roomdatebase
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     /**
      * Each onCreate points it at this screen's toolbar. The balance observer writes through this
      * field, not a local one.
@@ -56,13 +56,13 @@ public class RouletteWinnigNumberHistory extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_roulette_winnig_number_history);
-        // init must run first: it assigns the toolbar views and noteViewModel that the observers
+        // init must run first: it assigns the toolbar views and roomViewModel that the observers
         // in mutablelivedata use.
         init();
         mutablelivedata();
     }
     private void init() {
-        noteViewModel = new ViewModelProvider(RouletteWinnigNumberHistory.this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(RouletteWinnigNumberHistory.this).get(RoomViewModel.class);
         Toolbar toolbar = findViewById(R.id.toolbar);
         wallet_balanceToolbar = toolbar.findViewById(R.id.wallet_balanceToolbar);
         noListTextRuWin = findViewById(R.id.noListTextRuWin);
@@ -136,7 +136,7 @@ public class RouletteWinnigNumberHistory extends AppCompatActivity {
                 // entries.
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
                 }
             }
         });

@@ -57,7 +57,7 @@ public class SpinnerGameActivity extends AppCompatActivity implements View.OnCli
     //progressbar
     ProgressBar progressBar;
     //roomdatebase
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     /**
      * Bound on every onCreate. The wallet observer writes through it.
      */
@@ -92,7 +92,7 @@ public class SpinnerGameActivity extends AppCompatActivity implements View.OnCli
         toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
         toolbarTitle.setText("Roulette Game");
 
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         progressBar = new ProgressBar(SpinnerGameActivity.this);
         btnPlayNow = findViewById(R.id.btnPlayNow);
         btnPlayNow.setOnClickListener(this);
@@ -174,7 +174,7 @@ public class SpinnerGameActivity extends AppCompatActivity implements View.OnCli
             public void onChanged(List<ProfileDetailsModal> profileDetailsModals) {
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
                 }
             }
         });

@@ -45,7 +45,7 @@ public class StarLineCategoryActivity extends AppCompatActivity implements View.
     ProgressBar progressBar;
     List<GameListModel> list;
     //roomdatebase
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     public static TextView wallet_balanceToolbar;
 
     Toolbar toolbar;
@@ -89,7 +89,7 @@ public class StarLineCategoryActivity extends AppCompatActivity implements View.
         MarketId = getIntent().getStringExtra("MarketId");
         str_markettype = getIntent().getStringExtra("MarketType");
 
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -232,7 +232,7 @@ public class StarLineCategoryActivity extends AppCompatActivity implements View.
             public void onChanged(List<ProfileDetailsModal> profileDetailsModals) {
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
                 }
             }
         });

@@ -68,7 +68,7 @@ public class StarLineMarketActivity extends AppCompatActivity implements View.On
 
     public static TextView wallet_balanceToolbar;
     DataViewModel mainViewModel;
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     ImageView chartStarline;
 
     @Override
@@ -89,7 +89,7 @@ public class StarLineMarketActivity extends AppCompatActivity implements View.On
         chartStarline = toolbar.findViewById(R.id.chartStarline);
         chartStarline.setOnClickListener(this);
         toolbarTitle = toolbar.findViewById(R.id.toolbarTitle);
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
 
         onClickListener = this::onClick;
         progressBar = new ProgressBar(StarLineMarketActivity.this);
@@ -299,7 +299,7 @@ public class StarLineMarketActivity extends AppCompatActivity implements View.On
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
 
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
 
 
                 }
@@ -369,7 +369,7 @@ public class StarLineMarketActivity extends AppCompatActivity implements View.On
     }
 
     public void roomdatabase() {
-        noteViewModel.getprofiledetailslist().observe(this, new Observer<List<ProfileDetailListTable>>() {
+        roomViewModel.getprofiledetailslist().observe(this, new Observer<List<ProfileDetailListTable>>() {
             @Override
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
                 if (profileDetailListTables != null && profileDetailListTables.size() > 0) {

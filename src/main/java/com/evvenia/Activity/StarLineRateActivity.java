@@ -49,7 +49,7 @@ public class StarLineRateActivity extends AppCompatActivity {
     StarLineRateAdapter adapter;
     List<StarLineRateModel> list=new ArrayList<>();
     ProgressBar progressBar;
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     DataViewModel mainViewModel;
 
 
@@ -66,7 +66,7 @@ public class StarLineRateActivity extends AppCompatActivity {
 
     private void init(){
 
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         toolbar=findViewById(R.id.toolbar);
         wallet_balanceToolbar=toolbar.findViewById(R.id.wallet_balanceToolbar);
         setSupportActionBar(toolbar);
@@ -146,7 +146,7 @@ public class StarLineRateActivity extends AppCompatActivity {
             public void onChanged(List<ProfileDetailsModal> profileDetailsModals) {
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
                 }
             }
         });
@@ -172,7 +172,7 @@ public class StarLineRateActivity extends AppCompatActivity {
     }
     public void roomdatabase(){
 
-        noteViewModel.getprofiledetailslist().observe(this, new Observer<List<ProfileDetailListTable>>() {
+        roomViewModel.getprofiledetailslist().observe(this, new Observer<List<ProfileDetailListTable>>() {
             @Override
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
                 if (profileDetailListTables != null && profileDetailListTables.size() > 0) {

@@ -59,7 +59,7 @@ public class StarLineTransectionHistoryAcitvity extends AppCompatActivity implem
     StarLineTransectionHistoryAdapter adapter;
     List<StarLineTrasactionHistoryModel> list=new ArrayList<>();
     String memberId,str_markettype,getCurrentDate,dateToString="",dateFromString="";
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     DataViewModel mainViewModel;
 
 
@@ -81,7 +81,7 @@ public class StarLineTransectionHistoryAcitvity extends AppCompatActivity implem
 
     private void init(){
         progressBar=new ProgressBar(this);
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         toolbar=findViewById(R.id.toolbar);
         wallet_balanceToolbar=toolbar.findViewById(R.id.wallet_balanceToolbar);
         noListText=findViewById(R.id.noListText);
@@ -183,7 +183,7 @@ public class StarLineTransectionHistoryAcitvity extends AppCompatActivity implem
             public void onChanged(List<ProfileDetailsModal> profileDetailsModals) {
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
                 }
             }
         });

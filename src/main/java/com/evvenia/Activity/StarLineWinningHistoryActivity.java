@@ -43,7 +43,7 @@ public class StarLineWinningHistoryActivity extends AppCompatActivity {
     LinearLayoutManager llm;
     String status;
 
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
 
     Toolbar toolbar;
     public static TextView wallet_balanceToolbar;
@@ -63,7 +63,7 @@ public class StarLineWinningHistoryActivity extends AppCompatActivity {
     }
 
     private void init() {
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         toolbar = findViewById(R.id.toolbar);
         wallet_balanceToolbar = toolbar.findViewById(R.id.wallet_balanceToolbar);
         setSupportActionBar(toolbar);
@@ -153,7 +153,7 @@ public class StarLineWinningHistoryActivity extends AppCompatActivity {
                 // with nothing.
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
                 }
             }
         });

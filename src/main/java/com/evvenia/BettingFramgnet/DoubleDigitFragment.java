@@ -100,7 +100,7 @@ public class DoubleDigitFragment extends Fragment implements View.OnClickListene
     MediaPlayer mediaPlayer;
     ProgressBar progressBar;
     String memberId;
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     DataViewModel mainViewModel;
     String jodiPoints;
     String totalAmountGame;
@@ -175,7 +175,7 @@ public class DoubleDigitFragment extends Fragment implements View.OnClickListene
             }
         });
         scrollview = view.findViewById(R.id.scrollview);
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         progressBar = new ProgressBar(getActivity());
         date = view.findViewById(R.id.todayDateDoubleDigite);
         numberTextView = view.findViewById(R.id.DoubleDigiteNumbertextView);
@@ -241,7 +241,7 @@ public class DoubleDigitFragment extends Fragment implements View.OnClickListene
                 if (profileDetailsModals != null) {
                     if (profileDetailsModals.size() > 0) {
                         ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                        noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                        roomViewModel.InsertProfileDetailList(profileDetailListTable);
                         // The first profile entry is the member's. Its balance goes into
                         // HomePageActivity.wallet_amt, which jAnkValidation reads, and into
                         // walletbalance, which the toolbar observes.

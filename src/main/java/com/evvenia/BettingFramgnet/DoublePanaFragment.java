@@ -85,7 +85,7 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
     LinearLayoutManager llm;
     LinearLayout layout_2;
     String bettype = "";
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     RadioGroup radioGroup;
     View.OnClickListener onClickListener;
     String doublePanaPoints;
@@ -207,7 +207,7 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
         });
 
         scrollview = view.findViewById(R.id.scrollview);
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         progressBar = new ProgressBar(getActivity());
         txtSecction = view.findViewById(R.id.txtSecction);
         date = view.findViewById(R.id.todayDateDoublePana);
@@ -358,7 +358,7 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
                 // its betting status gates submission.
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
                     HomePageActivity.wallet_amt = profileDetailListTable.getProfileDetailsModals().get(0).getMember_wallet_balance();
                     bettingstatus = profileDetailListTable.getProfileDetailsModals().get(0).getMember_bettingstatus();
                     FetchDataRepository.walletbalance.setValue(HomePageActivity.wallet_amt);

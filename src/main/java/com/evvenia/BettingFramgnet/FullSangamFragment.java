@@ -74,7 +74,7 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
     MediaPlayer mediaPlayer;
     LinearLayout parentHalfSangam;
     ImageView successIconWithdraw, titleicon;
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     String number = "";
     String edttype = "";
     Dialog dialog;
@@ -152,7 +152,7 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
                 getActivity().onBackPressed();
             }
         });
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         parentHalfSangam = view.findViewById(R.id.parentHalfSangam);
         successFullSangamBat = view.findViewById(R.id.successFullSangamBat);
         succesBtnFullSangam = view.findViewById(R.id.succesBtnFullSangam);
@@ -211,7 +211,7 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
                 // bettingstatus starts as "", so submits are refused until a profile arrives.
                 if (profileDetailsModals != null && profileDetailsModals.size() > 0) {
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
                     // Only the first profile entry is used. The wallet string stored here is what
                     // fullSangamValidation parses.
                     HomePageActivity.wallet_amt = profileDetailListTable.getProfileDetailsModals().get(0).getMember_wallet_balance();

@@ -83,7 +83,7 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
     RelativeLayout halfSangamOpenLayout, halfSangamCloseLayout;
     Toolbar toolbar;
     DataViewModel mainViewModel;
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     int type;
     String number = "";
     /**
@@ -168,7 +168,7 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
         parentHalfSangam = view.findViewById(R.id.parentHalfSangam);
         successIconWithdraw = view.findViewById(R.id.successIconWithdraw);
         progressBar = new ProgressBar(getActivity());
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
 
         radioGroupHalfSangam = view.findViewById(R.id.radioGroupHalfSangam);
         open = view.findViewById(R.id.radioBtnOpnHalfSangam);
@@ -268,7 +268,7 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
                 // deactivated-betting message.
                 if (profileDetailsModals.size() > 0) {
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
                     // The wallet balance is copied to the shared HomePageActivity.wallet_amt,
                     // which halfSangamValidation parses. It is also pushed to
                     // FetchDataRepository.walletbalance so the toolbar observer below updates.
@@ -330,7 +330,7 @@ public class HalfSangamFragment extends Fragment implements View.OnClickListener
      */
     public void roomdatabase() {
 
-        noteViewModel.getprofiledetailslist().observe(getActivity(), new Observer<List<ProfileDetailListTable>>() {
+        roomViewModel.getprofiledetailslist().observe(getActivity(), new Observer<List<ProfileDetailListTable>>() {
             @Override
             public void onChanged(@Nullable List<ProfileDetailListTable> profileDetailListTables) {
                 if (profileDetailListTables !=null && profileDetailListTables.size() > 0){

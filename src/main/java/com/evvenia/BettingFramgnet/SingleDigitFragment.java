@@ -114,7 +114,7 @@ String status;
 String marketName;
 
 String bettingTimeStarLine;
-private RoomViewModel noteViewModel;
+private RoomViewModel roomViewModel;
 public TextView wallet_balanceToolbar;
 List<GameNumberModel> list = new ArrayList<>();
 View.OnClickListener onClickListener;
@@ -203,7 +203,7 @@ public void onClick(View view) {
         getActivity().onBackPressed();
         }
         });
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
 
         scrollview = view.findViewById(R.id.scrollview);
         game_list_recycler = view.findViewById(R.id.game_list_recycler);
@@ -328,7 +328,7 @@ public void onChanged(List<ProfileDetailsModal> profileDetailsModals) {
         if (profileDetailsModals.size() > 0) {
 
         ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-        noteViewModel.InsertProfileDetailList(profileDetailListTable);
+        roomViewModel.InsertProfileDetailList(profileDetailListTable);
         HomePageActivity.wallet_amt = profileDetailListTable.getProfileDetailsModals().get(0).getMember_wallet_balance();
         bettingstatus = profileDetailListTable.getProfileDetailsModals().get(0).getMember_bettingstatus();
                 FetchDataRepository.walletbalance.setValue(HomePageActivity.wallet_amt);

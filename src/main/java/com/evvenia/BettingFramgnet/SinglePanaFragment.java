@@ -101,7 +101,7 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
     String gameName = "Single Pana";
     RelativeLayout scrollview,ralativeLayoutGroupViewSinglepana;
     TextView txtSecction;
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     private int minimumbettingamount = 0;
     private int minimumstarlineamount = 0;
     private int minimumstarlineoneamount = 0;
@@ -185,7 +185,7 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
 
         scrollview = view.findViewById(R.id.scrollview);
         txtSecction = view.findViewById(R.id.txtSecction);
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         progressBar = new ProgressBar(getActivity());
         date = view.findViewById(R.id.todayDateSinglePana);
         SinglePanaNumbertextView = view.findViewById(R.id.SinglePanaNumbertextView);
@@ -312,7 +312,7 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
 
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
 
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
 
                     // Only the first profile row is read. Its balance goes to the shared static,
                     // the toolbar and the repository LiveData, and its betting status gates
@@ -393,7 +393,7 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
      * Copies the cached balance of the first stored profile into the shared static.
      */
     public void roomdatabase() {
-        noteViewModel.getprofiledetailslist().observe(getActivity(), new Observer<List<ProfileDetailListTable>>() {
+        roomViewModel.getprofiledetailslist().observe(getActivity(), new Observer<List<ProfileDetailListTable>>() {
             @Override
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
 

@@ -97,7 +97,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
     MediaPlayer mediaPlayer;
     CardView success;
     Button succesBtn;
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     ProgressBar progressBar;
     private int minimumbettingamount = 0;
     private int minimumstarlineamount = 0;
@@ -217,7 +217,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
 
 
         scrollview = view.findViewById(R.id.scrollview);
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         progressBar = new ProgressBar(getActivity());
          date = view.findViewById(R.id.todayDateTriplePana);
 
@@ -326,7 +326,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
 
                 if (profileDetailsModals != null &&  profileDetailsModals.size() > 0) {
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
 
                     // Only the first profile entry is used. Its balance goes to the static
                     // wallet_amt and to the shared walletbalance LiveData, which updates the
@@ -394,7 +394,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
      * holds no profile models.
      */
     public void roomdatabase() {
-        noteViewModel.getprofiledetailslist().observe(getActivity(), new Observer<List<ProfileDetailListTable>>() {
+        roomViewModel.getprofiledetailslist().observe(getActivity(), new Observer<List<ProfileDetailListTable>>() {
             @Override
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
                 if (profileDetailListTables != null && profileDetailListTables.size() > 0) {

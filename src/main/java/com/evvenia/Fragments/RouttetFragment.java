@@ -52,7 +52,7 @@ public class RouttetFragment extends Fragment implements  View.OnClickListener {
      */
     public TextView wallet_balanceToolbar;
     RouttetGameAdapter adapter;
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     List<RouttetGameModel> list = new ArrayList<>();
     String status;
     TextView historyRouletteBid,rouletteWinningNumber;
@@ -84,7 +84,7 @@ public class RouttetFragment extends Fragment implements  View.OnClickListener {
        toolbarTitle =  toolbar.findViewById(R.id.toolbarTitle);
        toolbarTitle.setText("Roulette Game");
         //room
-        noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
         // Handed to the adapter so row clicks arrive at onClick below.
         onClickListener = this::onClick;
         progressBar = new ProgressBar(getActivity());
@@ -191,7 +191,7 @@ public class RouttetFragment extends Fragment implements  View.OnClickListener {
                 // through the Room view model.
                 if (profileDetailsModals != null && profileDetailsModals.size()>0){
                     ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
                 }
             }
         });

@@ -64,7 +64,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
     String amount;
     TextView txt_maxamount, txt_minamount;
     String memberId;
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     ProgressBar progressBar;
     private TextView payButton;
     private TextView quick500, quick1000, quick2000, quick5000;
@@ -216,7 +216,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
 
         private void initViews() {
             HomePageActivity.isHomeFragment = false;
-            noteViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
+            roomViewModel = new ViewModelProvider(this).get(RoomViewModel.class);
             relativeLayout=view.findViewById(R.id.addMoneytopLayout);
             txtWalletBalance = view.findViewById(R.id.txtWalletBalance);
 
@@ -424,7 +424,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
 
         public void roomdatabase(){
 
-            noteViewModel.getprofiledetailslist().observe(getViewLifecycleOwner(), new Observer<List<ProfileDetailListTable>>() {
+            roomViewModel.getprofiledetailslist().observe(getViewLifecycleOwner(), new Observer<List<ProfileDetailListTable>>() {
                 @Override
                 public void onChanged(List<ProfileDetailListTable> profiledetailslist) {
                     if (profiledetailslist != null) {

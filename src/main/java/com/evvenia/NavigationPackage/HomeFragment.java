@@ -94,7 +94,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public static int position;
     public static LinearLayoutManager llm;
     public static String marketStatus;
-    public static RoomViewModel noteViewModel;
+    public static RoomViewModel roomViewModel;
     public static int count = 30;
     public static View.OnClickListener onClickListener;
     public static String paytmNumberString,
@@ -194,7 +194,7 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
         layoutTelegram.setOnClickListener(this);
         // Scoped to this fragment, so the Room ViewModel is recreated with the fragment and not
         // shared with the activity.
-        noteViewModel = new ViewModelProvider(this
+        roomViewModel = new ViewModelProvider(this
         ).get(RoomViewModel.class);
         marketListRecycler = view.findViewById(R.id.marketListRecycler);
         roulatteGame = view.findViewById(R.id.roulatteGame);
@@ -249,7 +249,7 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
         // Shows the market list cached in Room. Only the first table row is read. A null or empty
         // result leaves the adapter unchanged. LiveData delivers only once the view lifecycle is
         // started, and by then serRecycleView has created adapter.
-        noteViewModel.getmAllMarketList().observe(getViewLifecycleOwner(), new Observer<List<MarketDetailsListTable>>() {
+        roomViewModel.getmAllMarketList().observe(getViewLifecycleOwner(), new Observer<List<MarketDetailsListTable>>() {
             @Override
             public void onChanged(List<MarketDetailsListTable> marketDetailsListTables) {
                 // Check if fragment is still attached before processing data
@@ -732,7 +732,7 @@ if (memberStatus != null && !memberStatus.equalsIgnoreCase("Active")) {
                                     public void run() {
                                         MarketDetailsListTable marketDetailsListTable =
                                                 new MarketDetailsListTable(marketListModels);
-                                        noteViewModel.InsertMarketDetailListTable(marketDetailsListTable);
+                                        roomViewModel.InsertMarketDetailListTable(marketDetailsListTable);
                                     }
                                 });
                             }

@@ -71,7 +71,7 @@ public class JantariFragment extends Fragment implements View.OnClickListener, T
     RelativeLayout layoytParent;
     CardView crad_view;
     AppCompatButton success_btn;
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     DataViewModel mainViewModel;
     String bettingstatus = "";
 
@@ -137,7 +137,7 @@ public class JantariFragment extends Fragment implements View.OnClickListener, T
 
 
     public void init() {
-        noteViewModel = new ViewModelProvider(getActivity()).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(getActivity()).get(RoomViewModel.class);
         progressBar = new ProgressBar(getActivity());
         countingRecycler = view.findViewById(R.id.countingRecycler);
         btn_continitue = view.findViewById(R.id.btn_continitue);
@@ -162,7 +162,7 @@ public class JantariFragment extends Fragment implements View.OnClickListener, T
                     // Only the first profile sets bettingstatus. The whole list is then saved to
                     // Room.
                     bettingstatus = profileDetailListTable.getProfileDetailsModals().get(0).getMember_bettingstatus();
-                    noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                    roomViewModel.InsertProfileDetailList(profileDetailListTable);
 
                 }
 
@@ -190,7 +190,7 @@ public class JantariFragment extends Fragment implements View.OnClickListener, T
     }
 
     public void roomdatabase() {
-        noteViewModel.getprofiledetailslist().observe(getActivity(), new Observer<List<ProfileDetailListTable>>() {
+        roomViewModel.getprofiledetailslist().observe(getActivity(), new Observer<List<ProfileDetailListTable>>() {
             @Override
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
                 if (profileDetailListTables != null && profileDetailListTables.size() > 0) {

@@ -71,7 +71,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
     String gameId = "";
     String gameChoiceId = "2";
     String marketName = "";String marketStatus = "";
-    private RoomViewModel noteViewModel;
+    private RoomViewModel roomViewModel;
     int minimumbettingamount = 0;
     int maximumbettingamount = 0;
     String bettingstatus="";
@@ -213,7 +213,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
 
     public void init(){
         // Scoped to the activity, so it is shared with other fragments in that activity.
-        noteViewModel = new ViewModelProvider(getActivity()).get(RoomViewModel.class);
+        roomViewModel = new ViewModelProvider(getActivity()).get(RoomViewModel.class);
         progressBar = new ProgressBar(getActivity());
         openGameContinue = view.findViewById(R.id.openGameContinue);
         number_betting = view.findViewById(R.id.number_betting);
@@ -341,7 +341,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
                     if (profileDetailsModals.size()>0){
                         ProfileDetailListTable profileDetailListTable = new ProfileDetailListTable(profileDetailsModals);
                         bettingstatus = profileDetailListTable.getProfileDetailsModals().get(0).getMember_bettingstatus();
-                        noteViewModel.InsertProfileDetailList(profileDetailListTable);
+                        roomViewModel.InsertProfileDetailList(profileDetailListTable);
 
                     }
                 }
@@ -372,7 +372,7 @@ public class OpenGameFragment extends Fragment implements View.OnClickListener{
      * HomePageActivity.wallet_amt, which the continue handler parses.
      */
     public void roomdatabase(){
-        noteViewModel.getprofiledetailslist().observe(getActivity(), new Observer<List<ProfileDetailListTable>>() {
+        roomViewModel.getprofiledetailslist().observe(getActivity(), new Observer<List<ProfileDetailListTable>>() {
             @Override
             public void onChanged(List<ProfileDetailListTable> profileDetailListTables) {
                 if (profileDetailListTables!=null){
