@@ -130,11 +130,6 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     TextView titleMarquee, toolbarTitle, txtWalletBalance;
     ImageView  chat_icon;
     private LanguageManager languageManager;
-    /**
-     * Holds 0, not the platform flag of the same name, so passing it to setSystemUiVisibility
-     * clears every system UI flag, including the light status bar set just before.
-     */
-    private static final int SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,7 +146,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         // Reset system UI flags
-        getWindow().getDecorView().setSystemUiVisibility(SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         SharedPreferences sharedPreferences = getSharedPreferences("CustomerDetails", MODE_PRIVATE);
         // The value is empty when no session is stored. An empty id skips the Online call and the
         // unread-count sync.
