@@ -95,7 +95,7 @@ public class BettingRouletteActivity extends AppCompatActivity implements View.O
         memberId = getSharedPreferences("CustomerDetails", MODE_PRIVATE).getString("CustomerId", "");
         init();
         mutablelivedata();
-        singleDigite();
+        getGameNumbers();
     }
 
     private void init() {
@@ -266,7 +266,7 @@ public class BettingRouletteActivity extends AppCompatActivity implements View.O
      * Fetches the available numbers and stores them in the shared GameNumberList before the picker
      * is wired up.
      */
-    public void singleDigite() {
+    public void getGameNumbers() {
 
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
         final Call<DataResponse> call = apiConfig.getGameNumber();

@@ -76,7 +76,7 @@ public class GameCategoriesActivity extends AppCompatActivity implements View.On
         getListTab();
         init();
         mutablelivedata();
-        singleDigite();
+        getGameNumbers();
     }
 
     @Override
@@ -218,7 +218,7 @@ public class GameCategoriesActivity extends AppCompatActivity implements View.On
      * On a "success" status, stores the server's number list in GameNumberList for later screens.
      * Other outcomes only show a toast and leave any previously stored list as it was.
      */
-    public void singleDigite() {
+    public void getGameNumbers() {
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
         Call<DataResponse> call = apiConfig.getGameNumber();
         call.enqueue(new Callback<DataResponse>() {

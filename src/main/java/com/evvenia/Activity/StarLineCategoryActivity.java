@@ -78,7 +78,7 @@ public class StarLineCategoryActivity extends AppCompatActivity implements View.
         mutablelivedata();
         // Fetches the game number list when the screen opens. On success it is stored in
         // GameNumberList.
-        singleDigite();
+        getGameNumbers();
     }
 
     public void init() {
@@ -196,7 +196,7 @@ public class StarLineCategoryActivity extends AppCompatActivity implements View.
         });
     }
 
-    public void singleDigite(){
+    public void getGameNumbers(){
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
         Call<DataResponse> call = apiConfig.getGameNumber();
         call.enqueue(new Callback<DataResponse>() {

@@ -129,7 +129,7 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
         // init must run first, because the later steps use the views it looks up.
         init();
         wireAmountUpdater();
-        singleDigite();
+        getGameNumbers();
         mutablelivedata();
         Calendar calendar = Calendar.getInstance();
         // The full locale date style of the device's current day, used for display only.
@@ -173,7 +173,7 @@ public class FullSangamFragment extends Fragment implements View.OnClickListener
     /**
      * Fetches the game number list and stores it in GameNumberList. A failure only shows a toast.
      */
-    public void singleDigite() {
+    public void getGameNumbers() {
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
         Call<DataResponse> call = apiConfig.getGameNumber();
         call.enqueue(new Callback<DataResponse>() {

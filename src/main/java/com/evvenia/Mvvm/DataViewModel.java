@@ -90,7 +90,7 @@ public class DataViewModel extends AndroidViewModel {
      * Calling several in a row sends one request per call.
      */
     public LiveData<List<GameNumberModel>> gettriplepanamodel() {
-        fetchDataRepository.singleDigite();
+        fetchDataRepository.getGameNumbers();
         return FetchDataRepository.triplepanamodel;
     }
 
@@ -103,21 +103,21 @@ public class DataViewModel extends AndroidViewModel {
         return FetchDataRepository.paymentdetailmodel;
     }
     public LiveData<List<GameNumberModel>> getdoubledigit() {
-        fetchDataRepository.singleDigite();
+        fetchDataRepository.getGameNumbers();
         return FetchDataRepository.doubledigitmodel;
     }
 
     public LiveData<List<GameNumberModel>> getdoublepanamodel() {
-        fetchDataRepository.singleDigite();
+        fetchDataRepository.getGameNumbers();
         return FetchDataRepository.doublepanamodel;
     }
 
     public LiveData<List<GameNumberModel>> getsinglepana() {
-        fetchDataRepository.singleDigite();
+        fetchDataRepository.getGameNumbers();
         return FetchDataRepository.singlepanamdoel;
     }
     public LiveData<List<GameNumberModel>> getsingledigit() {
-        fetchDataRepository.singleDigite();
+        fetchDataRepository.getGameNumbers();
         return FetchDataRepository.singledigitmodel;
     }
     public LiveData<List<AdminDetaisModel>> fetchadmindetailmodel() {

@@ -91,7 +91,7 @@ public class FetchDataRepository {
         }
         if (singledigitmodel == null) {
             singledigitmodel = new MutableLiveData<>();
-            singleDigite();
+            getGameNumbers();
         }
 
         if (doubledigitmodel == null) {
@@ -282,7 +282,7 @@ public class FetchDataRepository {
      * One response feeds five LiveData objects. setValue notifies observers one after another in
      * this order, so singledigitmodel observers run before the others get their lists.
      */
-    public static void singleDigite() {
+    public static void getGameNumbers() {
         ApiConfig apiConfig = AppConfig.getRetrofit().create(ApiConfig.class);
         Call<DataResponse> call = apiConfig.getGameNumber();
         call.enqueue(new Callback<DataResponse>() {
