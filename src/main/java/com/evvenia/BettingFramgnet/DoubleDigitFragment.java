@@ -74,7 +74,7 @@ public class DoubleDigitFragment extends Fragment implements View.OnClickListene
     TextView submit;
     RadioGroup radio_group_jodi_ank_type;
     RadioButton open, close;
-    LinearLayout layout_2;
+    LinearLayout parentLayout;
     RecyclerView game_list_recycler;
     OpenGameListAdapter adapter;
     TextView openGameTotalAmount;
@@ -183,7 +183,7 @@ public class DoubleDigitFragment extends Fragment implements View.OnClickListene
         success = view.findViewById(R.id.successDoubleDigiteBat);
         success.setVisibility(View.GONE);
         succesBtn = view.findViewById(R.id.succesBtnDoubleDigite);
-        layout_2 = view.findViewById(R.id.parentDoubleDigite);
+        parentLayout = view.findViewById(R.id.parentDoubleDigite);
         submitSingleDigite = view.findViewById(R.id.submitSingleDigite);
         submitSingleDigite.setOnClickListener(this::onClick);
         openGameTotalAmount = view.findViewById(R.id.openGameTotalAmount);

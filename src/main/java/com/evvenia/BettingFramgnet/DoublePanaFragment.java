@@ -83,7 +83,7 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
     OpenGameListAdapter adapter;
     RecyclerView game_list_recycler;
     LinearLayoutManager llm;
-    LinearLayout layout_2;
+    LinearLayout parentLayout;
     String bettype = "";
     private RoomViewModel roomViewModel;
     RadioGroup radioGroup;
@@ -221,7 +221,7 @@ public class DoublePanaFragment extends Fragment implements View.OnClickListener
         openGameTotalAmount = view.findViewById(R.id.openGameTotalAmount);
         success.setVisibility(View.GONE);
         succesBtn = view.findViewById(R.id.succesBtnDoublePana);
-        layout_2 = view.findViewById(R.id.parentDoublePana);
+        parentLayout = view.findViewById(R.id.parentDoublePana);
         ralativeLayoutGroupView = view.findViewById(R.id.ralativeLayoutGroupView);
         game_list_recycler = view.findViewById(R.id.game_list_recycler_double_pana);
         llm = new LinearLayoutManager(getContext());

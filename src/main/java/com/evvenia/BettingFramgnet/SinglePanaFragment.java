@@ -96,7 +96,7 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
     TextView okSingleDigit, toolbarTitle;
     NumberListAdapter numberListAdapter;
     String totalAmountGame;
-    LinearLayout layout_2;
+    LinearLayout parentLayout;
     ImageView titleicon;
     String gameName = "Single Pana";
     RelativeLayout scrollview,ralativeLayoutGroupViewSinglepana;
@@ -200,7 +200,7 @@ public class SinglePanaFragment extends Fragment implements View.OnClickListener
         totalAmountSinglePana = view.findViewById(R.id.totalAmountSinglePana);
         submitSingleDigite = view.findViewById(R.id.submitSingleDigite);
         succesBtn = view.findViewById(R.id.succesBtnSinglePana);
-        layout_2 = view.findViewById(R.id.parentSinglePana);
+        parentLayout = view.findViewById(R.id.parentSinglePana);
         ralativeLayoutGroupViewSinglepana = view.findViewById(R.id.ralativeLayoutGroupViewSinglepana);
         llm = new LinearLayoutManager(getContext());
         llm.setAutoMeasureEnabled(true);

@@ -90,7 +90,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
     JsonObject jsonObject = new JsonObject();
     List<GameNumberModel> list = new ArrayList<>();
     RecyclerView listView, game_list_recycler_triple_pana;
-    LinearLayout layout_2;
+    LinearLayout parentLayout;
     LinearLayoutManager llm;
     String marketName, totalAmountGame;
     String marketStatus, status;
@@ -232,7 +232,7 @@ public class TriplePanaFragment extends Fragment implements View.OnClickListener
         success.setVisibility(View.GONE);
         succesBtn = view.findViewById(R.id.succesBtnTriplePana);
 
-        layout_2 = view.findViewById(R.id.parentTriplePana);
+        parentLayout = view.findViewById(R.id.parentTriplePana);
 
         txtSecction = view.findViewById(R.id.txtSecction);
         game_list_recycler_triple_pana = view.findViewById(R.id.game_list_recycler_triple_pana);

@@ -36,7 +36,7 @@ public class GameRateFragment extends Fragment {
     RecyclerView recyclerViewRateList;
     GameRateAdapter adapter;
     ProgressBar progressBar;
-    LinearLayout layout_2;
+    LinearLayout parentLayout;
     LinearLayoutManager llm;
 
 
@@ -56,8 +56,8 @@ public class GameRateFragment extends Fragment {
         HomePageActivity.isHomeFragment = false;
 
         recyclerViewRateList = view.findViewById(R.id.recyclerViewRateList);
-        layout_2 = view.findViewById(R.id.layout);
-        layout_2.setOnClickListener(new View.OnClickListener() {
+        parentLayout = view.findViewById(R.id.layout);
+        parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -22,7 +22,7 @@ public class ManageAllPaymentFragment extends Fragment implements View.OnClickLi
 
     View view;
     TextView txtManagePaytm, txtManageGooglePay, txtManagePhonePe;
-    RelativeLayout layout_2;
+    RelativeLayout parentLayout;
     String status, memberId;
 
     public ManageAllPaymentFragment() {
@@ -46,8 +46,8 @@ public class ManageAllPaymentFragment extends Fragment implements View.OnClickLi
         txtManagePaytm = view.findViewById(R.id.txtManagePaytm);
         txtManageGooglePay = view.findViewById(R.id.txtManageGooglePay);
         txtManagePhonePe = view.findViewById(R.id.txtManagePhonePe);
-        layout_2 = view.findViewById(R.id.layout);
-        layout_2.setOnClickListener(this);
+        parentLayout = view.findViewById(R.id.layout);
+        parentLayout.setOnClickListener(this);
         txtManagePaytm.setOnClickListener(this);
         txtManageGooglePay.setOnClickListener(this);
         txtManagePhonePe.setOnClickListener(this);

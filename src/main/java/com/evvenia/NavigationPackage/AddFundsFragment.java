@@ -77,7 +77,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
     int minimumdepositamount = 0, maximumdepositamount = 0;
 
     DataViewModel mainViewModel;
-    LinearLayout layout_2;
+    LinearLayout parentLayout;
     CardView layoutOtherUpi, layoutPaytm, layoutPhonepe;
     String transactionId;
     int type = 0;
@@ -279,7 +279,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
             btnSuccess.setOnClickListener(this::onClick);
             txt_minamount = view.findViewById(R.id.txt_minamount);
             txt_maxamount = view.findViewById(R.id.txt_maxamount);
-            layout_2 = view.findViewById(R.id.layout_addFunds);
+            parentLayout = view.findViewById(R.id.layout_addFunds);
             success.setVisibility(View.GONE);
             payButton.setOnClickListener(this::onClick);
             // Quick amount buttons
@@ -850,7 +850,7 @@ public class AddFundsFragment extends Fragment implements View.OnClickListener {
                         String status = (response.body() != null) ? response.body().getStatus() : null;
                         String message = (response.body() != null) ? response.body().getMessage() : null;
                         try { Log.d("Payment", "addMoney.php response status=" + status + ", message=" + message); } catch (Exception ignored) {}
-                        layout_2.setVisibility(View.GONE);
+                        parentLayout.setVisibility(View.GONE);
                         success.setVisibility(View.VISIBLE);
                         btnSuccess.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -42,7 +42,7 @@ public class BidHistoryFragment extends Fragment implements View.OnClickListener
     TextView dateFrom, dateTo;
     MaterialButton showBidHistoryBtn;
     TextView txt;
-    LinearLayout layout_2;
+    LinearLayout parentLayout;
 
 
     List<TransectionHistoryModel> list = new ArrayList<>();
@@ -80,8 +80,8 @@ public class BidHistoryFragment extends Fragment implements View.OnClickListener
         dateFrom.setOnClickListener(this);
         dateTo.setOnClickListener(this);
 
-        layout_2 = view.findViewById(R.id.layout);
-        layout_2.setOnClickListener(this);
+        parentLayout = view.findViewById(R.id.layout);
+        parentLayout.setOnClickListener(this);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         getCurrentDate = sdf.format(new Date());

@@ -36,7 +36,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
     TextView btnChangePassword;
     SharedPreferences sharedPreferences;
     ImageView imgoldpass,imgnewpass,imgCnewpass;
-    ScrollView layout_2;
+    ScrollView parentLayout;
 
 
     @Override
@@ -58,8 +58,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         btnChangePassword=view.findViewById(R.id.btnAddPoints);
         btnChangePassword.setOnClickListener(this);
 
-        layout_2 = view.findViewById(R.id.layout);
-        layout_2.setOnClickListener(this);
+        parentLayout = view.findViewById(R.id.layout);
+        parentLayout.setOnClickListener(this);
 
         imgoldpass=view.findViewById(R.id.imgoldpass);
         imgoldpass.setOnClickListener(this);

@@ -23,7 +23,7 @@ public class ContactUsFragment extends Fragment {
     TextView txtMobileNumber, txtWhatsappNumber;
     LinearLayout layoutMobileNumber, layoutWhatsappNumber;
     String mobileNum, chatWhatsappNumber;
-    LinearLayout layout_2;
+    LinearLayout parentLayout;
 
 
 
@@ -42,8 +42,8 @@ public class ContactUsFragment extends Fragment {
         layoutMobileNumber = view.findViewById(R.id.adminPhoneNumberLayout);
         txtMobileNumber = view.findViewById(R.id.adminPhoneNumberText);
 
-        layout_2 = view.findViewById(R.id.layout);
-        layout_2.setOnClickListener(new View.OnClickListener() {
+        parentLayout = view.findViewById(R.id.layout);
+        parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -24,7 +24,7 @@ import java.util.List;
 
 public class HowToPlayFragment extends Fragment {
     View view;
-    RelativeLayout layout_2;
+    RelativeLayout parentLayout;
     TextView youtube_link;
     TextView txt_Desc;
     DataViewModel mainViewModel;
@@ -38,11 +38,11 @@ public class HowToPlayFragment extends Fragment {
         HomePageActivity.isHomeFragment = false;
         youtube_link = view.findViewById(R.id.youtube_link);
         txt_Desc = view.findViewById(R.id.txt_Desc);
-        layout_2 = view.findViewById(R.id.layout);
+        parentLayout = view.findViewById(R.id.layout);
 
         View aboutTile = view.findViewById(R.id.aboutTile);
 
-        layout_2.setOnClickListener(new View.OnClickListener() {
+        parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }

@@ -52,7 +52,7 @@ public class ManageBankDetailsFragment extends Fragment {
 
     String status;
 
-    RelativeLayout layout_2;
+    RelativeLayout parentLayout;
 
     AppCompatButton btnSave;
 
@@ -99,10 +99,10 @@ public class ManageBankDetailsFragment extends Fragment {
         edt_IFSCCode = view.findViewById(R.id.edt_IFSCCode);
         edt_BankName = view.findViewById(R.id.edt_BankName);
         edt_BranchAddress = view.findViewById(R.id.edt_BranchAddress);
-        layout_2 = view.findViewById(R.id.layout);
+        parentLayout = view.findViewById(R.id.layout);
         // The empty listener makes the layout clickable, so it consumes touches instead of passing
         // them to views beneath it.
-        layout_2.setOnClickListener(new View.OnClickListener() {
+        parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -46,7 +46,7 @@ public class TransectionHistory extends Fragment {
 
     ProgressBar progressBar;
 
-    RelativeLayout layout_2;
+    RelativeLayout parentLayout;
 
     String  status;
 
@@ -79,8 +79,8 @@ public class TransectionHistory extends Fragment {
 
         txt = view.findViewById(R.id.txt_history);
 
-        layout_2 = view.findViewById(R.id.layout);
-        layout_2.setOnClickListener(new View.OnClickListener() {
+        parentLayout = view.findViewById(R.id.layout);
+        parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

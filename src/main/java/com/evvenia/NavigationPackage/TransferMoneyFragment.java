@@ -46,7 +46,7 @@ public class TransferMoneyFragment extends Fragment implements View.OnClickListe
     ProgressBar progressBar;
     String memberId,mobileNumString,pointString;
     LinearLayout transferMonyMainLayout ;
-    RelativeLayout parentRelativeLayout,layout_2;
+    RelativeLayout parentRelativeLayout,parentLayout;
     AppCompatButton transferOkay;
     DataViewModel mainViewModel;
     /**
@@ -91,8 +91,8 @@ public class TransferMoneyFragment extends Fragment implements View.OnClickListe
         transferPonitsEdt=view.findViewById(R.id.transferPonitsEdt);
         transferPointsBtn=view.findViewById(R.id.transferPointsBtn);
         transferMonyMainLayout=view.findViewById(R.id.transferMonyMainLayout);
-        layout_2=view.findViewById(R.id.layout);
-        layout_2.setOnClickListener(this);
+        parentLayout=view.findViewById(R.id.layout);
+        parentLayout.setOnClickListener(this);
         transferPointsBtn.setOnClickListener(this);
     }
     public void mutablelivedata() {

@@ -58,7 +58,7 @@ public class WinningHistoryFrgment extends Fragment implements View.OnClickListe
     List<TransectionHistoryModel> list = new ArrayList<>();
     TransectionHistoryAdapter adapter;
     TransectionHistoryModel model;
-    LinearLayout layout_2;
+    LinearLayout parentLayout;
     /**
      * These hold only the picker's starting date, which is today. The date-set callbacks use their
      * own parameters instead.
@@ -93,8 +93,8 @@ public class WinningHistoryFrgment extends Fragment implements View.OnClickListe
         showBidHistoryBtn.setOnClickListener(this);
         dateFrom.setOnClickListener(this);
         dateTo.setOnClickListener(this);
-        layout_2=view.findViewById(R.id.layout);
-        layout_2.setOnClickListener(this);
+        parentLayout=view.findViewById(R.id.layout);
+        parentLayout.setOnClickListener(this);
 
 
         // Both fields default to today, so a query without picking dates covers the current day

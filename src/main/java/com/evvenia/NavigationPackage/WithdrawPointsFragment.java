@@ -58,7 +58,7 @@ public class WithdrawPointsFragment extends Fragment implements View.OnClickList
 
     LinearLayout childRelativeLayout;
 
-    RelativeLayout parentRelativeLayout, layout_2;
+    RelativeLayout parentRelativeLayout, parentLayout;
     Button okay;
 
     // Notification banner components
@@ -197,8 +197,8 @@ public class WithdrawPointsFragment extends Fragment implements View.OnClickList
         parentRelativeLayout = view.findViewById(R.id.parentRelativeLayout);
         okay = view.findViewById(R.id.succesBtnWithdraw);
 
-        layout_2 = view.findViewById(R.id.layout);
-        layout_2.setOnClickListener(this);
+        parentLayout = view.findViewById(R.id.layout);
+        parentLayout.setOnClickListener(this);
 
         // Initialize notification banner components
         transactionNotificationBanner = view.findViewById(R.id.transactionNotificationBanner);
